@@ -1,0 +1,33 @@
+package com.cmcm.onews.bitmapcache;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.toolbox.ImageLoader;
+
+import unnamed.ObjectLruCache;
+
+/**
+ * Volley image cache bounded by total bitmap bytes rather than entry count, so the constructor
+ * argument is a byte limit.
+ */
+public class BitmapLruCache extends ObjectLruCache<String, Bitmap> implements ImageLoader.ImageCache {
+    public BitmapLruCache(int i) {
+        super(i);
+    }
+
+    @Override // unnamed.ObjectLruCache
+    protected int sizeOf(String str, Bitmap bitmap) {
+        // Byte size of the pixel data, e.g. a 100x50 ARGB_8888 bitmap gives 400 * 50 = 20000.
+        return bitmap.getRowBytes() * bitmap.getHeight();
+    }
+
+    @Override // com.android.volley.toolbox.ImageLoader.ImageCache
+    public Bitmap getBitmap(String str) {
+        return get(str);
+    }
+
+    @Override // com.android.volley.toolbox.ImageLoader.ImageCache
+    public void putBitmap(String str, Bitmap bitmap) {
+        put(str, bitmap);
+    }
+}

@@ -1,0 +1,7 @@
+package com.download.application;
+
+/**
+ * 配置标记接口
+ */
+public interface ConfigMarker {
+}

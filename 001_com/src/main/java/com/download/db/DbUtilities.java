@@ -1,0 +1,7 @@
+package com.download.db;
+
+/**
+ * This class declares no members.
+ */
+class DbUtilities {
+}

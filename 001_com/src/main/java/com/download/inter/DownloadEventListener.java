@@ -1,0 +1,9 @@
+package com.download.inter;
+
+public interface DownloadEventListener {
+
+	void onDownloadComplete(String pkName);
+
+	void onAppInstalled(String pkName);
+
+}

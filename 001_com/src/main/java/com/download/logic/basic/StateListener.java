@@ -1,0 +1,6 @@
+package com.download.logic.basic;
+
+public interface StateListener {
+	
+    void onStateChanged(int state);
+}

@@ -1,0 +1,78 @@
+package com.drarivik.news.push;
+
+public class PushConstants {
+
+  public static class Keys {
+    public static String fromWhere = "from_where";
+    public static String pushNotification = "push_notification";
+    public static String msgBox = "msg_box";
+    public static String inUrlpush = "in_urlpush";
+    public static String inOpenapp = "in_openapp";
+    public static String notification = "notification";
+    public static String content = "content";
+    public static String pushversion = "pushversion";
+    public static String probability = "probability";
+    public static String starttime = "starttime";
+    public static String endtime = "endtime";
+    public static String position = "position";
+    public static String channel = "channel";
+    public static String action = "action";
+    public static String havepkg = "havepkg";
+    public static String nopkg = "nopkg";
+    public static String needtags = "needtags";
+    public static String rejecttags = "rejecttags";
+    public static String section = "section";
+    public static String pushid = "pushid";
+    public static String reportRatio = "report_ratio";
+    public static String delegateDownload = "delegate_download";
+    public static String packagename = "packagename";
+    public static String classname = "classname";
+    public static String exeDirect = "exe_direct";
+    public static String newsRing = "news_ring";
+    public static String newsVibrate = "news_vibrate";
+    public static String updateRemainInterval = "update_remain_interval";
+    public static String pushApkAliveDays = "push_apk_alive_days";
+    public static String updateForceVersions = "update_force_versions";
+    public static String data = "data";
+    public static String data1 = "data1";
+    public static String btn1 = "btn1";
+    public static String btn2 = "btn2";
+    public static String url = "url";
+    public static String urlgp = "urlgp";
+    public static String urlicon = "urlicon";
+    public static String sePriority = "se_priority";
+    public static String seSummary = "se_summary";
+    public static String seTitle = "se_title";
+    public static String seIsHot = "se_is_hot";
+    public static String seUrl = "se_url";
+    public static String seUrlType = "se_url_type";
+    public static String seShowScale = "se_show_scale";
+    public static String seRbtnAct = "se_rbtn_act";
+    public static String seFlag = "se_flag";
+    public static String seFacebookUrl = "se_facebook_url";
+    public static String seTwitterUrl = "se_twitter_url";
+    public static String seGoogleUrl = "se_google_url";
+    public static String seIconUrl = "se_icon_url";
+    public static String seTopTitle = "se_top_title";
+    public static String title = "title";
+    public static String seBtn = "se_btn";
+    public static String seDesc = "se_desc";
+    public static String openType = "open_type";
+    public static String openWithBrowser = "open_with_browser";
+    public static String pushTitle = "title";
+    public static String maxapkversion = "maxapkversion";
+    public static String minapkversion = "minapkversion";
+    public static String targetapkversion = "targetapkversion";
+    public static String md5 = "md5";
+    public static String compressed = "compressed";
+    public static String bindPermanentNotify = "bind_permanent_notify";
+    public static String contentId = "id";
+    public static String newsType = "type";
+    public static String newsTitle = "news_title";
+    public static String lockScreenShow = "lock_screen_show";
+    public static String smallImageUrl = "small_image_url";
+    public static String bigImageUrl = "big_image_url";
+    public static String notifImageUrl = "notif_image_url";
+    public static String notifyId = "notity_id";
+  }
+}

@@ -1,0 +1,27 @@
+package com.drarivik.news.ui.activity;
+
+import android.content.Context;
+
+import unnamed.AppPrefs;
+import unnamed.StatsReporter;
+
+/**
+ * Sends the stored usage time to stats and starts a new counting period.
+ */
+class CacheStatsRunnable implements Runnable {
+    final ActivityBase activity;
+
+    CacheStatsRunnable(ActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Context localContext = activity.getApplicationContext();
+        // Report the accumulated duration in seconds, then reset it
+        StatsReporter.reportUsageTime(localContext, (int) (AppPrefs.getUsageDuration(localContext) / 1000L));
+        AppPrefs.setUsageDuration(localContext, 0L);
+        // Resetting after the report means a failed report still loses that period.
+        AppPrefs.setUsageReportTime(localContext, System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,41 @@
+package com.drarivik.news.ui.fragment;
+
+import android.view.View;
+
+import unnamed.Animator2;
+import com.drarivik.news.util.ViewAnimHelper;
+
+class HideColumnOrderListener implements Animator2.AnimatorListener {
+
+    final HideColumnOrderRunnable outer;
+
+    HideColumnOrderListener(HideColumnOrderRunnable columnOrderRunnable) {
+        outer = columnOrderRunnable;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator2 animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator2 animator) {
+        // Views are hidden and the flag cleared only once the slide-out ends.
+        outer.outer.columnOrderContainer.setVisibility(View.GONE);
+        outer.outer.expandUpView.setVisibility(View.GONE);
+        outer.outer.isColumnOrderShown = false;
+    }
+
+    @Override
+    public void onAnimationStart(Animator2 animator) {
+        // Turns 180 to 360 degrees so the arrow ends where it began.
+        ViewAnimHelper.rotate(outer.outer.columnEditExpandButton, 180, 360);
+        // The first hide skips saving edits; every later hide commits and leaves edit mode.
+        if (outer.outer.firstShow) {
+            outer.outer.firstShow = false;
+        } else {
+            if (outer.outer.columnOrderFragment != null) {
+                outer.outer.columnOrderFragment.saveAndExitEditMode();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.drarivik.news.util;
+
+import android.view.View;
+
+import unnamed.Animator2;
+
+/**
+ * Hides the view and notifies the caller when a slide-out animation ends; cancellation does
+ * nothing.
+ */
+final class SlideOutListener implements Animator2.AnimatorListener {
+	
+	final View view;
+	final ViewAnimHelper.AnimationEndListener listener;
+	
+
+	SlideOutListener(View view, ViewAnimHelper.AnimationEndListener listener) {
+		this.view = view;
+		this.listener = listener;
+	}
+	@Override
+	public void onAnimationStart(Animator2 animation) {
+		
+	}
+	@Override
+	public void onAnimationEnd(Animator2 animation) {
+		// Hides the view only after the slide finishes; the listener must be non-null or this
+		// throws.
+		view.setVisibility(View.GONE);
+		listener.onAnimationEnd();
+	}
+
+	@Override
+	public void onAnimationCancel(Animator2 animation) {
+		
+		
+	}
+
+	
+
+}

@@ -1,0 +1,5 @@
+package com.drarivik.news.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {}

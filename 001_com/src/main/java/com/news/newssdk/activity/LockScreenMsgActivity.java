@@ -1,0 +1,300 @@
+package com.news.newssdk.activity;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.drarivik.news.R;
+import com.news.e.NewsItem;
+import com.news.e.StatisticsReporter;
+import com.news.newssdk.crash.CrashLog;
+import com.news.newssdk.ui.sliding.LockScreenScrollLinearLayout;
+import com.news.newssdk.ui.sliding.SlideListener;
+import com.news.push.sdk.push.PushClient;
+
+/**
+ * 锁屏消息页面
+ */
+public class LockScreenMsgActivity extends Activity implements OnClickListener,
+		SlideListener {
+	// 标题
+	String title;
+	// 内容
+	String content;
+	// 小图片
+	String smallImageUrl;
+	// 大图片
+	String bigImageUrl;
+
+	/**
+	 * Kept so showOverKeyguard can add flags after onCreate.
+	 */
+	Window window;
+	TextView titleView;
+	TextView contentView;
+	ImageView iconView;
+	LockScreenScrollLinearLayout scrollLayout;
+	LinearLayout smallLayout;
+	LinearLayout bigLayout;
+	LinearLayout closeLayout;
+	LinearLayout smallContainer;
+    NewsItem newsItem;
+	String pushToken = null;
+	String pushId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Window flags must be set before content is shown so the page appears over the lock
+		// screen and wakes the display.
+		setupWindowFlags();
+		
+		setContentView(R.layout.lockscreen_push);
+		// Read before initViews, which chooses the small or big layout from smallImageUrl.
+		readIntentData(getIntent());
+		
+		smallLayout =  (LinearLayout) findViewById(R.id.small_lock_screen_view);
+		bigLayout = (LinearLayout) findViewById(R.id.big_lock_screen_view);
+
+	    initViews();
+	}
+
+	private void initViews() {
+		// A small image URL selects the small layout; otherwise the big layout is used, both
+		// sharing the same fields.
+		if (!TextUtils.isEmpty(smallImageUrl)) {
+			smallLayout.setVisibility(View.VISIBLE);
+			bigLayout.setVisibility(View.GONE);
+			
+			scrollLayout = (LockScreenScrollLinearLayout) findViewById(R.id.small_lock_screen_scrollview);
+			closeLayout = (LinearLayout) findViewById(R.id.small_lock_screen_close);
+			iconView = (ImageView) findViewById(R.id.iv_icon);
+			titleView = (TextView) findViewById(R.id.tv_title);
+			contentView = (TextView) findViewById(R.id.tv_content);
+			smallContainer = (LinearLayout) findViewById(R.id.small_lock_screen_view);
+			
+			// Alpha 100 of 255 makes the small card background translucent.
+			smallContainer.getBackground().setAlpha(100);
+		} else {
+			smallLayout.setVisibility(View.GONE);
+			bigLayout.setVisibility(View.VISIBLE);
+			
+			iconView = (ImageView) findViewById(R.id.big_lock_screen_big_image);
+            scrollLayout = (LockScreenScrollLinearLayout) findViewById(R.id.big_lock_screen_scrollview);
+            closeLayout = (LinearLayout) findViewById(R.id.big_lock_screen_close);
+            titleView = (TextView) findViewById(R.id.big_lock_screen_title);
+            contentView = (TextView) findViewById(R.id.big_lock_screen_desc);
+		}
+            
+		// Both layouts provide a close view, so the listener is always attached.
+		closeLayout.setOnClickListener(this);
+		int windowWidth = ((WindowManager) getSystemService(WINDOW_SERVICE))
+				.getDefaultDisplay().getWidth();
+		scrollLayout.setOnScrollHandleLogicListener(this);
+		// The slide layout uses screen width to judge how far a swipe has gone.
+		scrollLayout.screenWidth = windowWidth;
+
+		titleView.setText(title);
+		contentView.setText(content);
+
+		CrashLog.log("smallImageUrl==" + smallImageUrl);
+		CrashLog.log("bigImageUrl==" + bigImageUrl);
+		
+        if (TextUtils.isEmpty(smallImageUrl)) {
+			// The launcher icon is the fallback only when neither image URL is set.
+			if (TextUtils.isEmpty(bigImageUrl)) {
+				iconView.setImageResource(R.drawable.ic_launcher);
+			} 
+		} else {
+			d_2 options = new f_2().c(
+					R.drawable.ic_launcher).d(R.drawable.ic_launcher)
+					.b(true).d();
+			g_2.a().a(smallImageUrl, iconView, options);
+		}
+        
+        // When both URLs are set, the big image loads into the same view after the small one and
+        // can replace it.
+        if (!TextUtils.isEmpty(bigImageUrl)) {
+        	d_2 options = new f_2().b(true).d();
+            g_2.a().a(bigImageUrl, iconView, options);
+		}	
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.big_lock_screen_close:
+		case R.id.small_lock_screen_close:
+			closeAndReport();
+			break;
+		}
+	}
+
+	@Override
+	public void onScrollHandled(int resultCode) {
+		switch (resultCode) {
+		case 0:
+
+			break;
+		case 1:
+			// 上报
+			StatisticsReporter.getInstance().report(pushToken, pushId, 3);
+			finish();
+			break;
+		case 2:
+			// 上报
+
+			StatisticsReporter.getInstance().report(pushToken, pushId, 3);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onSlideUnlock() {
+		// 解锁,显示内容
+		showOverKeyguard();
+
+		// 上报
+		StatisticsReporter.getInstance().report(pushToken, pushId, 2);
+		// 应用内打开
+		LocalNewsDetailActivity.launchDefault(LockScreenMsgActivity.this,
+                newsItem,
+                null,
+                (short) 2);
+		
+		finish();
+	}
+
+	/**
+	 * 读取Intent数据
+	 */
+	private void readIntentData(Intent intent) {
+
+		Bundle bundle = intent.getExtras();
+		if (bundle != null) {
+			// 标题
+			title = bundle.getString("extra_title");
+			// 内容
+			content = bundle.getString("extra_content");
+			// 小图
+			smallImageUrl = bundle
+					.getString("extra_small_image_url");
+			// 大图
+			bigImageUrl = bundle
+					.getString("extra_big_image_url");
+
+            String url = bundle.getString("extra_url_string");
+            String id = bundle.getString("extra_id");
+            String strType = bundle.getString("extra_type");
+            // Stays 0 when extra_type is missing or not a number.
+            long type = 0L;
+            try {
+                type = Integer.valueOf(strType).intValue();
+            } catch (Exception ex) {
+            }
+
+            newsItem = new NewsItem();
+            newsItem.setNewsId(id);
+            newsItem.setTitle(title);
+            newsItem.setCategoryId(type);
+            newsItem.setChannelId(type);
+            newsItem.setUrl(url);
+            newsItem.setContentType("0");
+
+			// Runs only when the intent carries extras, so each new push vibrates and sounds once.
+			vibrateAndNotify();
+            reportPushShown(getApplicationContext());
+
+			PushClient pushClient = PushClient.getInstance(this);
+			if (pushClient != null) {
+				pushToken = pushClient.getToken();
+			}
+			// pushToken stays null if the client is unavailable; reports then carry a null token.
+			pushId = bundle.getString("extra_push_id");
+		}
+	}
+
+	private void setupWindowFlags() {
+        window = getWindow();
+        window.addFlags(LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | LayoutParams.FLAG_TURN_SCREEN_ON);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		
+		// Reapplied because a new push can arrive while the activity is already running.
+		setupWindowFlags();
+		
+		readIntentData(intent);
+
+		initViews();
+	}
+	
+	private void reportPushShown(final Context context) {
+        PushReportTask task = new PushReportTask(this, context);
+        // run() executes on the calling thread, not a new one.
+        task.run();
+	}
+
+	/**
+	 * 覆盖锁屏显示
+	 */
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	private void showOverKeyguard() {
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		// 没有安全锁时解除锁屏
+        if (!keyguardManager.isKeyguardSecure()) {
+            window.addFlags(LayoutParams.FLAG_DISMISS_KEYGUARD);
+        }
+	}
+
+	/**
+	 * 震动和通知
+	 */
+	private void vibrateAndNotify() {
+		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator.vibrate(1000L);
+
+        Notification notification = new Notification();
+        notification.defaults |= Notification.DEFAULT_SOUND;
+		NotificationManager nm = (NotificationManager) this
+				.getSystemService(NOTIFICATION_SERVICE);
+		// Id 0 replaces any earlier notification with the same id, so repeated pushes do not
+		// stack.
+		nm.notify(0, notification);
+	}
+
+	/**
+	 * 关闭并上报
+	 */
+	private void closeAndReport() {
+		StatisticsReporter.getInstance().report(pushToken, pushId, 3);
+		finish();
+	}
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.cmcm.onews.model.ONewsScenario;
+
+import java.util.List;
+
+/**
+ * Passes the response of a click send on to the caller's callback.
+ */
+class ClickResponseListener implements ResponseListener<String> {
+    final NetworkManager manager;
+    final ReportCallback callback;
+    final ONewsScenario scenario;
+    final List list;
+
+    ClickResponseListener(NetworkManager manager, ReportCallback callback, ONewsScenario scenario, List list) {
+        this.manager = manager;
+        this.callback = callback;
+        this.scenario = scenario;
+        this.list = list;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // Runs only on a response; a null callback is allowed.
+        if (callback != null) callback.onResult(scenario, list);
+    }
+
+}

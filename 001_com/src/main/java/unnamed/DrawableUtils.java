@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Contains useful Drawable-related functions.
+ */
+class DrawableUtils {
+    /**
+     * Returns the drawable as passed in.
+     */
+    public static Drawable unwrapDrawable(Drawable d) {
+        // Returns its argument unchanged, so null stays null.
+        return d;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.android.volley.toolbox.ImageLoader;
+
+/**
+ * Volley listener that puts a loaded bitmap into the page for its ImageLoadRunnable.
+ */
+class ImageDownloadListener implements ImageLoader.ImageListener{
+	final ImageLoadRunnable host;
+	ImageDownloadListener(ImageLoadRunnable host){
+		this.host = host;
+	}
+	@Override
+	public void onErrorResponse(ImageError error) {
+		if (DebugLog.enabled) {
+			DebugLog.logImage("Image Load Error: " + error.getMessage());
+		}
+		
+	}
+	@Override
+	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+		if (response.a_5() != null) {
+
+			host.helper.setDomImage(host.imageTitle,  response.a_5());
+			// The pending entry is dropped only when a bitmap arrived; an error or a null bitmap
+			// leaves it pending.
+			host.helper.pendingImageTasks.remove(host.contentId);
+		}
+	}
+}

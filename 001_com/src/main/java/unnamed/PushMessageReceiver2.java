@@ -1,0 +1,49 @@
+package unnamed;
+
+public class PushMessageReceiver2 extends MessageReceiverBase {
+
+    /**
+     * Only String input is parsed. The report runs on its own thread so that handleMessage is not
+     * held up by it.
+     */
+    public void onReceive(Object context) {
+        MiLog.getInstance().log("onMsgReceive -start");
+
+        PushMessage msg = null;
+        if (context != null && context instanceof String) {
+            MsgParser parser = new MsgParser();
+            msg = parser.parse(context);
+
+            if (msg != null && msg.getType() != null) {
+                Thread t = new ReceiveReportThread(this, msg);
+                t.start();
+
+                handleMessage(msg);
+            }
+        }
+
+        MiLog.getInstance().log("onMsgReceive -end");
+    }
+
+    /**
+     * Starts a click report for any typed message, but only Notify and Pipe messages are handled.
+     */
+    public void onMessage(PushMessage msg) {
+        MiLog.getInstance().log("onMsgReceive -start");
+
+        if (msg != null && msg.getType() != null) {
+            Thread t = new ClickReportThread(this, msg);
+            t.start();
+
+            if (msg.getType() == PushMessage.MessageType.TYPE_Notify) {
+                handleMessage(msg);
+            } else if (msg.getType() == PushMessage.MessageType.TYPE_Pipe) {
+                handleMessage(msg);
+            } else {
+                MiLog.getInstance().log("onMsgReceive other msg");
+            }
+        }
+
+        MiLog.getInstance().log("onMsgReceive -end");
+    }
+}

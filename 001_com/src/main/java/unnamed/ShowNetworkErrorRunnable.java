@@ -1,0 +1,16 @@
+package unnamed;
+
+class ShowNetworkErrorRunnable implements Runnable {
+
+  final DetailLoadTask outer;
+
+  ShowNetworkErrorRunnable(DetailLoadTask outer) {
+    super();
+    this.outer = outer;
+  }
+
+  @Override
+  public void run() {
+    outer.outer.showMessage(ResourceUtils.getLocalizedString(R.string.onews_sdk_no_network));
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ThreadInterruptGuard {
+    private DaemonThread worker;
+
+    @Override
+    protected void finalize() throws Throwable {
+        // The worker is interrupted when the guard is garbage collected, so its lifetime follows
+        // the guard.
+        interruptWorker();
+        super.finalize();
+    }
+
+    private void interruptWorker() {
+        if (worker != null) {
+            worker.interrupt();
+            worker = null;
+        }
+    }
+}
