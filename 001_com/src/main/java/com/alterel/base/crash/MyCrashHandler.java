@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
-import android.os.SystemProperties;
+import com.alterel.base.crash.util.system.SystemProperties;
 import android.text.TextUtils;
 
 import com.alterel.base.crash.util.debug.DebugLog;

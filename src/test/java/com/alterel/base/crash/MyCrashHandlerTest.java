@@ -1,0 +1,75 @@
+package com.alterel.base.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import unnamed.CrashReporter;
+import unnamed.PrefsManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyCrashHandlerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer server = StubServer.start();
+        // The crash API is https: its CONNECT goes to the loopback stand-in too and fails there.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        CrashReporter.initCrashReport(RuntimeEnvironment.getApplication());
+    }
+
+    private static void crashOnThread(final String message) throws InterruptedException {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException(message);
+            }
+        });
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void uncaughtExceptionLeavesOneCrashFileWithMessageAndStack() throws Exception {
+        crashOnThread("crash-test-message");
+
+        List<String> texts = new ArrayList<String>();
+        for (File f : new File(MyCrashHandler.getInstance().getDumpDir()).listFiles()) {
+            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            if (f.getName().startsWith("crash_") && text.contains("crash-test-message")) {
+                texts.add(text);
+            }
+        }
+        assertEquals(1, texts.size());
+        assertTrue(texts.get(0).contains("java.lang.IllegalStateException: crash-test-message"));
+        assertTrue(texts.get(0).contains("at com.alterel.base.crash.MyCrashHandlerTest$1.run"));
+    }
+
+    @Test
+    public void repeatCrashInsideIntervalGivesNoNewFeedback() throws Exception {
+        PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        long recent = System.currentTimeMillis() - 60 * 1000;
+        prefs.putLong("crash_last_feedback_time", recent);
+
+        crashOnThread("repeat crash");
+
+        assertEquals(recent, prefs.getLong("crash_last_feedback_time", 0L));
+    }
+}
