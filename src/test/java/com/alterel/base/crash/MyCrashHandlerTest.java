@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,31 +36,54 @@ public class MyCrashHandlerTest {
         CrashReporter.initCrashReport(RuntimeEnvironment.getApplication());
     }
 
-    private static void crashOnThread(final String message) throws InterruptedException {
+    @After
+    public void tearDown() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    private static void crashOnThread(final Throwable error) throws InterruptedException {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                throw new IllegalStateException(message);
+                if (error instanceof Error) {
+                    throw (Error) error;
+                }
+                throw (RuntimeException) error;
             }
         });
         thread.start();
         thread.join();
     }
 
-    @Test
-    public void uncaughtExceptionLeavesOneCrashFileWithMessageAndStack() throws Exception {
-        crashOnThread("crash-test-message");
-
+    /** The texts of the crash files that name the given message. */
+    private static List<String> crashFilesWith(String message) throws Exception {
         List<String> texts = new ArrayList<String>();
         for (File f : new File(MyCrashHandler.getInstance().getDumpDir()).listFiles()) {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            if (f.getName().startsWith("crash_") && text.contains("crash-test-message")) {
+            if (f.getName().startsWith("crash_") && text.contains(message)) {
                 texts.add(text);
             }
         }
+        return texts;
+    }
+
+    @Test
+    public void uncaughtExceptionLeavesOneCrashFileWithMessageAndStack() throws Exception {
+        crashOnThread(new IllegalStateException("crash-test-message"));
+
+        List<String> texts = crashFilesWith("crash-test-message");
         assertEquals(1, texts.size());
         assertTrue(texts.get(0).contains("java.lang.IllegalStateException: crash-test-message"));
-        assertTrue(texts.get(0).contains("at com.alterel.base.crash.MyCrashHandlerTest$1.run"));
+        assertTrue(texts.get(0).contains("at com.alterel.base.crash.MyCrashHandlerTest.uncaughtException"));
+    }
+
+    @Test
+    public void threadExhaustionAddsThreadDump() throws Exception {
+        crashOnThread(new OutOfMemoryError("pthread_create (1040KB stack) failed"));
+
+        String text = crashFilesWith("pthread_create (1040KB stack)").get(0);
+        assertTrue(text.contains("----attachinfo----\n\nThread["));
     }
 
     @Test
@@ -68,7 +92,7 @@ public class MyCrashHandlerTest {
         long recent = System.currentTimeMillis() - 60 * 1000;
         prefs.putLong("crash_last_feedback_time", recent);
 
-        crashOnThread("repeat crash");
+        crashOnThread(new IllegalStateException("repeat crash"));
 
         assertEquals(recent, prefs.getLong("crash_last_feedback_time", 0L));
     }

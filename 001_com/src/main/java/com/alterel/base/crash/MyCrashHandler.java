@@ -832,7 +832,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler
 		String pc260Header = null;
 		try {
 			if (CrashFilter.isThreadDump(e)) {
-				pc260Header+= "\n";
+				pc260Header = "\n";
 				Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
 				for (Map.Entry<Thread, StackTraceElement[]> e_ : map.entrySet()) {
 					pc260Header += e_.getKey().toString() + "\n";
