@@ -6,7 +6,7 @@ public class AdManager {
 
 	public static void init(Context context) {
 
-		AdSdk.prepare();
+		AdSdk.enableAltResource();
 		AdSdk.init2(context.getApplicationContext(), "YOUR_PRODUCT_ID", "YOUR_CHANNEL_ID");
 
 		getManager(context);

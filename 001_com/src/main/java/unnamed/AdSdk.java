@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alterel.ui.app.splashad.ImageDownloadListener;
+import com.cmcm.adsdk.AdManager;
 import com.picksinit.PicksMob;
 
 import java.util.Map;

@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.picksinit.PicksMob;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdManagerTest {
+
+    @Test
+    public void initStartsTheAdSdkWhichHasNoAd() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        AdManager.init(app);
+
+        assertTrue(AdSdk.isInitialized());
+        assertEquals(app.getPackageName(), PicksMob.getInstance().getPkgName());
+        assertNull(AdManager.getSessionManager(app));
+    }
+}
