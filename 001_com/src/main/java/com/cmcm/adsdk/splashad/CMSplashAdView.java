@@ -17,7 +17,7 @@ import unnamed.ResourceIds;
 public class CMSplashAdView extends RelativeLayout implements View.OnClickListener {
     int countdown;
     public Runnable countdownTask;
-    Handler handler;
+    Handler handler = new Handler();
     SplashAdListener listener;
     public RelativeLayout timeLayout;
     public RelativeLayout contentView;
