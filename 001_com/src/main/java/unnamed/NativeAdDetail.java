@@ -4,4 +4,10 @@ package unnamed;
  * One native ad as the app shows it.
  */
 public interface NativeAdDetail {
+
+    void onShareConfirmed();
+
+    interface OnLongClickListener {
+        boolean onLongClick(NativeAdDetail detail);
+    }
 }
