@@ -72,6 +72,7 @@ public final class StubServer {
             // news server:
 
             // cloud server:
+            StubServer.register(CloudHandler.HOST, new CloudHandler());
 
             // push server:
 

@@ -70,9 +70,9 @@ public class ConfirmDialog extends Dialog {
             negativeButton = (Button) layout.findViewById(R.id.btn_cancel);
             // The buttons do not dismiss the dialog on their own; the supplied listener must call
             // dismiss.
-            positiveButton.setOnClickListener(new PositiveClickListener(this,
+            positiveButton.setOnClickListener(new PositiveClickListener(positiveListener,
                     dialog));
-            negativeButton.setOnClickListener(new NegativeClickListener(this,
+            negativeButton.setOnClickListener(new NegativeClickListener(negativeListener,
                     dialog));
             dialog.setContentView(layout);
             return dialog;

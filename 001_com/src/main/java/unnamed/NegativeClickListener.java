@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener implements android.view.View.OnClickListener {
-    final ConfirmDialog.ConfirmDialogBuilder builder;
-    final ConfirmDialog dialog;
+    final DialogInterface.OnClickListener listener;
+    final DialogInterface dialog;
 
-    NegativeClickListener(ConfirmDialog.ConfirmDialogBuilder builder, ConfirmDialog dialog) {
+    NegativeClickListener(DialogInterface.OnClickListener listener, DialogInterface dialog) {
         super();
-        this.builder = builder;
+        this.listener = listener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Reads the builder's listener at tap time and passes BUTTON_NEGATIVE, so one listener can
-        // serve both buttons. The dialog is not dismissed here.
-        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        // Passes BUTTON_NEGATIVE, so one listener can serve both buttons. The dialog is not
+        // dismissed here.
+        listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -55,6 +55,15 @@ public class UpdateDialog extends Dialog {
             return this;
         }
 
+        public UpdateDialogBuilder setContent(String content) {
+            return setMessage(content);
+        }
+
+        /** The new version's text, shown before the title's suffix. */
+        public UpdateDialogBuilder setSizeText(String sizeText) {
+            return setTitle(sizeText);
+        }
+
         public UpdateDialogBuilder setPositiveButton(String text,
                                                      OnClickListener listener) {
             this.positiveText = text;
@@ -73,7 +82,7 @@ public class UpdateDialog extends Dialog {
         public UpdateDialog create() {
             // The theme is chosen on every create(), so the style follows the current day or night
             // setting.
-            if (AppPrefs.isAppThemeNight(context)) {
+            if (AppPrefs.isNightMode(context)) {
                 themedContext = new ContextThemeWrapper(context,
                         R.style.ThemePopupUpdate_Night);
             } else {
@@ -90,7 +99,7 @@ public class UpdateDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // set the message; "|" marks line breaks
-            messageView = (TextView) layout.findViewById(com.igexin.sdk.R.id.update_msg);
+            messageView = (TextView) layout.findViewById(R.id.update_msg);
             // The result is parsed as HTML, so any other tags or entities in the message are
             // interpreted too; e.g. "a|b" shows a and b on separate lines.
             messageView.setText(Html.fromHtml(message.replace("|", "<br>")));
@@ -104,9 +113,9 @@ public class UpdateDialog extends Dialog {
 
             positiveButton.setText(positiveText);
             negativeButton.setText(negativeText);
-            positiveButton.setOnClickListener(new PositiveClickListener2(this,
+            positiveButton.setOnClickListener(new PositiveClickListener(positiveListener,
                     dialog));
-            negativeButton.setOnClickListener(new NegativeClickListener2(this,
+            negativeButton.setOnClickListener(new NegativeClickListener(negativeListener,
                     dialog));
             dialog.setContentView(layout);
             return dialog;

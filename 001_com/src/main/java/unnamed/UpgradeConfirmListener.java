@@ -11,7 +11,7 @@ import com.drarivik.news.magicsquare.CloudMessageHandler;
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		String tempPath = CloudMessageHandler.getApkPath(NewsApplication.getInstance());
-		if (tempPath == "") {
+		if (tempPath == null) {
 			CloudMessageHandler.startApkDownload(NewsApplication.getInstance());
 			Toast.makeText(NewsApplication.getInstance(), "开始下载", 0).show();
 		} else {

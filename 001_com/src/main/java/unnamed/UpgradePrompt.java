@@ -15,7 +15,7 @@ public class UpgradePrompt {
 		PrefsManager preferences = PrefsManager.getInstance(
 				NewsApplication.getInstance());
 		long lastUpgradePromptTime = preferences
-				.getLong2(
+				.getLong(
 						"UPGRADE_PROMPTTIME",
 						0L);
 		long currentVersionCode = AppInfoUtil
@@ -40,11 +40,11 @@ public class UpgradePrompt {
 		PrefsManager preferences =
 				PrefsManager.getInstance(NewsApplication.getInstance());
 		String tempPath = CloudMessageHandler.getApkPath(context);
-		String positiveText = tempPath == "" ? "立即升级" : "立即安装";
+		String positiveText = tempPath == null ? "立即升级" : "立即安装";
 		builder.setPositiveButton(positiveText, new UpgradeConfirmListener());
 		builder.setNegativeButton("下次再说", new DismissListener());
 		builder.setMessage(CloudMessageHandler.getApkContent(context));
-        UpdateDialog dialog = builder.build();
+        UpdateDialog dialog = builder.create();
         dialog.show();
         preferences.putLong("UPGRADE_PROMPTTIME", Long.valueOf((new Date()).getTime()));
 	}

@@ -36,7 +36,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 			database = new DownloadDatabase(NewsApplication.getInstance());
 		}
 
-		if (msgid.equals("DOWN")) {
+		if ("DOWN".equals(msgid)) {
 			String fileName = intent.getStringExtra("FileName");
 			String md5 = intent.getStringExtra("MD5");
 			String tag = intent.getStringExtra("TAG");

@@ -1,9 +1,9 @@
 package com.drarivik.news.magicsquare;
 
-import unnamed.RequestCallbacks;
-import unnamed.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorListener implements RequestCallbacks.ErrorHandler {
+class ErrorListener implements Response.ErrorListener {
     final CloudMessageHandler owner;
 
     ErrorListener(CloudMessageHandler handler) {
@@ -11,7 +11,7 @@ class ErrorListener implements RequestCallbacks.ErrorHandler {
     }
 
     @Override
-    public void onErrorResponse(RequestError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
     }
 }

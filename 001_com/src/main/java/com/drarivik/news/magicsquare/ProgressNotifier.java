@@ -4,14 +4,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import com.drarivik.news.R;
 
 public class ProgressNotifier {
 
 	private NotificationManager notificationManager = null;
-	private ao.d builder = null;
+	private NotificationCompat.Builder builder = null;
 	private boolean visible = false;
 	private Context context = null;
 	private long totalSize = 0;
@@ -33,19 +33,19 @@ public class ProgressNotifier {
 
 		int icon = R.drawable.ic_launcher;
 
-		builder = new ao.d(this.context);
-		builder.a(System.currentTimeMillis()).a(this.createPendingIntent(0))
-				.c(0).a(false).a(icon);
+		builder = new NotificationCompat.Builder(this.context);
+		builder.setWhen(System.currentTimeMillis()).setContentIntent(this.createPendingIntent(0))
+				.setPriority(0).setAutoCancel(false).setSmallIcon(icon);
 
 		CharSequence title = "今日快报";
-		builder.a(title);
+		builder.setContentTitle(title);
 
 		CharSequence description = "0%";
-		builder.b(description);
+		builder.setContentText(description);
 
-		builder.a(100, 0, false);
+		builder.setProgress(100, 0, false);
 
-		notificationManager.notify(1222, builder.a());
+		notificationManager.notify(1222, builder.build());
 
 		this.totalSize = size;
 
@@ -72,11 +72,11 @@ public class ProgressNotifier {
 						// 显示百分比
 						String desc = ival + "%";
 						CharSequence description = desc;
-						builder.b(description);
-						builder.a(100, ival, false);
+						builder.setContentText(description);
+						builder.setProgress(100, ival, false);
 					}
 
-					notificationManager.notify(1222, builder.a());
+					notificationManager.notify(1222, builder.build());
 				}
 			}
 		}

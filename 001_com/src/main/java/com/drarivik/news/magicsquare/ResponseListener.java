@@ -1,8 +1,8 @@
 package com.drarivik.news.magicsquare;
 
-import unnamed.RequestCallbacks;
+import com.android.volley.Response;
 
-class ResponseListener implements RequestCallbacks.ResponseHandler<String> {
+class ResponseListener implements Response.Listener<String> {
     final CloudMessageHandler owner;
 
     ResponseListener(CloudMessageHandler handler) {

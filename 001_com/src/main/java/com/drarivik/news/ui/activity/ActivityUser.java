@@ -213,9 +213,9 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
                 if (updateDotView != null) {
                     UpdateDialog.UpdateDialogBuilder updateDialog = new UpdateDialog.UpdateDialogBuilder(
                             ActivityUser.this);
-                    // An empty APK path means nothing is downloaded yet, so the button offers an
-                    // upgrade rather than an install; the check compares references, not contents.
-                    updateDialog.setPositiveButton(CloudMessageHandler.getApkPath(this) == "" ? "立即升级" : "立即安装", new UpdateDialogListener(this));
+                    // No APK path means nothing is downloaded yet, so the button offers an
+                    // upgrade rather than an install.
+                    updateDialog.setPositiveButton(CloudMessageHandler.getApkPath(this) == null ? "立即升级" : "立即安装", new UpdateDialogListener(this));
                     updateDialog.setNegativeButton("下次再说", new RemindLaterListener(this));
                     ++updateClickCount;
                     updateDialog.setSizeText(CloudMessageHandler.getApkSizeText(this));

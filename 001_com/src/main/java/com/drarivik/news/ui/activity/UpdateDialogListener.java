@@ -22,9 +22,8 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         String s = CloudMessageHandler.getApkPath(activity);
-        // An empty path means no APK is on hand yet, so a download starts; this is a reference
-        // comparison.
-        if (s == "") {
+        // No path means no APK is on hand yet, so a download starts.
+        if (s == null) {
             CloudMessageHandler.startApkDownload(activity);
             Toast.makeText(activity.getApplicationContext(), "开始下载", Toast.LENGTH_SHORT).show();
             // The last stats argument tells the actions apart: 2 download, 1 install.
