@@ -2,7 +2,8 @@
  * Stand-in for the app's cloud configuration server (www.news-cloud.example): answers
  * POST /api/GetCloudMsgAdv with the records it holds for the requesting package (a new APK, a
  * version newer than the one the request names, and start-page images with their dates, each with
- * the MD5 of the file it holds) and serves those files under /files/, resuming from a Range header.
+ * the MD5 of the file it holds; and the content domains) and serves those files under /files/,
+ * resuming from a Range header.
  */
 package stubserver;
 
@@ -74,6 +75,7 @@ public final class CloudHandler implements StubServer.HostHandler {
         int today = dateNumber(day);
         day.add(Calendar.DAY_OF_MONTH, 30);
         publish(new Record(4, "newstart_page1", null, 1, "", "start1.png", today, dateNumber(day)), png(0xFF3366CC));
+        RECORDS.add(new Record(4, "cp_domain", null, 1, "http://m.news.example,http://news.example", null, 0, 0));
     }
 
     private static void publish(Record record, byte[] data) {
@@ -134,6 +136,8 @@ public final class CloudHandler implements StubServer.HostHandler {
                     value.put("url", fileUrl(r.fileName));
                     value.put("content", r.content);
                     value.put("md5", r.md5);
+                } else if (r.fileName == null) {
+                    value.put("urls", r.content);
                 } else {
                     value.put("logo_url", fileUrl(r.fileName));
                     value.put("md5", r.md5);
