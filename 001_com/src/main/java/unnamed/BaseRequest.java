@@ -2,6 +2,13 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Collections;
@@ -14,9 +21,9 @@ public abstract class BaseRequest<T> extends Request<T> {
     private Map<String, Object> headers;
     private Map<String, Object> params;
     private String paramsEncoding;
-    private ResponseListener<T> listener;
+    private Listener<T> listener;
 
-    public BaseRequest(int method, String url, Map<String, Object> headers, Map<String, Object> params, String paramsEncoding, Boolean openCache, ResponseListener<T> listener, ErrorListener errorListener) {
+    public BaseRequest(int method, String url, Map<String, Object> headers, Map<String, Object> params, String paramsEncoding, Boolean openCache, Listener<T> listener, ErrorListener errorListener) {
         super(method, url, errorListener);
 
         this.headers = headers;
@@ -90,18 +97,18 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     @Override
-    protected String getEncodingName() {
+    protected String getPostParamsEncoding() {
         return getParamsEncoding();
     }
 
     @Override
-    public String getBodyContentType() {
-        return getBodyContentTypeBase();
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
     @Override
-    public byte[] getBody() throws AuthFailureError {
-        return getBodyBytes();
+    public byte[] getPostBody() throws AuthFailureError {
+        return getBody();
     }
 
     @Override
@@ -116,17 +123,17 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     @Override
-    public String getBodyContentTypeBase() {
-        return super.getBodyContentTypeBase();
+    public String getBodyContentType() {
+        return super.getBodyContentType();
     }
 
     @Override
-    public byte[] getBodyBytes() throws AuthFailureError {
-        return super.getBodyBytes();
+    public byte[] getBody() throws AuthFailureError {
+        return super.getBody();
     }
 
     @Override
-    protected ImageError parseNetworkError(ImageError volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         return super.parseNetworkError(volleyError);
     }
 
@@ -137,7 +144,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     @Override
-    public void deliverError(ImageError imageError) {
+    public void deliverError(VolleyError imageError) {
         super.deliverError(imageError);
     }
 
@@ -145,7 +152,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         protected ErrorListener errorListener;
         protected RetryPolicy retryPolicy;
         protected Boolean shouldCache;
-        protected ResponseListener<T> listener;
+        protected Listener<T> listener;
         protected Map<String, Object> params;
         protected Map<String, Object> headers;
         protected String paramsEncoding;
@@ -168,7 +175,7 @@ public abstract class BaseRequest<T> extends Request<T> {
             return (B) this;
         }
 
-        public B setListener(ResponseListener<T> responseListener) {
+        public B setListener(Listener<T> responseListener) {
             this.listener = responseListener;
             return (B) this;
         }

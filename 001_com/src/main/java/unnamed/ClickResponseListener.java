@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response.Listener;
+
 import com.cmcm.onews.model.ONewsScenario;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Passes the response of a click send on to the caller's callback.
  */
-class ClickResponseListener implements ResponseListener<String> {
+class ClickResponseListener implements Listener<String> {
     final NetworkManager manager;
     final ReportCallback callback;
     final ONewsScenario scenario;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 public class DefaultRetryPolicy2 implements RetryPolicy {
     private int currentTimeoutMs;
     private final float backoffMultiplier;
@@ -28,7 +31,7 @@ public class DefaultRetryPolicy2 implements RetryPolicy {
     }
 
     @Override
-    public void retry(ImageError volleyError) throws ImageError {
+    public void retry(VolleyError volleyError) throws VolleyError {
         retryCount += 1;
         // With multiplier 1.0 the timeout doubles each retry: 5000, 10000, 20000.
         currentTimeoutMs = (int) ((float) currentTimeoutMs + (float) currentTimeoutMs * backoffMultiplier);

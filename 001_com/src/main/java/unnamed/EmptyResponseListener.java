@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response.Listener;
+
 /**
  * Listener for sends that need no response handling.
  */
-class EmptyResponseListener implements ResponseListener<String> {
+class EmptyResponseListener implements Listener<String> {
     final NetworkManager manager;
 
     EmptyResponseListener(NetworkManager manager) {

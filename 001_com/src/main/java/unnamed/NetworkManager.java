@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.cmcm.onews.model.ONewsScenario;
 
 import java.util.List;
@@ -16,7 +18,7 @@ public class NetworkManager {
 
     private NetworkManager(Context context) {
         // The application context is used so the queue does not hold on to an activity.
-        requestQueue = com.android.volley.toolbox.q.a(context.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     /**
@@ -36,16 +38,16 @@ public class NetworkManager {
         // A request with no URL or no parameters is dropped without notice, and the callback never
         // runs.
         if (!TextUtils.isEmpty(serverURL) && requestParmas != null && requestParmas.size() > 0) {
-            Builder request = new Builder();
-            Builder req = request.setUrl(serverURL).setMethod(method).setParams(requestParmas).setListener(new ExposureResponseListener(this, listener, scenario, idlList));
+            NetworkRequest.RequestBuilder request = new NetworkRequest.RequestBuilder();
+            NetworkRequest.RequestBuilder req = request.setUrl(serverURL).setMethod(method).setParams(requestParmas).setListener(new ExposureResponseListener(this, listener, scenario, idlList));
             requestQueue.add(req.build());
         }
     }
 
     public void sendClick(String serverURL, int method, Map<String, Object> requestParmas, ONewsScenario scenario, List<String> idlList, ReportCallback listener) {
         if (!TextUtils.isEmpty(serverURL) && requestParmas != null && requestParmas.size() > 0) {
-            Builder request = new Builder();
-            Builder req = request.setUrl(serverURL).setMethod(method).setParams(requestParmas).setListener(new ClickResponseListener(this, listener, scenario, idlList));
+            NetworkRequest.RequestBuilder request = new NetworkRequest.RequestBuilder();
+            NetworkRequest.RequestBuilder req = request.setUrl(serverURL).setMethod(method).setParams(requestParmas).setListener(new ClickResponseListener(this, listener, scenario, idlList));
             requestQueue.add(req.build());
         }
     }
@@ -55,8 +57,8 @@ public class NetworkManager {
             if (DebugLog.enabled) {
                 DebugLog.print(serverURL);
             }
-            Builder request = new Builder();
-            Builder req = request.setUrl(serverURL).setMethod(method).setParams(requestParmas).setListener(new EmptyResponseListener(this));
+            NetworkRequest.RequestBuilder request = new NetworkRequest.RequestBuilder();
+            NetworkRequest.RequestBuilder req = request.setUrl(serverURL).setMethod(method).setParams(requestParmas).setListener(new EmptyResponseListener(this));
             requestQueue.add(req.build());
         }
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.drarivik.news.util.AppLogger;
 
 import java.util.Map;
 
 public class NetworkRequest extends ParsedRequest<String> {
-    public NetworkRequest(int method, String url, Map<String, Object> headers, Map<String, Object> params, String paramsEncoding, Boolean openCache, ResponseListener<String> listener, ErrorListener errorListener) {
+    public NetworkRequest(int method, String url, Map<String, Object> headers, Map<String, Object> params, String paramsEncoding, Boolean openCache, Listener<String> listener, ErrorListener errorListener) {
         super(method, url, headers, params, paramsEncoding, openCache, listener, errorListener);
     }
 

@@ -119,8 +119,6 @@ public class NewsCache{
 			DebugLog.d("+ NEWS : " + count + " ANCHOR=" + anchor + " " + (prepend ? "前插" : "后插"));
 		}
 
-		// prependNews and appendNews always return 0 once the database is open, so this count is
-		// not the number of rows inserted.
 		return count;
 	}
 	
@@ -294,7 +292,7 @@ public class NewsCache{
 			}
 		}
 		
-		return 0;
+		return i;
 	}
 	
 	/**
@@ -345,7 +343,7 @@ public class NewsCache{
 			}
 		}
 		
-		return 0;
+		return i;
 	}
 
 	
@@ -598,8 +596,8 @@ public class NewsCache{
 	
 
 	/**
-	 * Deletes the rows the cursor yields from position holdCount-1 onward. Example: 5 rows,
-	 * holdCount 1, start at position 0, so all 5 are deleted. Nothing is deleted when there are
+	 * Deletes the rows the cursor yields from position holdCount onward, keeping the first
+	 * holdCount. Example: 5 rows, holdCount 1, 4 are deleted. Nothing is deleted when there are
 	 * holdCount rows or fewer. Returns -1 with no database.
 	 */
 	protected static int trimTable(SQLiteDatabase sqlDb,String table,String[] columns,String selection,String[] selectionArgs,int holdCount)
@@ -620,7 +618,7 @@ public class NewsCache{
 				cursor = sqlDb.query(table, columns, selection, selectionArgs, null, null, null);
 				List<Integer> idS = new ArrayList<Integer>();
 				if (null != cursor && cursor.getCount() > holdCount) {
-					cursor.moveToPosition(holdCount - 1); 
+					cursor.moveToPosition(holdCount); 
 					while (!cursor.isAfterLast()) {
 						idS.add(cursor.getInt(cursor.getColumnIndex("_id")));
 						cursor.moveToNext();
@@ -778,7 +776,7 @@ public class NewsCache{
 			return;
 		}
 		// Deletes all rows in every listed table but keeps the tables and their schema.
-		List<String> tables = TableLister.listTables(sqlDb);
+		List<String> tables = DbUtils.getTableNames(sqlDb);
 		if(tables != null && !tables.isEmpty())
 		{
 			for(String table : tables)

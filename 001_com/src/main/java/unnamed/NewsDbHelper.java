@@ -73,9 +73,9 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 	
 	public void createNewsTables(SQLiteDatabase db)
 	{
-		// With no config yet, no scenario tables are created; ensureTable in the cache still
+		// With no scenarios set, no scenario tables are created; ensureTable in the cache still
 		// creates them on use.
-		if(NewsSdk.INSTAMCE.getConfig() != null)
+		if(NewsSdk.INSTAMCE.getScenarios() != null)
 		{
 			List<ONewsScenario> mS = NewsSdk.INSTAMCE.getScenarios();
 			if(mS != null)

@@ -129,7 +129,7 @@ public class NewsFetchTask extends AsyncTask<NewsRequest, Object, NewsResultBase
             }
         }
 
-        Context context = AppEnvironment.INSTAMCE.getContext();
+        Context context = NewsSdk.INSTAMCE.getContext();
 
         boolean available = NetworkUtils.isAnyNetworkConnected(context);
 
@@ -206,7 +206,7 @@ public class NewsFetchTask extends AsyncTask<NewsRequest, Object, NewsResultBase
 
         p.setScenario(queryReq.getScenario());
 
-        Context context = AppEnvironment.INSTAMCE.getContext();
+        Context context = NewsSdk.INSTAMCE.getContext();
 
         boolean available = NetworkUtils.isAnyNetworkConnected(context);
 

@@ -56,7 +56,7 @@ public class NewsLoadTask extends AsyncTask<NewsLoadRequest, Integer, NewsLoadRe
             }
         }
 
-        newsResult.setCost(System.currentTimeMillis() - currentTime);
+        newsResult.setTimestamp(System.currentTimeMillis() - currentTime);
 
         onLoadFinishedInBackground(newsResult);
 

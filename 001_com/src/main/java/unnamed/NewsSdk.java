@@ -221,7 +221,7 @@ public enum NewsSdk {
     return prefs.getReportHostOrDefault(defaultValue);
   }
 
-  public String getDeviceInfo() {
+  public String getClientParam() {
     return ConfigPrefs.getInstance().getExtraParams();
   }
 

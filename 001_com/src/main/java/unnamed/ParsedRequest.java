@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
@@ -14,13 +17,13 @@ public abstract class ParsedRequest<T> extends BaseRequest<T> {
      * B is the concrete builder type, so chained setters return the subclass.
      */
     protected static abstract class Builder<T, B extends Builder>
-            extends BaseRequest.Builder<T, B> {
+            extends BaseRequest.RequestBuilder<T, B> {
     }
 
     /**
-     * Throwing ImageError turns the response into Response.error instead of success.
+     * Throwing VolleyError turns the response into Response.error instead of success.
      */
-    protected abstract T parseData(String s) throws ImageError;
+    protected abstract T parseData(String s) throws VolleyError;
 
     public ParsedRequest(
             int method,
@@ -29,7 +32,7 @@ public abstract class ParsedRequest<T> extends BaseRequest<T> {
             Map<String, Object> params,
             String contentType,
             Boolean needCache,
-            Response.ResponseListener<T> responseListener,
+            Response.Listener<T> responseListener,
             Response.ErrorListener errorListener
     ) {
         super(
@@ -55,7 +58,7 @@ public abstract class ParsedRequest<T> extends BaseRequest<T> {
                     parseData(result),
                     HttpHeaderParser.parseCacheHeaders(response)
             );
-        } catch (ImageError e) {
+        } catch (VolleyError e) {
             parsedResponse = Response.error(e);
         }
 

@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import unnamed.ObjectLruCache;
+import android.util.LruCache;
 
 /**
  * Volley image cache bounded by total bitmap bytes rather than entry count, so the constructor
  * argument is a byte limit.
  */
-public class BitmapLruCache extends ObjectLruCache<String, Bitmap> implements ImageLoader.ImageCache {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public BitmapLruCache(int i) {
         super(i);
     }
 
-    @Override // unnamed.ObjectLruCache
+    @Override // android.util.LruCache
     protected int sizeOf(String str, Bitmap bitmap) {
         // Byte size of the pixel data, e.g. a 100x50 ARGB_8888 bitmap gives 400 * 50 = 20000.
         return bitmap.getRowBytes() * bitmap.getHeight();

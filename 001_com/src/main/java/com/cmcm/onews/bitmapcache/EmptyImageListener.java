@@ -2,7 +2,7 @@ package com.cmcm.onews.bitmapcache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import unnamed.ImageError;
+import com.android.volley.VolleyError;
 
 /**
  * Listener that discards results, so preloads only fill the caches.
@@ -15,7 +15,7 @@ class EmptyImageListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onErrorResponse(ImageError imageError) {
+    public void onErrorResponse(VolleyError imageError) {
     }
 
     @Override // com.android.volley.toolbox.ImageLoader.ImageListener

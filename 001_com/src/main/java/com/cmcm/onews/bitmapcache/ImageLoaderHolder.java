@@ -20,7 +20,7 @@ import com.android.volley.toolbox.ImageLoader;
 import java.io.File;
 import java.util.HashSet;
 
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class ImageLoaderHolder {
     private static Context appContext;

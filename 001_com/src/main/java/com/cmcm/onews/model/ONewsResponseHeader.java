@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Log2;
-import unnamed.TableLister;
+import unnamed.DbUtils;
 
 /**
  * Response header; also persisted as one row of tbl_newsresponseheader.
@@ -229,8 +229,8 @@ public class ONewsResponseHeader {
         if (Log2.enabled)
             Log2.write(sql);
         db.execSQL(sql);
-        TableLister
-                .ensureColumn(db, TABLE_NAME, TABLE_NAME,
+        DbUtils
+                .createIndex(db, TABLE_NAME, TABLE_NAME,
                         ONewsResponseHeader.Columns.SCENARIO);
     }
 

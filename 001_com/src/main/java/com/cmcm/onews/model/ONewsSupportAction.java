@@ -51,7 +51,7 @@ public class ONewsSupportAction {
         // Non-hex trailing characters throw NumberFormatException.
         int action = Integer.parseInt( action_str , 16 );
         // True if any bit of the action is in the SDK mask.
-        boolean result = ( NewsSdk.INSTAMCE.supportActionMask() & action ) != 0x00;
+        boolean result = ( NewsSdk.INSTAMCE.getSupportAction() & action ) != 0x00;
 
         return result;
     }

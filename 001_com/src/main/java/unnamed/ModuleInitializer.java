@@ -2,12 +2,12 @@ package unnamed;
 
 import com.drarivik.news.NewsApplication;
 
-public class ReportInitializer {
+public class ModuleInitializer {
     /**
      * Reads the context from the NewsApplication instance, so this must run after that instance
      * exists.
      */
-    public static void initReporter() {
+    public static void initialize() {
         SupportActionBuilder supportedActions = new SupportActionBuilder();
         supportedActions.addFlag(1);
         supportedActions.addFlag(2);
@@ -19,7 +19,7 @@ public class ReportInitializer {
                 .setSupportAction(3)
                 .setContentType("0x41")
                 .setActionCode("0x0f")
-                .setActionCode(
+                .setChannelId(
                         com.drarivik.news.util.AppInfoUtil.getChannelId(NewsApplication.getInstance()
                                 .getApplicationContext())).setTimeout(0);
     }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holder of the report type a ReportSink supplies.
+ */
+public interface Reporter {
+
+    interface Report {
+    }
+}
