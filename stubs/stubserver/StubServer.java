@@ -70,6 +70,7 @@ public final class StubServer {
         if (running == null) {
             // Each host's stand-in registers its handler here.
             // news server:
+            StubServer.register("secondary.example", new NewsHostHandler());
 
             // cloud server:
 
