@@ -49,7 +49,7 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog create() {
             // The theme is chosen on every create(), so a dialog built after a theme switch gets
             // the new style.
-            if (AppPrefs.isAppThemeNight(context)) {
+            if (AppPrefs.isNightMode(context)) {
                 themedContext = new ContextThemeWrapper(context,
                         R.style.ThemePopupCache_Night);
             } else {

@@ -4,6 +4,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.drarivik.news.NewsApplication;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * ImageLoader 初始化
@@ -22,9 +28,9 @@ public class ImageLoaderInitializer {
         int memorySize = 1024 * 1024 * memClass / 10;
         // Later builder calls replace earlier ones: thread pool 4, FIFO order and the
         // LruMemoryCache win.
-        ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder( NewsApplication.getInstance().getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder( NewsApplication.getInstance().getApplicationContext())
                 .threadPoolSize(3)
-                .withDefaults()
+                .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new WeakMemoryCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .threadPriority(3)
@@ -34,7 +40,7 @@ public class ImageLoaderInitializer {
                 .memoryCacheSize(memorySize)
                 .diskCacheFileCount(15)
                 .diskCacheSize(100 * 1024 * 1024)
-                .imageDownloadTimeout(5000)
+                .imageDownloader(new BaseImageDownloader(NewsApplication.getInstance().getApplicationContext(), 5000, BaseImageDownloader.DEFAULT_HTTP_READ_TIMEOUT))
                 .build();
         imageLoader.init(config);
     }

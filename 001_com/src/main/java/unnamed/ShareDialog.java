@@ -70,7 +70,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
     }
 
     private void applyTheme(Context context) {
-        if (AppPrefs.isAppThemeNight(context)) {
+        if (AppPrefs.isNightMode(context)) {
             this.rootLayout
                     .setBackgroundResource(R.drawable.shape_rec_gray_solid_corners);
             this.descView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_title_night_color));

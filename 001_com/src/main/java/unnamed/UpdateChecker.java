@@ -7,13 +7,13 @@ import com.drarivik.news.util.TimeUtil;
 public class UpdateChecker {
 	
 	public static boolean refreshUpdateState(Context c) {
-		if (AppPrefs.isCheckDue(c)) {
-			if (TimeUtil.isInTimeRange(AppPrefs.getStartHour(c), AppPrefs.getStartMinute(c), AppPrefs.getEndHour(c), AppPrefs.getEndMinute(c))) {
-				AppPrefs.setUpdateAvailable(c, true);
+		if (AppPrefs.isAutoNightMode(c)) {
+			if (TimeUtil.isInTimeRange(AppPrefs.getStartHour(c), AppPrefs.getStartMinute(c), AppPrefs.getStopHour(c), AppPrefs.getStopMinute(c))) {
+				AppPrefs.setNightMode(c, true);
 			} else {
-				AppPrefs.setUpdateAvailable(c, false);
+				AppPrefs.setNightMode(c, false);
 			}
 		}
-		return AppPrefs.isUpdateAvailable(c);
+		return AppPrefs.isNightMode(c);
 	}
 }

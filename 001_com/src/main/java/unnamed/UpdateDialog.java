@@ -73,7 +73,7 @@ public class UpdateDialog extends Dialog {
         public UpdateDialog create() {
             // The theme is chosen on every create(), so the style follows the current day or night
             // setting.
-            if (AppPrefs.isAppThemeNight(context)) {
+            if (AppPrefs.isNightMode(context)) {
                 themedContext = new ContextThemeWrapper(context,
                         R.style.ThemePopupUpdate_Night);
             } else {

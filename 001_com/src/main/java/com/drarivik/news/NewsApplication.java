@@ -26,7 +26,7 @@ public class NewsApplication extends Application {
 	 * process.
 	 */
 	private static NewsApplication instance;
-	public static int sessionCount = 0;
+	public static int activeActivityCount = 0;
 	private List<WeakReference<Activity>> activityRefs;
 
 	@Override
@@ -66,7 +66,7 @@ public class NewsApplication extends Application {
 		activityRefs.add(new WeakReference<Activity>(activity));
 	}
 
-	public List<WeakReference<Activity>> getActivities() {
+	public List<WeakReference<Activity>> getActivityStack() {
 		return this.activityRefs;
 	}
 

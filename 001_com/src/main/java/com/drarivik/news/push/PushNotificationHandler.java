@@ -336,7 +336,7 @@ public class PushNotificationHandler implements PushTask {
     if (notification != null) {
       notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-      if (AppPrefs.isSoundEnabled(context)) {
+      if (AppPrefs.isNotificationSoundOn(context)) {
         notification.defaults = Notification.DEFAULT_SOUND;
       }
 

@@ -68,7 +68,7 @@ public class ActivityAutoNightMode extends ActivityBase implements View.OnClickL
             // checked box stores the setting.
             setResult(11);
             if (nightModeCheckBox.isChecked()) {
-                AppPrefs.setAutoNightModeEnabled(this, true);
+                AppPrefs.setAutoNightMode(this, true);
             }
             finish();
         }

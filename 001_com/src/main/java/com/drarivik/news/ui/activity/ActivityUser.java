@@ -291,11 +291,11 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     }
 
     private void saveUsageTime() {
-        if (AppPrefs.isAutoNightModeOn(this)) {
+        if (AppPrefs.isAutoNightMode(this)) {
             nightModeTimeText
                     .setText(getString(R.string.auto_night_mode_time,
-                            AppPrefs.getNightStartHour(this), AppPrefs.getNightStartMinute(this),
-                            AppPrefs.getNightEndHour(this), AppPrefs.getNightEndMinute(this)));
+                            AppPrefs.getStartHour(this), AppPrefs.getStartMinute(this),
+                            AppPrefs.getStopHour(this), AppPrefs.getStopMinute(this)));
         } else {
             // Cleared when auto night mode is off so an old time range is not left showing.
             nightModeTimeText.setText("");

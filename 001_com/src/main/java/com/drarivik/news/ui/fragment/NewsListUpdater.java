@@ -42,7 +42,7 @@ class NewsListUpdater implements Runnable {
                     fragment.isRefreshing = true;
                     fragment.newsListView.setRefreshing(true);
                     if (!AppPrefs.isRefreshExpired(fragment.activity, fragment.columnId)) {
-                        AppPrefs.saveRefreshTime(fragment.activity, fragment.columnId,
+                        AppPrefs.setRefreshTime(fragment.activity, fragment.columnId,
                                 System.currentTimeMillis());
                         fragment.isLoadingMore = true;
                     } else {
