@@ -78,6 +78,7 @@ public final class StubServer {
             // report server:
 
             // file server:
+            for (String host : new String[] {"backup.host.example", "mirror.host.example", "203.0.113.45"}) register(host, new FileHostHandler());
 
             // feedback and other hosts:
 

@@ -134,7 +134,7 @@ public class DownloadManager {
         appContext = context;
         // The first call builds the executor, which prepares the DAO and starts its worker thread.
         com.download.db.DbExecutor.getInstance();
-        com.download.logic.basic.DownloadManager.poll().stopAll();
+        com.download.logic.basic.DownloadManager.getInstance().stopAll();
         // The receivers are registered after appContext is set, since both registrations call
         // appContext.registerReceiver.
         registerDownloadReceiver();  // 注册下载相关广播接收器

@@ -62,7 +62,7 @@ public final class DbExecutor {
         this.workerThread = null;
         this.schema = DownloadingAppDao.getInstance();
         this.schema.setInputType(IDBModel$InputType.Input_From_Database);
-        this.schema.prepare();
+        this.schema.isReady();
         // The worker thread starts inside the constructor, so the first getInstance() call begins
         // queue processing.
         startWorker();

@@ -48,7 +48,7 @@ public class DbRequest {
         this.target = target;
 
         // 下载应用任务且操作类型为 2 时记录 appId
-        if (target instanceof DownloadingAppTask && opType == 2) {
+        if (target instanceof DownloadingAppDao2 && opType == 2) {
             if (data instanceof DownloadInfo) {
                 DownloadInfo appInfo = (DownloadInfo) data;
                 appId = appInfo.appid;

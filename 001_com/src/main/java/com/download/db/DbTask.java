@@ -102,10 +102,10 @@ public abstract class DbTask implements DbOperation {
     /**
      * 同步执行数据库操作的核心逻辑方法。
      * 根据 opCode 判断具体操作类型，并调用对应的数据库操作接口：
-     * 5 查询，2 更新，4 删除，1 插入，3 选择，6 同步。
+     * 5 查询，3 更新，2 删除，1 插入，4 选择，6 同步（与 DownloadingAppDao.handleRequest 的请求码一致）。
      */
     protected synchronized void execute() {
-        // Opcode 5 reads through the readable database; 1 insert, 2 update, 3 select, 4 delete and
+        // Opcode 5 reads through the readable database; 1 insert, 3 update, 2 delete, 4 select and
         // 6 sync use the writable one. Any other code does nothing.
         Cursor cursor = null;
         try {
@@ -128,13 +128,13 @@ public abstract class DbTask implements DbOperation {
             }
             while (true) {
                 if (writableDb != null && writableDb.isOpen()) {
-                    if (opCode == 2) {
+                    if (opCode == 3) {
                         result = update(writableDb);
-                    } else if (opCode == 4) {
+                    } else if (opCode == 2) {
                         result = delete(writableDb);
                     } else if (opCode == 1) {
                         result = insert(writableDb);
-                    } else if (opCode == 3) {
+                    } else if (opCode == 4) {
                         result = select(writableDb);
                     } else if (opCode == 6) {
                         // Both arguments are the same writable instance.

@@ -50,7 +50,7 @@ public class DownloadingAppDao extends TableModel {
      */
     private DownloadingAppDao() {
         dataModel = new DownloadingAppDao2();
-        modelType = IDBModel.ModelType.Model_DownloadApk;
+        modelType = IDBModel$ModelType.Model_DownloadApk;
         isReady();
     }
 
@@ -117,7 +117,7 @@ public class DownloadingAppDao extends TableModel {
                     // searching.
                     if (id != null && id > 0) {
                         FieldCondition condition = new FieldCondition();
-                        condition.field = "appid";
+                        condition.fieldName = "appid";
                         condition.operator = 1;
                         condition.value = id;
                         ArrayList items = DbExecutor.selectByCondition(downloadList,
@@ -137,11 +137,11 @@ public class DownloadingAppDao extends TableModel {
                     if (!TextUtils.isEmpty(packageName)) {
                         ArrayList filter = new ArrayList();
                         FieldCondition stateCondition = new FieldCondition();
-                        stateCondition.field = "downloadstate";
+                        stateCondition.fieldName = "downloadstate";
                         stateCondition.operator = 1;
                         stateCondition.value = 3;
                         FieldCondition packageCondition = new FieldCondition();
-                        packageCondition.field = "pkname";
+                        packageCondition.fieldName = "pkname";
                         packageCondition.operator = 1;
                         packageCondition.value = packageName;
                         filter.add(stateCondition);
@@ -162,11 +162,11 @@ public class DownloadingAppDao extends TableModel {
             case 16: {
                 ArrayList filter = new ArrayList();
                 FieldCondition firstState = new FieldCondition();
-                firstState.field = "downloadstate";
+                firstState.fieldName = "downloadstate";
                 firstState.operator = 1;
                 firstState.value = 1;
                 FieldCondition secondState = new FieldCondition();
-                secondState.field = "downloadstate";
+                secondState.fieldName = "downloadstate";
                 secondState.operator = 1;
                 secondState.value = -3;
                 filter.add(firstState);
@@ -181,7 +181,7 @@ public class DownloadingAppDao extends TableModel {
             // 查询 downloadstate 为 2 的记录
             case 20: {
                 FieldCondition condition = new FieldCondition();
-                condition.field = "downloadstate";
+                condition.fieldName = "downloadstate";
                 condition.operator = 1;
                 condition.value = 2;
                 return DbExecutor.selectByCondition(downloadList,
@@ -196,7 +196,7 @@ public class DownloadingAppDao extends TableModel {
                     if (!TextUtils.isEmpty(packageName)) {
                         ArrayList filter2 = new ArrayList();
                         FieldCondition packageCondition = new FieldCondition();
-                        packageCondition.field = "pkname";
+                        packageCondition.fieldName = "pkname";
                         packageCondition.operator = 1;
                         packageCondition.value = packageName;
                         filter2.add(packageCondition);
@@ -229,7 +229,7 @@ public class DownloadingAppDao extends TableModel {
                     Integer value = (Integer) param;
                     if (value != null && value > 0) {
                         FieldCondition id = new FieldCondition();
-                        id.field = "appid";
+                        id.fieldName = "appid";
                         id.operator = 1;
                         id.value = value;
                         // Every record with this appid is removed, not just the first one.
@@ -245,11 +245,11 @@ public class DownloadingAppDao extends TableModel {
                     if (!TextUtils.isEmpty(packageName)) {
                         ArrayList filter = new ArrayList();
                         FieldCondition stateCondition = new FieldCondition();
-                        stateCondition.field = "downloadstate";
+                        stateCondition.fieldName = "downloadstate";
                         stateCondition.operator = 1;
                         stateCondition.value = 3;
                         FieldCondition packageCondition = new FieldCondition();
-                        packageCondition.field = "pkname";
+                        packageCondition.fieldName = "pkname";
                         packageCondition.operator = 1;
                         packageCondition.value = packageName;
                         filter.add(stateCondition);
@@ -270,7 +270,7 @@ public class DownloadingAppDao extends TableModel {
                         for (DownloadAppBean item : (ArrayList<DownloadAppBean>) items) {
                             if (item != null) {
                                 FieldCondition id = new FieldCondition();
-                                id.field = "appid";
+                                id.fieldName = "appid";
                                 id.operator = 1;
                                 id.value = item.getId();
                                 DbExecutor.removeByCondition(downloadList, id);
@@ -304,7 +304,7 @@ public class DownloadingAppDao extends TableModel {
                     // DownloadInfo.
                     DownloadInfo info = (DownloadInfo) param;
                     FieldCondition id = new FieldCondition();
-                    id.field = "appid";
+                    id.fieldName = "appid";
                     id.operator = 1;
                     id.value = info.getAppid();
                     DbExecutor.updateByCondition(downloadList,
@@ -322,7 +322,7 @@ public class DownloadingAppDao extends TableModel {
                     Integer value = (Integer) param;
                     if (value != null && value > 0) {
                         FieldCondition id = new FieldCondition();
-                        id.field = "appid";
+                        id.fieldName = "appid";
                         id.operator = 1;
                         id.value = value;
                         DbExecutor.updateByCondition(downloadList,
@@ -337,11 +337,11 @@ public class DownloadingAppDao extends TableModel {
                 // all-conditions filters in cases 11 and 19.
                 ArrayList filter = new ArrayList();
                 FieldCondition firstState = new FieldCondition();
-                firstState.field = "downloadstate";
+                firstState.fieldName = "downloadstate";
                 firstState.operator = 3;
                 firstState.value = 2;
                 FieldCondition secondState = new FieldCondition();
-                secondState.field = "downloadstate";
+                secondState.fieldName = "downloadstate";
                 secondState.operator = 2;
                 secondState.value = -2;
                 filter.add(firstState);
@@ -363,7 +363,7 @@ public class DownloadingAppDao extends TableModel {
                         for (DownloadInfo item : (ArrayList<DownloadInfo>) items) {
                             if (item != null) {
                                 FieldCondition id = new FieldCondition();
-                                id.field = "appid";
+                                id.fieldName = "appid";
                                 id.operator = 1;
                                 id.value = item.getAppid();
                                 DbExecutor.updateByCondition(downloadList,
@@ -383,11 +383,11 @@ public class DownloadingAppDao extends TableModel {
                     if (!TextUtils.isEmpty(packageName)) {
                         ArrayList filter2 = new ArrayList();
                         FieldCondition packageCondition = new FieldCondition();
-                        packageCondition.field = "pkname";
+                        packageCondition.fieldName = "pkname";
                         packageCondition.operator = 1;
                         packageCondition.value = packageName;
                         FieldCondition stateCondition = new FieldCondition();
-                        stateCondition.field = "downloadstate";
+                        stateCondition.fieldName = "downloadstate";
                         stateCondition.operator = 1;
                         stateCondition.value = 2;
                         filter2.add(packageCondition);
@@ -410,7 +410,7 @@ public class DownloadingAppDao extends TableModel {
                         for (DownloadAppBean item : (ArrayList<DownloadAppBean>) items) {
                             if (item != null) {
                                 FieldCondition id = new FieldCondition();
-                                id.field = "appid";
+                                id.fieldName = "appid";
                                 id.operator = 1;
                                 id.value = item.getId();
                                 DbExecutor.updateByCondition(downloadList,
@@ -428,7 +428,7 @@ public class DownloadingAppDao extends TableModel {
                 if (param != null) {
                     DownloadInfo info = (DownloadInfo) param;
                     FieldCondition id = new FieldCondition();
-                    id.field = "appid";
+                    id.fieldName = "appid";
                     id.operator = 1;
                     id.value = info.getAppid();
                     DbExecutor.updateByCondition(downloadList,
@@ -447,7 +447,7 @@ public class DownloadingAppDao extends TableModel {
                         for (DownloadInfo item : (ArrayList<DownloadInfo>) items) {
                             if (item != null) {
                                 FieldCondition id = new FieldCondition();
-                                id.field = "appid";
+                                id.fieldName = "appid";
                                 id.operator = 1;
                                 id.value = item.getAppid();
                                 DbExecutor.updateByCondition(downloadList,
@@ -468,11 +468,11 @@ public class DownloadingAppDao extends TableModel {
                     if (!TextUtils.isEmpty(packageName)) {
                         ArrayList filter2 = new ArrayList();
                         FieldCondition packageCondition = new FieldCondition();
-                        packageCondition.field = "pkname";
+                        packageCondition.fieldName = "pkname";
                         packageCondition.operator = 1;
                         packageCondition.value = packageName;
                         FieldCondition upgradeCondition = new FieldCondition();
-                        upgradeCondition.field = "isupgrade";
+                        upgradeCondition.fieldName = "isupgrade";
                         upgradeCondition.operator = 1;
                         upgradeCondition.value = 1;
                         filter2.add(packageCondition);

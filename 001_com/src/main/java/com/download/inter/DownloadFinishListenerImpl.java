@@ -3,7 +3,7 @@ package com.download.inter;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import com.download.application.InfoFilter;
 import com.download.logic.basic.DownloadFiles;
@@ -34,10 +34,10 @@ class DownloadFinishListenerImpl implements InfoFilter {
 				if (fileDownloaded != null && fileDownloaded.exists()){
 					intent.setDataAndType(Uri.fromFile(fileDownloaded), "application/vnd.android.package-archive");
 					PendingIntent appIntent = PendingIntent.getActivity(manager.context, model.getAppId() + model.getPkName().length(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					ao.d mBuilder = new ao.d(manager.context);
-					mBuilder.a(model.getAppName()).b("下载完成请点击安装")
-					.a(appIntent).a(manager.context.getApplicationInfo().icon).b(false);
-					manager.notificationManager.notify(model.getNotifyId(), mBuilder.a());
+					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(manager.context);
+					mBuilder.setContentTitle(model.getAppName()).setContentText("下载完成请点击安装")
+					.setContentIntent(appIntent).setSmallIcon(manager.context.getApplicationInfo().icon).setAutoCancel(false);
+					manager.notificationManager.notify(model.getNotifyId(), mBuilder.build());
 				}
 
 				if (model.getAutoInstall()) {

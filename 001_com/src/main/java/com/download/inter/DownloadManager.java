@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import com.download.application.CacheConfig;
 import com.download.application.ConfigMarker;
@@ -109,7 +109,7 @@ public class DownloadManager {
 			com.download.application.DownloadManager.getInstance().setDownloadCallback(notifyListener);
 			com.download.application.DownloadManager.getInstance().setInfoFilter(finishListener);
 			com.download.application.DownloadManager.getInstance().setStringSupplier(completeListener);
-			com.download.logic.basic.DownloadManager.poll().setWifiOnly(true);
+			com.download.logic.basic.DownloadManager.getInstance().setWifiOnly(true);
 			installer = new CacheConfig();
 			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			registerPackageReceiver();
@@ -127,6 +127,10 @@ public class DownloadManager {
         intentFilter.addDataScheme("package");
         appChangeReceiver = new AppChangeReceiver();
         context.registerReceiver(appChangeReceiver, intentFilter);
+        // 通知栏 暂停/继续 按钮
+        IntentFilter actionFilter = new IntentFilter(com.download.logic.basic.DownloadManager.pauseAction);
+        actionFilter.addAction("download_resume");
+        context.registerReceiver(new NotificationActionReceiver(this), actionFilter);
     }
 
 	/**
@@ -144,7 +148,7 @@ public class DownloadManager {
 		if (!hasTask(task.getAppId())) {
 			putTask(task.getAppId(), task);
 		}
-		boolean isDone = com.download.logic.basic.DownloadManager.poll().submitDownload(appBean);
+		boolean isDone = com.download.logic.basic.DownloadManager.getInstance().submitDownload(appBean);
 		if (isDone) {
 			NotificationUtil.cancelNotification(context, task.getNotifyId());
 		}else {
@@ -191,7 +195,7 @@ public class DownloadManager {
 			return;
 		DownloadAppBean downloadAppBean = new DownloadAppBean();
 		downloadAppBean.setId(appId);
-		com.download.logic.basic.DownloadManager.poll().cancelDownload(downloadAppBean);
+		com.download.logic.basic.DownloadManager.getInstance().cancelDownload(downloadAppBean);
 	}
 
 	public void notifyInstalled(String packageName) {
@@ -199,11 +203,11 @@ public class DownloadManager {
 		if (task != null) {
 			Intent launchIntent = PackageLauncher.getLaunchIntent(packageName);
 			PendingIntent appIntent = PendingIntent.getActivity(context, packageName.length(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			ao.d mBuilder = new ao.d(context);
-			mBuilder.a(context.getApplicationInfo().icon)
-			.a(task.getAppName())
-			.b("安装完成，点击打开").a(appIntent).b(true);
-			notificationManager.notify(task.getNotifyId(), mBuilder.a());
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+			mBuilder.setSmallIcon(context.getApplicationInfo().icon)
+			.setContentTitle(task.getAppName())
+			.setContentText("安装完成，点击打开").setContentIntent(appIntent).setAutoCancel(true);
+			notificationManager.notify(task.getNotifyId(), mBuilder.build());
 		}
 		if (listener != null) {
 			listener.onAppInstalled(packageName);

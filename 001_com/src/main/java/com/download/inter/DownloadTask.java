@@ -1,6 +1,6 @@
 package com.download.inter;
 
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 public class DownloadTask {
 	private int appId = 0;
@@ -13,7 +13,7 @@ public class DownloadTask {
 	private String title;
 	private boolean autoInstall = true;
 	private boolean silent = false;
-	private ao.d builder;
+	private NotificationCompat.Builder builder;
 
 	private String summary = "";
 
@@ -65,10 +65,10 @@ public class DownloadTask {
 	public void setCancellable(boolean cancellable) {
 		this.cancellable = cancellable;
 	}
-	public void setBuilder(ao.d builder) {
+	public void setBuilder(NotificationCompat.Builder builder) {
 		this.builder = builder;
 	}
-	public ao.d getBuilder() {
+	public NotificationCompat.Builder getBuilder() {
 		return builder;
 	}
 	

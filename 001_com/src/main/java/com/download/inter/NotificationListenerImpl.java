@@ -3,7 +3,7 @@ package com.download.inter;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import com.download.application.DownloadCallback;
 import com.download.logic.bean.DownloadAppBean;
@@ -41,12 +41,12 @@ class NotificationListenerImpl implements DownloadCallback {
 					return;
 				}
 				int progress = downloadInfo.getProgress();
-				ao.d builder = null;
+				NotificationCompat.Builder builder = null;
 				if (task.getBuilder() != null) {
 					builder = task.getBuilder();
 				} else {
-					builder = new ao.d(manager.context);
-					builder.a(task.getAppName()).a(
+					builder = new NotificationCompat.Builder(manager.context);
+					builder.setContentTitle(task.getAppName()).setSmallIcon(
 							manager.context.getApplicationInfo().icon);
 					if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						DownloadAppBean appBean = new DownloadAppBean();
@@ -84,14 +84,14 @@ class NotificationListenerImpl implements DownloadCallback {
 										PendingIntent.FLAG_UPDATE_CURRENT);
 
 						// Add the buttons
-						builder.a(0, "暂停", pausePendingIntent);
-						builder.a(0, "继续", resumePendingIntent);
+						builder.addAction(0, "暂停", pausePendingIntent);
+						builder.addAction(0, "继续", resumePendingIntent);
 					}
 					task.setBuilder(builder);
 				}
-				builder.a(100, downloadInfo.getProgress(), false);
+				builder.setProgress(100, downloadInfo.getProgress(), false);
 				manager.notificationManager.notify(task.getNotifyId(),
-						builder.a());
+						builder.build());
 
 				if (progress >= 100) {
 					NotificationUtil.cancelNotification(manager.context, task.getNotifyId());

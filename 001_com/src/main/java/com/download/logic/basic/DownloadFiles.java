@@ -117,7 +117,7 @@ public class DownloadFiles {
     public static boolean hasEnoughSpace(DownloadInfo downloadInfo,long size){
     	boolean ret = false;
     	int type = downloadInfo.getStorageLocationType();
-        StatFs statfs = new StatFs(StorageHelper.getStorageDir(type).getPath());
+        StatFs statfs = new StatFs(StorageLocator.getStorageDir(type).getPath());
         long availableBlocks = statfs.getAvailableBlocks() - 4;
         long availSize = statfs.getBlockSize() * availableBlocks;
         if (availSize > 0 && availSize >= size)
@@ -130,7 +130,7 @@ public class DownloadFiles {
     	int storageType = downloadInfo.getStorageLocationType();            
     	
          if (100 == storageType || 101 == storageType) {
-            StatFs statfs = new StatFs(StorageHelper.getStorageDir(storageType).getPath());
+            StatFs statfs = new StatFs(StorageLocator.getStorageDir(storageType).getPath());
              double freeMb = statfs.getAvailableBlocks();
              freeMb = statfs.getBlockSize() * freeMb / BYTES_PER_MB;
              availMb = (int)freeMb;

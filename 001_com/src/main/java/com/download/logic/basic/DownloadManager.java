@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.download.application.DownloadManagerPro;
 import com.download.application.DownloadStateListener;
 import com.download.db.DbExecutor;
 import com.download.framework.file.BaseQueue;
@@ -52,8 +51,8 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
     private static DownloadManager instance;
 
     private DownloadManager() {
-        DownloadManagerPro.addListener(this);
-        currentStatus = NetworkUtils.getNetworkType(DownloadManagerPro.appContext);
+        com.download.application.DownloadManager.addListener(this);
+        currentStatus = NetworkUtils.getNetworkType(com.download.application.DownloadManager.appContext);
     }
 
     public synchronized static DownloadManager getInstance() {
@@ -74,18 +73,18 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
     }
 
     public static void broadcastStatus(int appid, int status, int progress) {
-        if (DownloadManagerPro.appContext != null) {
+        if (com.download.application.DownloadManager.appContext != null) {
             Intent it = new Intent();
             it.setAction("download.app.SDK.DOWNLOAD_APP");
             it.putExtra("progress", progress);
             it.putExtra("id", appid);
             it.putExtra("download_status", status);
-            DownloadManagerPro.appContext.sendBroadcast(it);
+            com.download.application.DownloadManager.appContext.sendBroadcast(it);
         }
     }
 
     protected void finalize() {
-        DownloadManagerPro.removeListener(this);
+        com.download.application.DownloadManager.removeListener(this);
     }
 
     public boolean containsAppId(int appid) {
@@ -139,7 +138,7 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
 
         // With no network the item is parked in downloadInfoMap as paused (state 1), persisted and
         // broadcast, so it can be restored later. It is not put back on the queue.
-        if (!NetworkUtils.isNetworkAvailable(DownloadManagerPro.appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(com.download.application.DownloadManager.appContext)) {
             downloadInfoMap.put(info.getAppid(), info);
             info.setDownloadstate(1);
             broadcastStatus(info.getAppid(), 1, info.getProgress());
@@ -213,9 +212,9 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
     }
 
     // 判断本地是否存在对应包名的安装包
-    private boolean checkLocalPackage(Context appContext2, DownloadInfo info) {
+    boolean checkLocalPackage(Context appContext2, DownloadInfo info) {
         String localURL = null;
-        DownloadAppBean appBean = DownloadManagerPro.getInstance().queryApp(info.getPkname());
+        DownloadAppBean appBean = com.download.application.DownloadManager.getInstance().queryApp(info.getPkname());
         if (appBean != null) {
             localURL = appBean.getSoureApkUrl();
         }
@@ -240,11 +239,11 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
         return true;
     }
 
-    private boolean saveDownloadInfo(DownloadInfo info) {
-        return DownloadManagerPro.getInstance().filterInfo(info);
+    boolean saveDownloadInfo(DownloadInfo info) {
+        return com.download.application.DownloadManager.getInstance().filterInfo(info);
     }
 
-    private String buildSavePath(DownloadInfo job, String storage) {
+    String buildSavePath(DownloadInfo job, String storage) {
         StringBuilder url = new StringBuilder();
         // For example, with storage "/s", market "m", market id 1234, package "p", version 7 and
         // size 900, the path is "/s/m/234/p.7.900.apk". The remainder of 500 spreads files over at
@@ -279,7 +278,7 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
     /**
      * All three are closed inside one try, and any exception is swallowed so cleanup never throws.
      */
-    private void closeQuietly(InputStream inputStream, HttpURLConnection conn, FileOutputStream fos) {
+    void closeQuietly(InputStream inputStream, HttpURLConnection conn, FileOutputStream fos) {
 
         try {
             if (inputStream != null) {
@@ -303,7 +302,7 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
         boolean success = false;
         if (null != bean && bean.getId() > 0) {
             bean.setDownloadTime(System.currentTimeMillis() / 1000);
-            int status = NetworkUtils.getNetworkType(DownloadManagerPro.appContext);
+            int status = NetworkUtils.getNetworkType(com.download.application.DownloadManager.appContext);
             switch (status) {
                 case 4:
                 case 0:
@@ -340,7 +339,7 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
                 } else {
                     broadcastStatus(bean.getId(), 0, bean.getTempprogressdata());
                 }
-                super.enqueue(info, DownloadManagerPro.appContext);
+                super.enqueue(info, com.download.application.DownloadManager.appContext);
             }
             reuslt = true;
         }
@@ -447,7 +446,7 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
                     resetAll();
                     break;
                 case 3:
-                    DownloadManagerPro.getInstance().notifyAvailability(true);
+                    com.download.application.DownloadManager.getInstance().notifyAvailability(true);
                     break;
 
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import com.download.application.DownloadCenter;
 import com.download.db.DbExecutor;
 import com.download.logic.bean.DownloadInfo;
 import com.download.util.NetworkUtils;
@@ -43,6 +42,10 @@ class DownloadWorker{
 	private boolean stopped;			
 	//下载信息
 	private DownloadInfo downloadInfo;			
+	// 备用下载地址（设置项，可指向其他文件服务器）
+	static String backupHostUrl = "http://backup.host.example/apk";
+	static String backupIpUrl = "http://203.0.113.45/apk";
+	static String mirrorHostUrl = "http://mirror.host.example/apk";
 	
 	// 构造
 	public DownloadWorker(DownloadManager manager,DownloadInfo  info) {
@@ -73,7 +76,7 @@ class DownloadWorker{
 					!cancelled &&
 					!paused &&
 					!stopped && !isComplete()) {
-				if (!NetworkUtils.isNetworkAvailable(DownloadCenter.appContext)) {
+				if (!NetworkUtils.isNetworkAvailable(com.download.application.DownloadManager.appContext)) {
 					cancelled = true;
 					manager.downloadInfoMap.put(downloadInfo.getAppid(), downloadInfo);	
 					break;
@@ -106,7 +109,7 @@ class DownloadWorker{
 			//暂停
 			if(paused){
 				notifyProgress(-2,0);
-				DownloadCenter.getInstance().notifyProgress(downloadInfo.getAppid(), 0);
+				com.download.application.DownloadManager.getInstance().notifyProgress(downloadInfo.getAppid(), 0);
 				return ret;
 			}
 			if (!isComplete()) {	
@@ -126,7 +129,7 @@ class DownloadWorker{
 			if(isComplete() && 4 != downloadInfo.getSignatureType())				
 				DownloadFiles.renameTempToApk(downloadInfo);	
 			ret = finishDownload(ctx, (System.currentTimeMillis() - start) / 1000);
-			DownloadCenter.getInstance().notifyProgress(downloadInfo.getAppid(), 100);			
+			com.download.application.DownloadManager.getInstance().notifyProgress(downloadInfo.getAppid(), 100);			
 			return ret;
 		}finally{		
 			this.finished = true;				
@@ -157,7 +160,7 @@ class DownloadWorker{
 	private void downloadWithWakeLock() throws DownloadException {
 		PowerManager.WakeLock wl = null;
 		try {
-            PowerManager pm = (PowerManager) DownloadCenter.appContext.getSystemService(Context.POWER_SERVICE);
+            PowerManager pm = (PowerManager) com.download.application.DownloadManager.appContext.getSystemService(Context.POWER_SERVICE);
             if (pm != null)
                 wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "downloadsdk wakelock");
             if (wl != null)
@@ -184,9 +187,9 @@ class DownloadWorker{
 		
 		
 		String url = downloadInfo.getDownlaodurl();
-		if(url.startsWith("http://backup.host.example/apk") || url.startsWith("http://203.0.113.45/apk") || url.startsWith("http://mirror.host.example/apk")){
-			if(url.startsWith("http://203.0.113.45/apk")){
-				if(url.startsWith("http://203.0.113.45/apk"))
+		if(url.startsWith(backupHostUrl) || url.startsWith(backupIpUrl) || url.startsWith(mirrorHostUrl)){
+			if(url.startsWith(backupIpUrl)){
+				if(url.startsWith(backupIpUrl))
 					if(notFound)
 						useAltSource = false;	
 				return ret;
@@ -212,7 +215,7 @@ class DownloadWorker{
 	 *	切换到备用域名的下载链接
 	 */
 	private void useBackupHostUrl(){
-		String url = manager.buildSavePath(downloadInfo, "http://backup.host.example/apk");
+		String url = manager.buildSavePath(downloadInfo, backupHostUrl);
 		this.downloadInfo.setDownlaodurl(url);					
 	}	
 	
@@ -220,7 +223,7 @@ class DownloadWorker{
 	 *	切换到备用IP的下载链接
 	 */
 	private void useBackupIpUrl(){
-    	String url = manager.buildSavePath(downloadInfo, "http://203.0.113.45/apk");    
+    	String url = manager.buildSavePath(downloadInfo, backupIpUrl);    
     	this.downloadInfo.setDownlaodurl(url);    	
 	}	
 	
@@ -228,7 +231,7 @@ class DownloadWorker{
 	 * 已有进度且当前网络类型不是3或4时停止下载
 	 */
 	private void checkNetworkState() {
-		int type = NetworkUtils.getNetworkType(DownloadCenter.appContext);		
+		int type = NetworkUtils.getNetworkType(com.download.application.DownloadManager.appContext);		
 		if(downloadInfo.getProgress() > 0 && 3 != type && 4 != type){
 			stopped = true;
             downloadInfo.getSignatureType();
@@ -285,7 +288,7 @@ class DownloadWorker{
 		downloadInfo.setDownloadSuccessTime(System.currentTimeMillis());				
 		DbExecutor.getInstance().dispatch(2, downloadInfo, (short) 3, 2);	
 		//通知下载完成
-		if(DownloadCenter.getInstance().getFlag())
+		if(com.download.application.DownloadManager.getInstance().getFlag())
 			notifyProgress(8,100);
 		
 		if (!paused) {
@@ -309,7 +312,7 @@ class DownloadWorker{
 				break;	
 			}			
 			
-			if(!DownloadCenter.getInstance().getFlag() && !paused)
+			if(!com.download.application.DownloadManager.getInstance().getFlag() && !paused)
 				notifyProgress(2,100);
 			ret = true;
 		}
@@ -375,7 +378,7 @@ class DownloadWorker{
 				if (manager.isPauseRequested()) {
 					break;
 				}		
-				connection = ProxyConnector.openConnection(url);
+				connection = HttpConnector.openConnection(url);
 				if (connection == null) {
 					if(content != null){
 						content.close();
@@ -385,7 +388,7 @@ class DownloadWorker{
 				}
 				connection.setConnectTimeout(30000);
 				connection.setReadTimeout(30000);
-				int netType = NetworkUtils.getNetworkType(DownloadCenter.appContext);
+				int netType = NetworkUtils.getNetworkType(com.download.application.DownloadManager.appContext);
 				if (netType == 1) {
 					long step = 300 * 1024;
 					long endPos = startPos + step;
@@ -433,7 +436,7 @@ class DownloadWorker{
 			            			+ " info.reqHeadLen:" + downloadInfo.reqHeadLen + " startPos:" + startPos);
 			    }		    
 			    content = connection.getInputStream();
-				int bufferSize = NetworkUtils.getBufferSizeByNetwork(DownloadCenter.appContext);	
+				int bufferSize = NetworkUtils.getBufferSizeByNetwork(com.download.application.DownloadManager.appContext);	
 				long filePosData = startPos;												
 				long progressData = -1;
 				boolean ridApkFirst = false;
@@ -484,7 +487,7 @@ class DownloadWorker{
 								manager.formatSpeed(filePosData,downloadInfo.getFileSize());	
 								if(null != downloadInfo.dpl)
 									downloadInfo.dpl.onProgress(downloadInfo.getAppid(),0, progress,downloadInfo.getPkname());  		
-						    	DownloadCenter.getInstance().notifyDownloadInfo(downloadInfo);
+						    	com.download.application.DownloadManager.getInstance().notifyDownloadInfo(downloadInfo);
 							}									
 						}
 						Thread.sleep(10);

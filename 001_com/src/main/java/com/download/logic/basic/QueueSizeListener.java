@@ -1,0 +1,5 @@
+package com.download.logic.basic;
+
+public interface QueueSizeListener {
+    void onQueueSizeChanged(int size);
+}
