@@ -13,11 +13,13 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.download.db.DbExecutor;
+import com.download.db.DownloadingAppDao;
 import com.download.db.RcmdSDKDbHelper;
 import com.download.env.DownLoadApplication;
 import com.download.inter.DownloadTask;
 import com.download.logic.bean.DownloadAppBean;
 import com.download.logic.bean.DownloadInfo;
+import com.download.util.CConstant;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
@@ -33,10 +35,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -56,8 +59,20 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // The library keeps its state in singletons; each test starts it afresh on its own application.
+        for (Class<?> c : new Class<?>[] {DownLoadApplication.class, com.download.inter.DownloadManager.class,
+                com.download.application.DownloadManager.class, DownloadManager.class, DbExecutor.class,
+                DownloadingAppDao.class, RcmdSDKDbHelper.class}) {
+            Field instance = c.getDeclaredField(c == DownLoadApplication.class ? "mInstance" : "instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        com.download.inter.DownloadManager.initialized = false;
         server = StubServer.start();
         FileHostHandler.root = files.getRoot();
+        DownloadWorker.backupHostUrl = server.baseUrl() + "/backup.host.example/apk";
+        DownloadWorker.backupIpUrl = server.baseUrl() + "/203.0.113.45/apk";
+        DownloadWorker.mirrorHostUrl = server.baseUrl() + "/mirror.host.example/apk";
         DownLoadApplication.getInstance().init(RuntimeEnvironment.getApplication(), true);
         downloads = com.download.inter.DownloadManager.getInstance();
     }
@@ -73,13 +88,116 @@ public class DownloadManagerTest {
     public void downloadCompletesWithTheServedBytesAndStoresItsRow() throws Exception {
         byte[] data = serve("apk/one.apk", 300 * 1024);
         DownloadTask task = task(101, "com.example.one", server.baseUrl() + "/backup.host.example/apk/one.apk");
-        System.out.println("net=" + com.download.util.NetworkUtils.getNetworkType(RuntimeEnvironment.getApplication()) + " dir=" + com.download.util.CConstant.getDownloadDir());
 
         downloads.startDownload(task);
 
         waitFor(() -> downloads.findDownloadedFile(task) != null);
         assertArrayEquals(data, Files.readAllBytes(downloads.findDownloadedFile(task).toPath()));
         waitFor(() -> storedState(101) == 2);
+    }
+
+    @Test
+    public void pausedFromTheNotificationResumesFromItsOffset() throws Exception {
+        HeldHandler held = new HeldHandler(serve("apk/two.apk", 200 * 1024));
+        StubServer.register("held.host.example", held);
+        DownloadTask task = task(102, "com.example.two", server.baseUrl() + "/held.host.example/apk/two.apk");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        File partial = new File(CConstant.getDownloadDir(), "com_example_two_102_0.tem");
+
+        downloads.startDownload(task);
+        waitFor(() -> partial.length() == 80 * 1024 && shadowOf(notifications).getNotification(102) != null);
+        Notification notification = shadowOf(notifications).getNotification(102);
+        notification.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.release.countDown();
+        waitFor(() -> ((DownloadInfo) DbExecutor.getInstance().dispatch(4, 102, (short) 5, 2)).getDownloadstate() == 1);
+        Thread.sleep(300);
+        assertEquals(80 * 1024, partial.length());
+
+        notification.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitFor(() -> downloads.findDownloadedFile(task) != null);
+        assertTrue(held.ranges.get(1), held.ranges.get(1).startsWith("bytes=" + 80 * 1024 + "-"));
+        assertArrayEquals(held.data, Files.readAllBytes(downloads.findDownloadedFile(task).toPath()));
+    }
+
+    @Test
+    public void failingHostFallsOverToTheBackupSetting() throws Exception {
+        byte[] data = serve("apk/m/234/com.example.three.7." + 100 * 1024 + ".apk", 100 * 1024);
+        DownloadAppBean bean = new DownloadAppBean();
+        bean.setId(103);
+        bean.setPkname("com.example.three");
+        bean.setDownloadUrl(server.baseUrl() + "/gone.host.example/three.apk");
+        bean.setMarketname("m");
+        bean.setmMarketAppId(1234);
+        bean.setVersioncode(7L);
+        bean.setSize(100 * 1024);
+
+        DownloadManager.getInstance().submitDownload(bean);
+
+        waitFor(() -> ((DownloadInfo) DbExecutor.getInstance().dispatch(4, 103, (short) 5, 2)).getDownloadstate() == 2);
+        DownloadInfo stored = (DownloadInfo) DbExecutor.getInstance().dispatch(4, 103, (short) 5, 2);
+        assertTrue(stored.getDownlaodurl(), stored.getDownlaodurl().startsWith(DownloadWorker.backupHostUrl));
+        assertArrayEquals(data, Files.readAllBytes(DownloadFiles.getDownloadFile(stored, true).toPath()));
+    }
+
+    @Test
+    public void cancelledQueuedDownloadIsRemoved() throws Exception {
+        HeldHandler held = new HeldHandler(serve("apk/four.apk", 100 * 1024));
+        StubServer.register("held.host.example", held);
+        serve("apk/five.apk", 10);
+        DownloadTask running = task(104, "com.example.four", server.baseUrl() + "/held.host.example/apk/four.apk");
+        downloads.startDownload(running);
+        waitFor(() -> !held.ranges.isEmpty());
+        downloads.startDownload(task(105, "com.example.five", server.baseUrl() + "/backup.host.example/apk/five.apk"));
+        assertTrue(DownloadManager.getInstance().containsAppId(105));
+
+        downloads.cancelDownload(105);
+
+        assertFalse(DownloadManager.getInstance().containsAppId(105));
+        held.release.countDown();
+        waitFor(() -> downloads.findDownloadedFile(running) != null);
+        Thread.sleep(300);
+        for (StubServer.Received r : server.received()) {
+            assertFalse(r.uri, r.uri.contains("five.apk"));
+        }
+    }
+
+    /** Sends the first 80 KB of its file, then holds the rest until released; later requests go to the file host. */
+    private static final class HeldHandler implements StubServer.HostHandler {
+        final byte[] data;
+        final List<String> ranges = new CopyOnWriteArrayList<String>();
+        final CountDownLatch release = new CountDownLatch(1);
+
+        HeldHandler(byte[] data) {
+            this.data = data;
+        }
+
+        @Override
+        public void handle(StubServer server, HttpExchange exchange, String path, byte[] body) throws IOException {
+            ranges.add(exchange.getRequestHeaders().getFirst("Range"));
+            if (ranges.size() > 1) {
+                new FileHostHandler().handle(server, exchange, path, body);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (data.length - 1) + "/" + data.length);
+            exchange.sendResponseHeaders(206, data.length);
+            OutputStream out = exchange.getResponseBody();
+            try {
+                out.write(data, 0, 64 * 1024);
+                out.flush();
+                Thread.sleep(900);
+                out.write(data, 64 * 1024, 16 * 1024);
+                out.flush();
+                release.await(15, TimeUnit.SECONDS);
+                out.write(data, 80 * 1024, data.length - 80 * 1024);
+                out.close();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     private byte[] serve(String path, int size) throws IOException {
