@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.download.db.DbExecutor;
 import com.download.db.DownloadingAppDao;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,6 +168,26 @@ public class DownloadManagerTest {
         for (StubServer.Received r : server.received()) {
             assertFalse(r.uri, r.uri.contains("five.apk"));
         }
+    }
+
+    @Test
+    public void switchToMobileNetworkPausesTheRunningDownload() throws Exception {
+        HeldHandler held = new HeldHandler(serve("apk/six.apk", 100 * 1024));
+        StubServer.register("held.host.example", held);
+        DownloadTask task = task(106, "com.example.six", server.baseUrl() + "/held.host.example/apk/six.apk");
+        downloads.startDownload(task);
+        waitFor(() -> !held.ranges.isEmpty());
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        held.release.countDown();
+
+        waitFor(() -> ((DownloadInfo) DbExecutor.getInstance().dispatch(4, 106, (short) 5, 2)).getDownloadstate() == 1);
+        assertEquals(null, downloads.findDownloadedFile(task));
     }
 
     /** Sends the first 80 KB of its file, then holds the rest until released; later requests go to the file host. */
