@@ -74,6 +74,7 @@ public final class StubServer {
             // cloud server:
 
             // push server:
+            for (String host : new String[] {"push.example", "push.news.example", "tracker.example"}) register(host, new PushServerHandler());
 
             // report server:
 
