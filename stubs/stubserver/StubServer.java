@@ -76,6 +76,7 @@ public final class StubServer {
             StubServer.register(CloudHandler.HOST, new CloudHandler());
 
             // push server:
+            for (String host : new String[] {"push.example", "push.news.example", "tracker.example"}) register(host, new PushServerHandler());
 
             // report server:
 
