@@ -6,13 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -20,6 +24,7 @@ import com.download.db.DbExecutor;
 import com.download.db.DownloadingAppDao;
 import com.download.db.RcmdSDKDbHelper;
 import com.download.env.DownLoadApplication;
+import com.download.inter.DownloadEventListener;
 import com.download.inter.DownloadTask;
 import com.download.logic.bean.DownloadAppBean;
 import com.download.logic.bean.DownloadInfo;
@@ -42,6 +47,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,6 +105,40 @@ public class DownloadManagerTest {
         waitFor(() -> downloads.findDownloadedFile(task) != null);
         assertArrayEquals(data, Files.readAllBytes(downloads.findDownloadedFile(task).toPath()));
         waitFor(() -> storedState(101) == 2);
+    }
+
+    @Test
+    public void finishedDownloadOpensTheApkAndReportsItsInstall() throws Exception {
+        serve("apk/seven.apk", 20 * 1024);
+        DownloadTask task = task(107, "com.example.seven", server.baseUrl() + "/backup.host.example/apk/seven.apk");
+        task.setAutoInstall(true);
+        List<String> events = new CopyOnWriteArrayList<String>();
+        downloads.setListener(new DownloadEventListener() {
+            public void onDownloadComplete(String pkName) {
+                events.add("complete " + pkName);
+            }
+
+            public void onAppInstalled(String pkName) {
+                events.add("installed " + pkName);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName launcher = new ComponentName("com.example.seven", "com.example.seven.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+
+        downloads.startDownload(task);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Thread.sleep(100);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.seven")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Uri.fromFile(downloads.findDownloadedFile(task)), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals(Arrays.asList("complete com.example.seven", "installed com.example.seven"), events);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(launcher, shadowOf(shadowOf(notifications).getNotification(107).contentIntent).getSavedIntent().getComponent());
     }
 
     @Test
