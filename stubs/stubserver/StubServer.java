@@ -76,6 +76,7 @@ public final class StubServer {
             // push server:
 
             // report server:
+            StubServer.register("report.example", new ReportHostHandler());
 
             // file server:
 

@@ -13,7 +13,7 @@ public interface EnvProvider {
 
     Context getContext();
 
-    SupportLogger getLogger();
+    InfocCore.InfocConfigProvider getLogger();
 
-    ReportCenter.Reporter getReporter();
+    ReportStorage getReporter();
 }

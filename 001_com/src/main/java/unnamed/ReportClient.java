@@ -42,6 +42,13 @@ public class ReportClient {
         }
     }
 
+    /**
+     * Queues a table row as an event of its table.
+     */
+    public void report(ReportBase row) {
+        reportEvent(row.getTableName(), row.getData());
+    }
+
     public void reportActive(int number) {
         if (this.queue != null) {
             // Active requests carry empty key and value; only number and type 2 are used.

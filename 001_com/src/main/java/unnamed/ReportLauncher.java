@@ -25,7 +25,7 @@ public class ReportLauncher {
 		if (context == null) {
 			return;
 		}
-		final Intent startIntent = new Intent(ImplementReportIntentService.class.getName());
+		final Intent startIntent = new Intent(context, ImplementReportIntentService.class);
 		context.startService(startIntent);
 	}
 

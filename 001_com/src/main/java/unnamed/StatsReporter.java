@@ -7,6 +7,19 @@ import android.content.Context;
  * for each event name.
  */
 public class StatsReporter {
+    private static int reportType;
+
+    public static void setReportType(Context context, int type) {
+        reportType = type;
+    }
+
+    /**
+     * Starts the shared client and reports the application start with the type set before.
+     */
+    public static void start(Context context) {
+        reportAppStart(context, reportType);
+    }
+
     public static void reportActSession(Context context) {
         // The first call from any method creates and starts the shared client. Later calls reuse
         // it.
@@ -273,6 +286,22 @@ public class StatsReporter {
             reportClient.start(env);
         }
         return reporter;
+    }
+
+    /**
+     * A row of one of the hot_* tables, sent through the shared client.
+     */
+    private static class ReportEvent extends ReportBase {
+        private final ReportClient client;
+
+        ReportEvent(ReportClient client, String table) {
+            super(table);
+            this.client = client;
+        }
+
+        void report() {
+            client.report(this);
+        }
     }
 
     private static String vga;

@@ -60,10 +60,10 @@ public class ActivityAutoNightMode extends ActivityBase implements View.OnClickL
         // The stats value encodes button and checkbox together: confirm gives 1 or 3, cancel gives
         // 2 or 4, checked giving the lower value in each pair.
         if (cancelView.getId() == v.getId()) {
-            StatsReporter.reportAction(this, 3, nightModeCheckBox.isChecked() ? 2 : 4);
+            StatsReporter.reportDialog(this, 3, nightModeCheckBox.isChecked() ? 2 : 4);
             onBackPressed();
         } else if (logoutView.getId() == v.getId()) {
-            StatsReporter.reportAction(this, 3, nightModeCheckBox.isChecked() ? 1 : 3);
+            StatsReporter.reportDialog(this, 3, nightModeCheckBox.isChecked() ? 1 : 3);
             // Result code 11 is returned on confirm whether or not the box is checked; only a
             // checked box stores the setting.
             setResult(11);

@@ -238,7 +238,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         // Reports only when there is stored time and the last pause was over 30 seconds ago,
         // treating that as a new session; time is sent in whole seconds, e.g. 95400 ms becomes 95.
         if (mili > 0 && (System.currentTimeMillis() - lastPuaseTime > 30 * 1000)) {
-            StatsReporter.reportUsageTime(this, (int) (mili / 1000));
+            StatsReporter.reportStart(this, (int) (mili / 1000));
             AppPrefs.setUsageTime(this, 0);
             AppPrefs.setLastPauseTime(this, System.currentTimeMillis());
         }

@@ -119,9 +119,9 @@ public class ActivityNewsDetail extends ActivityBase {
         // Detail shows opened in a new task (origin 2 or 3) are reported as type 2, all others as
         // type 1.
         if(2!=origin && 3!=origin){
-            StatsReporter.reportDetailShow(this, 1);
+            StatsReporter.reportActivity(this, 1);
         }else{
-            StatsReporter.reportDetailShow(this, 2);
+            StatsReporter.reportActivity(this, 2);
         }
     }
 	
@@ -188,7 +188,7 @@ public class ActivityNewsDetail extends ActivityBase {
     
     private void saveUsageTime() {
         Context appContext = this.getApplicationContext();
-        StatsReporter.reportActive(appContext);
+        StatsReporter.reportActSession(appContext);
         ReportLauncher.startReportService(appContext, false);
     }
 }

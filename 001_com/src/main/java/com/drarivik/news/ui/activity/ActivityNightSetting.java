@@ -82,12 +82,12 @@ public class ActivityNightSetting extends ActivityBase implements View.OnClickLi
                 if(AppPrefs.isAutoNightMode(this)){
                     AppPrefs.setAutoNightMode(this, false);
                     updateUi(false);
-                    StatsReporter.reportAction(this, 4, "0");
+                    StatsReporter.reportAppClick(this, 4, "0");
                 }else{
                     AppPrefs.setAutoNightMode(this, true);
                     updateUi(true);
                     UpdateChecker.refreshUpdateState(this);
-                    StatsReporter.reportAction(this, 4, "1");
+                    StatsReporter.reportAppClick(this, 4, "1");
                 }
                 break;
             

@@ -96,7 +96,7 @@ public class ActivityPhotoViews extends ActivityBase implements ViewPager.OnPage
     @Override
     protected void onPause() {
         // Duration is milliseconds since the last resume, cast to int.
-        StatsReporter.reportPhotoViews(this, news.contentid(), news.categories(), (int)(System.currentTimeMillis() - resumeTime2), saveCount, pageSelectCount);
+        StatsReporter.reportImageDetail(this, news.contentid(), news.categories(), (int)(System.currentTimeMillis() - resumeTime2), saveCount, pageSelectCount);
         super.onPause();
     }
     

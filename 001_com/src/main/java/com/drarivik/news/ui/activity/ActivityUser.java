@@ -234,7 +234,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
         // keeps other buttons from changing the setting.
         if (notificationSoundToggle.getId() == buttonView.getId()) {
             AppPrefs.setNotificationSoundOn(this, isChecked);
-            StatsReporter.reportSwitch(this, 3,
+            StatsReporter.reportAppClick(this, 3,
                     isChecked ? "1" : "0");
         }
     }
@@ -270,7 +270,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // Reported before super.onDestroy while the activity is still usable as a context.
-        StatsReporter.reportPageStats(this, 0, false, updateClickCount, 0);
+        StatsReporter.reportHomepage(this, 0, false, updateClickCount, 0);
         super.onDestroy();
     }
 

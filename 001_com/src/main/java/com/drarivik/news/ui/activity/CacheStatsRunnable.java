@@ -19,7 +19,7 @@ class CacheStatsRunnable implements Runnable {
     public void run() {
         Context localContext = activity.getApplicationContext();
         // Report the accumulated duration in seconds, then reset it
-        StatsReporter.reportUsageTime(localContext, (int) (AppPrefs.getUsageDuration(localContext) / 1000L));
+        StatsReporter.reportStart(localContext, (int) (AppPrefs.getUsageDuration(localContext) / 1000L));
         AppPrefs.setUsageDuration(localContext, 0L);
         // Resetting after the report means a failed report still loses that period.
         AppPrefs.setUsageReportTime(localContext, System.currentTimeMillis());

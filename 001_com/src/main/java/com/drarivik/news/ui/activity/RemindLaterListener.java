@@ -18,6 +18,6 @@ class RemindLaterListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Action 3 marks a postponed update in the stats.
-        StatsReporter.reportUpdateAction(activity, 1, 3);
+        StatsReporter.reportDialog(activity, 1, 3);
     }
 }

@@ -28,11 +28,11 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
             CloudMessageHandler.startApkDownload(activity);
             Toast.makeText(activity.getApplicationContext(), "开始下载", Toast.LENGTH_SHORT).show();
             // The last stats argument tells the actions apart: 2 download, 1 install.
-            StatsReporter.reportUpdateAction(activity, 1, 2);
+            StatsReporter.reportDialog(activity, 1, 2);
         } else {
             CloudMessageHandler.installApk(activity, s);
             Toast.makeText(activity.getApplicationContext(), "开始安装", Toast.LENGTH_SHORT).show();
-            StatsReporter.reportUpdateAction(activity, 1, 1);
+            StatsReporter.reportDialog(activity, 1, 1);
         }
         // The dot is hidden after either action, but the row stays clickable.
         activity.updateDotView.setVisibility(View.INVISIBLE);

@@ -535,6 +535,6 @@ public class ColumnOrderFragment extends Fragment implements
 	}
 
 	private void reportColumnAction(int action, String v) {
-		StatsReporter.report(mActivity, action, v);
+		StatsReporter.reportAppClick(mActivity, action, v);
 	}
 }

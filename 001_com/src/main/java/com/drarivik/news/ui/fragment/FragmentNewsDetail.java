@@ -54,7 +54,7 @@ import unnamed.NewsLoadRequest;
 import unnamed.WebScripts;
 import unnamed.ScenarioUtils;
 import unnamed.StatsReporter;
-import unnamed.ReadStatsReporter;
+import unnamed.NewsReadReport;
 import unnamed.ZoomPopup;
 import unnamed.SharePopup;
 import unnamed.ShareHelper;
@@ -917,7 +917,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
             }
 
             long stayTime = detailState.getStayTime() / 1000;
-            StatsReporter.report(activity, String.valueOf(scenario.getCategory()),
+            StatsReporter.reportNewsDetail(activity, String.valueOf(scenario.getCategory()),
                     news.contentid(), action, (int) stayTime,
                     detailState.getReadingBodyPercent(),
                     detailState.mWriteCommentClickedCount,
@@ -941,11 +941,11 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
             if (webView != null) {
                 detailState.setReadingPercent(webView.getScrollPercent());
             }
-            ReadStatsReporter.reportReadPercent(activity, scenario, news,
+            NewsReadReport.reportDetailReadPercent(activity, scenario, news,
                     detailState.getReadingBodyPercent());
 
             long stayTime = System.currentTimeMillis() - detailState.mResumeTime2;
-            ReadStatsReporter.reportStayTime(activity, scenario, news, stayTime);
+            NewsReadReport.reportDetailReadTime(activity, scenario, news, stayTime);
             detailState.mResumeTime2 = 0;
         } else {
             AppLogger.e(TAG, "reportOnStop: ONews or ONewsScenario is null.");

@@ -333,6 +333,6 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	private void logColumnEvent(int type, String value) {
-		StatsReporter.reportColumnEvent(activity, type, value);
+		StatsReporter.reportAppClick(activity, type, value);
 	}
 }

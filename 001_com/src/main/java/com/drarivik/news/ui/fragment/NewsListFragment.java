@@ -422,7 +422,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
                 type = 7;
             }
 
-            StatsReporter.reportNewsClick(activity,
+            StatsReporter.reportNewsShow(activity,
                     String.valueOf(columnId), hot, news.categories(),
                     news.contentid(), action, type);
         } catch (Exception ex) {
@@ -431,7 +431,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     }
 
     void reportNewsAction(int actionType, int actionState) {
-        StatsReporter.reportNewsAction(activity, columnId, actionType, actionState);
+        StatsReporter.reportListNoData(activity, columnId, actionType, actionState);
     }
 
     private void reportViewTime() {
@@ -445,7 +445,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
                 int pageType = position == 0 ? 2 : 1;
                 // Whole seconds, truncated; 2500 ms reports 2.
                 long time = (System.currentTimeMillis() - visibleStartTime) / 1000;
-                StatsReporter.reportViewTime(activity, columnId,
+                StatsReporter.reportChannelShow(activity, columnId,
                         (int) time, refreshCount, clickCount, pageType);
             }
         } catch (Exception ex) {

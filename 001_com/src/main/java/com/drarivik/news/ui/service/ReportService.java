@@ -35,7 +35,7 @@ public class ReportService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command reports; START_STICKY asks the system to recreate the service after
         // it is killed.
-        StatsReporter.report(this);
+        StatsReporter.reportActSession(this);
         return START_STICKY;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Listener for plain reports, matching the active and event listeners apart from its failure hook.
  */
-class ReportCallback implements ReportSender.ReportListener {
+class ReportPlainCallback implements ReportSender.ReportListener {
     final ReportSession session;
 
-    ReportCallback(ReportSession reportSession) {
+    ReportPlainCallback(ReportSession reportSession) {
         this.session = reportSession;
     }
 
