@@ -12,10 +12,10 @@ public class ClickEvent extends ReportEvent2 {
     private String contentid;
     private String cpack;
     private String eventtime;
-    private Refer refer;
+    private ContentRef refer;
     private String ctype;
 
-    public ClickEvent(String scenario, String contentid, String cpack, String eventtime, Refer refer, String ctype) {
+    public ClickEvent(String scenario, String contentid, String cpack, String eventtime, ContentRef refer, String ctype) {
         super("2");
         this.scenario = scenario;
         this.contentid = contentid;

@@ -12,10 +12,10 @@ public class CompleteEvent extends ReportEvent2 {
     private String contentid;
     private String cpack;
     private String completeness;
-    private Refer refer;
+    private ContentRef refer;
     private String ctype;
 
-    public CompleteEvent(String scenario, String contentid, String cpack, String completeness, Refer refer, String ctype) {
+    public CompleteEvent(String scenario, String contentid, String cpack, String completeness, ContentRef refer, String ctype) {
         super("5");
         this.scenario = scenario;
         this.contentid = contentid;

@@ -42,7 +42,7 @@ final class DetailDwellTask implements Runnable {
 
         String scenarioString = null;
         String currentUpack;
-        ReportRefer refer = null;
+        ContentRef refer = null;
 
         // Type 3 takes the associate upack as given, with no cache fallback, so it may be null.
         if (type == 3) {
@@ -50,7 +50,7 @@ final class DetailDwellTask implements Runnable {
                     scenario.getCategory()).getStringValue();
             currentUpack = associateShowReferUpack;
 
-            refer = ReportRefer.create(associateShowReferNewsId);
+            refer = ContentRef.forContent(associateShowReferNewsId);
         } else {
 
             // A non-empty upack means the push scenario; an empty one means the passed scenario.

@@ -20,7 +20,7 @@ public class NewsReportTasks {
 	 * Expects a non-empty list, since the scenario is read from the first item and used for the
 	 * whole batch.
 	 */
-	static final void reportAlgorithmListShow(List<AlgorithmItem> commentItems,
+	static final void reportAlgorithmListShow(List<TrackableItem> commentItems,
 			String refer) {
 
 		RequestBuilder builder = new RequestBuilder(OverseasParams
@@ -29,12 +29,12 @@ public class NewsReportTasks {
 				.getScenario();
 
 		ONewsResponseHeader header = null;
-		ReportRefer reportRefer = null;
+		ContentRef reportRefer = null;
 
 		// With a refer, the header is looked up by the category's scenario rather than the item's
 		// own scenario.
 		if (!TextUtils.isEmpty(refer)) {
-			reportRefer = ReportRefer.create(refer);
+			reportRefer = ContentRef.forContent(refer);
 			header = NewsCache.getInstance().getHeader(
 					ONewsScenario.getScenarioByCategory(scenario.getCategory()));
 		} else {
@@ -45,16 +45,16 @@ public class NewsReportTasks {
 		builder.putParam("upack", header.upack());
 
 		List<String> newsIds = new ArrayList<String>();
-		for (AlgorithmItem commentItem : commentItems) {
+		for (TrackableItem commentItem : commentItems) {
 
 			// Only items whose x_stimes is zero or less are reported.
-			if (commentItem.getMeta().x_stimes() <= 0) {
+			if (commentItem.getNewsInfo().x_stimes() <= 0) {
 
-				String contentId = commentItem.getNewsId();
-				String cpack = commentItem.getMeta().cpack();
+				String contentId = commentItem.getContentId();
+				String cpack = commentItem.getNewsInfo().cpack();
 				String position = String.valueOf(commentItem.getPosition());
-				String atime = commentItem.getMeta().stime();
-				String ctype = commentItem.getMeta().ctype();
+				String atime = commentItem.getNewsInfo().stime();
+				String ctype = commentItem.getNewsInfo().ctype();
 
 				// Each qualifying item adds one "data" entry to the same request.
 				builder.putJsonParams(
@@ -89,7 +89,7 @@ public class NewsReportTasks {
 	 * Same preconditions as reportAlgorithmListShow: a non-empty list whose first item supplies
 	 * the scenario.
 	 */
-	static final void reportAlgorithmClick(List<AlgorithmItem> commentItems,
+	static final void reportAlgorithmClick(List<TrackableItem> commentItems,
 			String refer) {
 
 		RequestBuilder builder = new RequestBuilder(OverseasParams
@@ -97,12 +97,12 @@ public class NewsReportTasks {
 		ONewsScenario scenario = commentItems.get(0)
 				.getScenario();
 
-		ReportRefer reportRefer = null;
+		ContentRef reportRefer = null;
 
 		ONewsResponseHeader header = null;
 
 		if (!TextUtils.isEmpty(refer)) {
-			reportRefer = ReportRefer.create(refer);
+			reportRefer = ContentRef.forContent(refer);
 			header = NewsCache.getInstance().getHeader(
 					ONewsScenario.getScenarioByCategory(scenario.getCategory()));
 		} else {
@@ -113,15 +113,15 @@ public class NewsReportTasks {
 
 		List<String> newsIds = new ArrayList<String>();
 
-		for (AlgorithmItem commentItem : commentItems) {
+		for (TrackableItem commentItem : commentItems) {
 
 			// The same x_stimes filter as list-show applies, so an item is skipped for clicks by
 			// the same rule.
-			if (commentItem.getMeta().x_stimes() <= 0) {
-				String contentId = commentItem.getNewsId();
-				String cpack = commentItem.getMeta().cpack();
+			if (commentItem.getNewsInfo().x_stimes() <= 0) {
+				String contentId = commentItem.getContentId();
+				String cpack = commentItem.getNewsInfo().cpack();
 				String position = String.valueOf(commentItem.getPosition());
-				String ctype = commentItem.getMeta().ctype();
+				String ctype = commentItem.getNewsInfo().ctype();
 				// Unlike list-show, the scenario string here comes from the first item for every
 				// entry, and position is passed through String.valueOf a second time.
 				builder.putJsonParams(
@@ -150,7 +150,7 @@ public class NewsReportTasks {
 	 * Null or empty lists are skipped; clicks are posted 300 ms after shows so they queue behind
 	 * them on the single background thread.
 	 */
-	public static final void reportListShow(List<AlgorithmItem> showList, List<AlgorithmItem> clickList) {
+	public static final void reportListShow(List<TrackableItem> showList, List<TrackableItem> clickList) {
 
 		final int delayMillis = 300;
 
@@ -199,11 +199,11 @@ public class NewsReportTasks {
 				.getInstance());
 		
 		String scenarioString = null;
-		ReportRefer refer = null;
+		ContentRef refer = null;
 		
 		if (type == 3) {
 			scenarioString = ONewsScenario.getRelatedScenario(scenario.getCategory()).getStringValue();
-			refer = ReportRefer.create(associateShowReferNewsId);
+			refer = ContentRef.forContent(associateShowReferNewsId);
 			upack = associateShowReferUpack;
 		} else {
 			if (TextUtils.isEmpty(upack)) {
@@ -272,8 +272,8 @@ public class NewsReportTasks {
 
 		builder.putParam("upack", upack);
 
-		ReportRefer refer = ReportRefer
-				.create(reportTag);
+		ContentRef refer = ContentRef
+				.forContent(reportTag);
 
 		for (Iterator iterator = onews.iterator(); iterator
 				.hasNext();) {
@@ -318,8 +318,8 @@ public class NewsReportTasks {
 
 		builder.putParam("upack", upack);
 
-		ReportRefer refer = ReportRefer
-				.create(reportTag);
+		ContentRef refer = ContentRef
+				.forContent(reportTag);
 
 		for (Iterator iterator = onews.iterator(); iterator
 				.hasNext();) {

@@ -11,7 +11,7 @@ import java.util.Map.Entry;
 import org.json.JSONArray;
 
 /**
- * Both regions use POST, and the URL is always the base URL whatever the region.
+ * Both regions use POST, and the URL is always the report URL whatever the region.
  */
 public class OverseasParams extends RequestParams {
     private static final HttpMethod DOMESTIC_METHOD = HttpMethod.POST;
@@ -30,7 +30,7 @@ public class OverseasParams extends RequestParams {
 
     @Override
     protected String getUrl(Region region) {
-        return AppEnvironment.INSTAMCE.getBaseUrl();
+        return NewsSdk.INSTAMCE.getReportUrl();
     }
 
     @Override

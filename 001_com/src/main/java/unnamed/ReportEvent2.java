@@ -34,16 +34,16 @@ public abstract class ReportEvent2 implements JsonSource {
     }
 
     /**
-     * Returns a FullEvent; the position is passed on only by this factory.
+     * Returns the show event (act "1"), the only one that carries the server time.
      */
-    public static ReportEvent2 createFull(String scenario, String contentid, String cpack, String eventtime, String pos, Refer refer, String ctype) {
-        return new FullEvent(scenario, contentid, cpack, eventtime, pos, refer, ctype);
+    public static ReportEvent2 createFull(String scenario, String contentid, String servertime, String cpack, String eventtime, ContentRef refer, String ctype) {
+        return new ReportEvent3(scenario, contentid, servertime, cpack, eventtime, refer, ctype);
     }
 
     /**
      * Returns a ClickEvent with action "2".
      */
-    public static ReportEvent2 createWithRefer(String scenario, String contentid, String cpack, String eventtime, Refer refer, String ctype) {
+    public static ReportEvent2 createWithRefer(String scenario, String contentid, String cpack, String eventtime, ContentRef refer, String ctype) {
         return new ClickEvent(scenario, contentid, cpack, eventtime, refer, ctype);
     }
 
@@ -51,15 +51,15 @@ public abstract class ReportEvent2 implements JsonSource {
         return new ScenarioStayEvent(scenario, dwelltime);
     }
 
-    public static ReportEvent2 createStay(String scenario, String contentid, String cpack, String dwelltime, Refer refer, String ctype) {
+    public static ReportEvent2 createStay(String scenario, String contentid, String cpack, String dwelltime, ContentRef refer, String ctype) {
         return new StayEvent(scenario, contentid, cpack, dwelltime, refer, ctype);
     }
 
-    public static ReportEvent2 createComplete(String scenario, String contentid, String cpack, String completeness, Refer refer, String ctype) {
+    public static ReportEvent2 createComplete(String scenario, String contentid, String cpack, String completeness, ContentRef refer, String ctype) {
         return new CompleteEvent(scenario, contentid, cpack, completeness, refer, ctype);
     }
 
-    public static ReportEvent2 createScenario(String scenario, String eventtime, Refer refer) {
+    public static ReportEvent2 createScenario(String scenario, String eventtime, ContentRef refer) {
         return new ScenarioEvent(scenario, eventtime, refer);
     }
 }

@@ -99,12 +99,12 @@ public abstract class RequestParams {
      * network codes come from the context that was passed in.
      */
     private static HashMap<String, Object> createCommonParams(Context pluginContext) {
-        Context context = AppEnvironment.INSTAMCE.getContext();
+        Context context = NewsSdk.INSTAMCE.getContext();
 
         HashMap<String, Object> p = new HashMap<String, Object>();
         p.put("v", 3);
-        p.put("pid", AppEnvironment.INSTAMCE.getPid());
-        p.put("ch", AppEnvironment.INSTAMCE.getChannel());
+        p.put("pid", NewsSdk.INSTAMCE.getLanguage());
+        p.put("ch", NewsSdk.INSTAMCE.getChannelId());
         p.put("pf", "android");
 
         p.put("lan", DeviceInfo.getLocale(pluginContext));
@@ -112,7 +112,7 @@ public abstract class RequestParams {
         p.put("brand", DeviceInfo.getDeviceBrand());
         p.put("model", DeviceInfo.getDeviceModel());
         p.put("osv", DeviceInfo.getOsVersion());
-        p.put("appv", AppEnvironment.INSTAMCE.getVersionInfo().getVersionName(context));
+        p.put("appv", DeviceInfo.getAppVersionName(context));
         p.put("mcc", DeviceInfo.getSimMcc(pluginContext));
         p.put("mnc", DeviceInfo.getSimMnc(pluginContext));
         p.put("nmcc", DeviceInfo.getNetworkMcc(pluginContext));
@@ -123,8 +123,8 @@ public abstract class RequestParams {
     private static void appendDynamicParams(Context pluginContext) {
         if (commonParams != null) {
             commonParams.put("net", NetworkType.getNetworkName(pluginContext));
-            commonParams.put("app_lan", AppEnvironment.INSTAMCE.getAppLanguage());
-            String uuid = AppEnvironment.INSTAMCE.getUuid();
+            commonParams.put("app_lan", NewsSdk.INSTAMCE.getUserTag());
+            String uuid = NewsSdk.INSTAMCE.getCachedValue();
             // An empty uuid is skipped, and a uuid stored by an earlier call stays in the shared
             // map.
             if (!TextUtils.isEmpty(uuid)) {

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class ScenarioEvent extends ReportEvent2 {
     private String scenario;
     private String eventtime;
-    private Refer refer;
+    private ContentRef refer;
 
-    public ScenarioEvent(String scenario, String eventtime, Refer refer) {
+    public ScenarioEvent(String scenario, String eventtime, ContentRef refer) {
         super("10");
         this.scenario = scenario;
         this.eventtime = eventtime;

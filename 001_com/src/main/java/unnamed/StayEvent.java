@@ -12,10 +12,10 @@ public class StayEvent extends ReportEvent2 {
     private String contentid;
     private String cpack;
     private String dwelltime;
-    private Refer refer;
+    private ContentRef refer;
     private String ctype;
 
-    public StayEvent(String scenario, String contentid, String cpack, String dwelltime, Refer refer, String ctype) {
+    public StayEvent(String scenario, String contentid, String cpack, String dwelltime, ContentRef refer, String ctype) {
         super("4");
         this.scenario = scenario;
         this.contentid = contentid;

@@ -28,7 +28,7 @@ public class TrackReporter {
 
     private SharedPreferences prefs;
     /**
-     * Shared by all instances; each constructor copies whatever earlier constructors stored here.
+     * Shared by all instances; each constructor fills it and then copies it.
      */
     private static Map<String, String> commonParams = new HashMap<String, String>();
     private Context context;
@@ -39,15 +39,13 @@ public class TrackReporter {
     public TrackReporter(Context context, String pushId) {
 
         this.context = context;
-        // The copy happens before aid and apkversion are put into commonParams below, so the first
-        // instance ever built sends neither.
-        this.params.putAll(commonParams);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // An empty token is still sent, as "regid=".
         this.setRegId(prefs.getString("GCM_Token", ""));
         this.setPushId(pushId);
         putEncoded(commonParams, "aid", NewsSdk.INSTAMCE.getRequestConfig().getAid(context));
         putEncoded(commonParams, "apkversion", NewsSdk.INSTAMCE.getRequestConfig().getApkVersion(context));
+        this.params.putAll(commonParams);
 
     }
 

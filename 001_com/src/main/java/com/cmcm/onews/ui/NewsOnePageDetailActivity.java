@@ -39,7 +39,7 @@ import unnamed.NewsReportTasks;
 import unnamed.NewsSdk;
 import unnamed.NotificationReport;
 import unnamed.OpenUrlEvent;
-import unnamed.PushReport;
+import unnamed.TrackReporter;
 import unnamed.RelatedNewsShownEvent;
 import unnamed.ResourceIds2;
 import unnamed.ScrollPositionEvent;
@@ -575,7 +575,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	 */
 	private void reportPushClick(String pushid, String newsid) {
 		try {
-			new PushReport(this, pushid).report(PushReport.TYPE_CLICK);
+			new TrackReporter(this, pushid).send(TrackReporter.codeTwo);
 			// Click time is in whole seconds, cast to int.
 			new NotificationReport().setAction(2).setNewsId(newsid)
 					.setClickTime((int) (System.currentTimeMillis() / 1000))
