@@ -79,6 +79,7 @@ public final class StubServer {
             for (String host : new String[] {"push.example", "push.news.example", "tracker.example"}) register(host, new PushServerHandler());
 
             // report server:
+            StubServer.register("report.example", new ReportHostHandler());
 
             // file server:
             for (String host : new String[] {"backup.host.example", "mirror.host.example", "203.0.113.45"}) register(host, new FileHostHandler());
