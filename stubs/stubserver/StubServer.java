@@ -87,10 +87,11 @@ public final class StubServer {
             // feedback and other hosts:
 
             running = new StubServer(Integer.getInteger("stubserver.port", 0));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(running.port()));
-            System.setProperty("http.nonProxyHosts", "");
         }
+        // Set on every call: code under test may clear the JVM's proxy properties.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(running.port()));
+        System.setProperty("http.nonProxyHosts", "");
         return running;
     }
 
