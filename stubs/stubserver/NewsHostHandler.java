@@ -149,7 +149,7 @@ public final class NewsHostHandler implements StubServer.HostHandler {
         }
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> q = new LinkedHashMap<String, String>();
         if (raw != null) {
             for (String pair : raw.split("&")) {

@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.download.status.ADStatusListener;
 import com.qq.e.comm.plugin.request.ADRequest;
 import com.qq.e.comm.plugin.request.ExposureReporter;
 import com.qq.e.comm.plugin.request.click.ADClickHandler;
-import com.qq.e.comm.plugin.util.PingReporter;
+import com.qq.e.comm.plugin.net.Reporter;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.comm.util.StringUtil;
 
@@ -265,7 +265,7 @@ public final class NativeADData implements NativeADDataRef, ADStatusListener
 					// The custom ping goes out only after the exposure report succeeds, and only
 					// if its URL is non-empty.
 					if (!StringUtil.isEmpty(NativeADData.this.customizedPingUrl))
-						PingReporter.ping(NativeADData.this.customizedPingUrl);
+						Reporter.report(NativeADData.this.customizedPingUrl, false);
 				}
 
 				@Override
