@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.plugin.ad.AdType;
+import com.qq.e.comm.plugin.ad.ADType;
 import com.qq.e.comm.plugin.web.AdView;
 import com.qq.e.comm.plugin.web.AdWebView;
 import com.qq.e.comm.plugin.web.handler.ClickHandler;
@@ -63,8 +63,8 @@ public final class AppDetailView extends FrameLayout implements AdView {
 	}
 
 	@Override
-	public AdType getAdType() {
-		return AdType.BANNER;
+	public ADType getAdType() {
+		return ADType.BANNER;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.qq.e.comm.pi.ACTD;
-import com.qq.e.comm.plugin.web.AsyncImageView;
+import com.qq.e.comm.plugin.web.ListenerRegistry;
 import com.qq.e.comm.plugin.web.event.ADLifeEvent;
 import com.qq.e.comm.plugin.web.event.ADLifeEventListener;
 import com.qq.e.comm.plugin.web.event.ADLifeEventType;
@@ -51,7 +51,7 @@ public final class BannerPopDelegate implements ACTD, ADLifeEventListener {
 		// The listener list is fetched from a shared registry by the id passed in the intent; -1
 		// is used when no id was given.
 		int id = activity.getIntent().getIntExtra("adlistenerid", -1);
-		Object listeners = AsyncImageView.getInstance().get(id);
+		Object listeners = ListenerRegistry.getInstance().getListener(id);
 		// Only ADLifeEventListener entries are kept; other objects in the list are ignored.
 		if (listeners != null && listeners instanceof List) {
 			for (Object o : (List<Object>) listeners) {

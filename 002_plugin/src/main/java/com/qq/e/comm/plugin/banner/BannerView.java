@@ -14,10 +14,10 @@ import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.setting.SM;
 import com.qq.e.comm.pi.BVI;
-import com.qq.e.comm.plugin.ad.AdType;
-import com.qq.e.comm.plugin.ad.ViewGuard;
+import com.qq.e.comm.plugin.ad.ADType;
+import com.qq.e.comm.plugin.ad.ADUtil;
 import com.qq.e.comm.plugin.net.Reporter;
-import com.qq.e.comm.plugin.net.Urls;
+import com.qq.e.comm.plugin.util.ThreadIdUtil;
 import com.qq.e.comm.plugin.web.AdView;
 import com.qq.e.comm.plugin.web.AdWebView;
 import com.qq.e.comm.plugin.web.WebViewBuilder;
@@ -96,12 +96,12 @@ public final class BannerView extends FrameLayout implements BVI, AdView, ADLife
 				LayoutParams.MATCH_PARENT, heightPx));
 		// The thread id is computed once from appId, posId and the device id and returned
 		// unchanged by getAdThreadId.
-		requestParams = Urls.buildAdThreadId(appId, posId, GDTADManager.getInstance().getDeviceStatus().getDid());
+		requestParams = ThreadIdUtil.createThreadId(appId, posId, GDTADManager.getInstance().getDeviceStatus().getDid());
 	}
 
 	@Override
-	public AdType getAdType() {
-		return AdType.BANNER;
+	public ADType getAdType() {
+		return ADType.BANNER;
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public final class BannerView extends FrameLayout implements BVI, AdView, ADLife
 	}
 
 	public void fetchAd() {
-		if (ViewGuard.checkDestroyed(destroyed)) {
+		if (ADUtil.isDestroyed(destroyed)) {
 			return;
 		}
 		// The first call loads the banner page; later calls only ask the loaded page to reload

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.qq.e.comm.pi.ACTD;
 import com.qq.e.comm.plugin.webview.AppWallWebView;
-import com.qq.e.comm.plugin.webview.ListenerRegistry;
+import com.qq.e.comm.plugin.web.ListenerRegistry;
 import com.qq.e.comm.plugin.webview.listener.ListenerMessage;
 import com.qq.e.comm.plugin.webview.listener.NamedListener;
 
@@ -74,13 +74,13 @@ public final class InterstitialActivityDelegate implements ACTD, NamedListener {
         this.listenerId = this.activity.getIntent().getIntExtra("listenerid", -1);
         // Ids default to -1 when the extra is absent. A missing or wrongly typed entry leaves the
         // field null, and then onAfterCreate adds no view.
-        Object entry = ListenerRegistry.getInstance().get(this.listenerId);
+        Object entry = ListenerRegistry.getInstance().getListener(this.listenerId);
         if (entry != null && entry instanceof InterstitialAD.ListenerToken) {
             this.listenerToken = (InterstitialAD.ListenerToken) entry;
         }
 
         this.webViewId = this.activity.getIntent().getIntExtra("webviewid", -1);
-        entry = ListenerRegistry.getInstance().get(this.webViewId);
+        entry = ListenerRegistry.getInstance().getListener(this.webViewId);
         if (entry != null && entry instanceof AppWallWebView) {
             this.webView = (AppWallWebView) entry;
         }

@@ -130,7 +130,7 @@ public final class ADClickHandler {
     }
 
     /** Both browser types open the page in a browser; the host's own browser is not part of the plug-in. */
-    private static void browse(Context context, String url) {
+    public static void browse(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -1,0 +1,5 @@
+package com.qq.e.comm.plugin.web.event;
+
+public interface ADLifeEventListener {
+    void onADLifeEvent(ADLifeEvent event);
+}

@@ -1,0 +1,7 @@
+package com.qq.e.comm.plugin.webview.listener;
+
+public interface NamedListener {
+    String getName();
+
+    void onMessage(ListenerMessage message);
+}
