@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.adevent.ADEvent;
@@ -99,6 +100,8 @@ import java.util.WeakHashMap;
         view.setServices(services);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
+        // PopupDialog copies the view's layout params.
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     }
 
     /**
