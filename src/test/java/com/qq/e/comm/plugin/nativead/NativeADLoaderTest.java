@@ -63,7 +63,7 @@ public class NativeADLoaderTest {
     }
 
     @Test
-    public void loadDeliversTheServersAdsAndExposureIsReportedOnce() throws Exception {
+    public void loadDeliversTheServersAdsExposureIsReportedOnceAndAClickOpensTheAdsPage() throws Exception {
         new NativeADLoader(RuntimeEnvironment.getApplication(), "app1", AdPluginHandler.PLACEMENT, listener).loadAd(2);
         await(() -> !events.isEmpty());
 
@@ -79,6 +79,10 @@ public class NativeADLoaderTest {
         await(() -> exposures() > 0);
         Thread.sleep(200);
         assertEquals(1, exposures());
+
+        ad.onClicked(view);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("http://landing.plugin.example/a1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
