@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.cmcm.onews.bitmapcache.ImageLoaderHolder;
 import com.cmcm.onews.model.ONews;
 import com.cmcm.onews.model.ONewsScenario;
+import com.drarivik.news.ui.service.ServiceLoadDetail;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,7 +33,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -62,7 +72,7 @@ public class NewsLoadingTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("tatol_check_key", true).putString("ruquest_host_key", requestHost).commit();
-        for (Class<?> c : new Class<?>[]{ConfigPrefs.class, NewsCache.class, NewsDbHelper.class}) {
+        for (Class<?> c : new Class<?>[]{ConfigPrefs.class, NewsCache.class, NewsDbHelper.class, ImageLoaderHolder.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -143,5 +153,44 @@ public class NewsLoadingTest {
         assertFalse(result.response.header().success());
         assertEquals(0, result.getNewsCount());
         assertTrue(NewsCache.getInstance().queryNewsAfterSeq(top, Integer.MIN_VALUE, -1).isEmpty());
+    }
+
+    @Test
+    public void newsImageLoadsThroughTheImageLoader() throws Exception {
+        String url = firstLoad().getNewsList().get(1).headimage();
+        final Bitmap[] loaded = new Bitmap[1];
+        ImageLoaderHolder.getInstance().load(url, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+                loaded[0] = container.getBitmap();
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                throw new AssertionError(error);
+            }
+        });
+        for (int i = 0; i < 500 && loaded[0] == null; i++) {
+            // ImageLoader hands responses out in batches 100 ms apart.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(8, loaded[0].getWidth());
+    }
+
+    @Test
+    public void relatedNewsComeFromTheItemsColumn() {
+        byte sports = 1;
+        NewsResult related = new NewsFetchTask().fetchAll(new RelatedLoadBuilder(ONewsScenario.getRelatedScenario(sports)).configure("n013", sports));
+        assertEquals("[n014, n015]", ids(related.getNewsList()).toString());
+    }
+
+    @Test
+    public void detailServicePreloadsIntoTheCache() {
+        firstLoad();
+        Intent intent = new Intent().putExtra("scenario", top)
+                .putStringArrayListExtra("onews_content_ids", new ArrayList<String>(Arrays.asList("n004", "n005")));
+        Robolectric.buildIntentService(ServiceLoadDetail.class, intent).create().handleIntent();
+        assertTrue(NewsCache.getInstance().queryNewsById(top, "n005").get(0).body().contains("Top story 5"));
     }
 }
