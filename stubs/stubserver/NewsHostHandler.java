@@ -2,8 +2,8 @@
  * Stand-in for the news server (the news host the app's NewsSdk names): answers the fresh,
  * detail and recommend paths in the JSON that ONewsResponse reads, from the items in
  * stubs/stubserver/news/news.json, filtered by the request's scenario, count, offset and content
- * ids; serves the items' images from stubs/stubserver/news/; answers news/report (the server keeps
- * every request it receives, see StubServer.received).
+ * ids; serves the items' images from stubs/stubserver/news/; acknowledges reports (news/report or
+ * a POST to the base URL; the server keeps every request it receives, see StubServer.received).
  */
 package stubserver;
 
@@ -54,7 +54,8 @@ public final class NewsHostHandler implements StubServer.HostHandler {
                 detail(exchange, q);
             } else if (path.endsWith("/news/recommend")) {
                 recommend(exchange, q);
-            } else if (path.endsWith("/news/report")) {
+            } else if (path.endsWith("/news/report") || "/".equals(path)) {
+                // Reports go to news/report or, as OverseasParams sends them, to the base URL.
                 StubServer.sendJson(exchange, "{\"ret\":0,\"msg\":\"ok\"}");
             } else if (path.startsWith("/img/") && new File(dir, path.substring(5)).isFile()) {
                 StubServer.send(exchange, 200, "image/png", Files.readAllBytes(new File(dir, path.substring(5)).toPath()));

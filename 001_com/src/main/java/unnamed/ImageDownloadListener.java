@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
@@ -11,7 +12,7 @@ class ImageDownloadListener implements ImageLoader.ImageListener{
 		this.host = host;
 	}
 	@Override
-	public void onErrorResponse(ImageError error) {
+	public void onErrorResponse(VolleyError error) {
 		if (DebugLog.enabled) {
 			DebugLog.logImage("Image Load Error: " + error.getMessage());
 		}
@@ -19,9 +20,9 @@ class ImageDownloadListener implements ImageLoader.ImageListener{
 	}
 	@Override
 	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-		if (response.a_5() != null) {
+		if (response.getBitmap() != null) {
 
-			host.helper.setDomImage(host.imageTitle,  response.a_5());
+			host.helper.setDomImage(host.imageTitle,  response.getBitmap());
 			// The pending entry is dropped only when a bitmap arrived; an error or a null bitmap
 			// leaves it pending.
 			host.helper.pendingImageTasks.remove(host.contentId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 class ImageFetchListener implements ImageLoader.ImageListener{
@@ -8,18 +9,18 @@ class ImageFetchListener implements ImageLoader.ImageListener{
 		this.task = task;
 	}
 	@Override
-	public void onErrorResponse(ImageError error) {
+	public void onErrorResponse(VolleyError error) {
 		if (DebugLog.enabled) {
 			DebugLog.logImage("Image Load Error: " + error.getMessage());
 		}
 	}
 	@Override
 	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-		if (response.a_5() != null) {
+		if (response.getBitmap() != null) {
 			// Any failure while touching the page is printed and swallowed so the listener never
 			// throws.
 			try {
-				task.owner.setDomImage(task.eventId,response.a_5());
+				task.owner.setDomImage(task.eventId,response.getBitmap());
 				// Runs after the image is set, so the page's download event is removed only once
 				// it has the bitmap; eventId is quoted into the script as is.
 				task.owner.webView.loadUrl("javascript:removeDownloadEvent('"+ task.eventId+"')");
