@@ -49,7 +49,7 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog create() {
             // The theme is chosen on every create(), so a dialog built after a theme switch gets
             // the new style.
-            if (AppPrefs.isAppThemeNight(context)) {
+            if (AppPrefs.isNightMode(context)) {
                 themedContext = new ContextThemeWrapper(context,
                         R.style.ThemePopupCache_Night);
             } else {
@@ -70,9 +70,9 @@ public class ConfirmDialog extends Dialog {
             negativeButton = (Button) layout.findViewById(R.id.btn_cancel);
             // The buttons do not dismiss the dialog on their own; the supplied listener must call
             // dismiss.
-            positiveButton.setOnClickListener(new PositiveClickListener(this,
+            positiveButton.setOnClickListener(new PositiveClickListener(positiveListener,
                     dialog));
-            negativeButton.setOnClickListener(new NegativeClickListener(this,
+            negativeButton.setOnClickListener(new NegativeClickListener(negativeListener,
                     dialog));
             dialog.setContentView(layout);
             return dialog;

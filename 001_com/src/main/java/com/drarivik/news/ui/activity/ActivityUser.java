@@ -213,9 +213,9 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
                 if (updateDotView != null) {
                     UpdateDialog.UpdateDialogBuilder updateDialog = new UpdateDialog.UpdateDialogBuilder(
                             ActivityUser.this);
-                    // An empty APK path means nothing is downloaded yet, so the button offers an
-                    // upgrade rather than an install; the check compares references, not contents.
-                    updateDialog.setPositiveButton(CloudMessageHandler.getApkPath(this) == "" ? "立即升级" : "立即安装", new UpdateDialogListener(this));
+                    // No APK path means nothing is downloaded yet, so the button offers an
+                    // upgrade rather than an install.
+                    updateDialog.setPositiveButton(CloudMessageHandler.getApkPath(this) == null ? "立即升级" : "立即安装", new UpdateDialogListener(this));
                     updateDialog.setNegativeButton("下次再说", new RemindLaterListener(this));
                     ++updateClickCount;
                     updateDialog.setSizeText(CloudMessageHandler.getApkSizeText(this));
@@ -234,7 +234,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
         // keeps other buttons from changing the setting.
         if (notificationSoundToggle.getId() == buttonView.getId()) {
             AppPrefs.setNotificationSoundOn(this, isChecked);
-            StatsReporter.reportSwitch(this, 3,
+            StatsReporter.reportAppClick(this, 3,
                     isChecked ? "1" : "0");
         }
     }
@@ -270,7 +270,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // Reported before super.onDestroy while the activity is still usable as a context.
-        StatsReporter.reportPageStats(this, 0, false, updateClickCount, 0);
+        StatsReporter.reportHomepage(this, 0, false, updateClickCount, 0);
         super.onDestroy();
     }
 
@@ -291,11 +291,11 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     }
 
     private void saveUsageTime() {
-        if (AppPrefs.isAutoNightModeOn(this)) {
+        if (AppPrefs.isAutoNightMode(this)) {
             nightModeTimeText
                     .setText(getString(R.string.auto_night_mode_time,
-                            AppPrefs.getNightStartHour(this), AppPrefs.getNightStartMinute(this),
-                            AppPrefs.getNightEndHour(this), AppPrefs.getNightEndMinute(this)));
+                            AppPrefs.getStartHour(this), AppPrefs.getStartMinute(this),
+                            AppPrefs.getStopHour(this), AppPrefs.getStopMinute(this)));
         } else {
             // Cleared when auto night mode is off so an old time range is not left showing.
             nightModeTimeText.setText("");
