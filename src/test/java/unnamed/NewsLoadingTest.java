@@ -118,6 +118,15 @@ public class NewsLoadingTest {
     }
 
     @Test
+    public void expiredColumnReloadReplacesTheCachedList() {
+        firstLoad();
+        NewsCache.getInstance().getDatabase().execSQL("UPDATE tbl_newsresponseheader SET x_expired_time = 0");
+        assertEquals(10, firstLoad().getNewsCount());
+        assertEquals(2, requests("/news/fresh"));
+        assertEquals(10, NewsCache.getInstance().queryNewsAfterSeq(top, Integer.MIN_VALUE, -1).size());
+    }
+
+    @Test
     public void loadMoreContinuesAtTheOffset() {
         firstLoad();
         RemoteLoadBuilder more = new RemoteLoadBuilder(top);

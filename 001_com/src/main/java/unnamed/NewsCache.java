@@ -596,8 +596,8 @@ public class NewsCache{
 	
 
 	/**
-	 * Deletes the rows the cursor yields from position holdCount onward, keeping the first
-	 * holdCount. Example: 5 rows, holdCount 1, 4 are deleted. Nothing is deleted when there are
+	 * Deletes the rows the cursor yields from position holdCount-1 onward. Example: 5 rows,
+	 * holdCount 1, start at position 0, so all 5 are deleted. Nothing is deleted when there are
 	 * holdCount rows or fewer. Returns -1 with no database.
 	 */
 	protected static int trimTable(SQLiteDatabase sqlDb,String table,String[] columns,String selection,String[] selectionArgs,int holdCount)
@@ -618,7 +618,7 @@ public class NewsCache{
 				cursor = sqlDb.query(table, columns, selection, selectionArgs, null, null, null);
 				List<Integer> idS = new ArrayList<Integer>();
 				if (null != cursor && cursor.getCount() > holdCount) {
-					cursor.moveToPosition(holdCount); 
+					cursor.moveToPosition(holdCount - 1); 
 					while (!cursor.isAfterLast()) {
 						idS.add(cursor.getInt(cursor.getColumnIndex("_id")));
 						cursor.moveToNext();
