@@ -56,9 +56,6 @@ public class NewsLoadingTest {
         cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE"));
         server = StubServer.start();
         server.clearReceived();
-        // Image URLs name the news host; other code may have cleared the proxy StubServer set.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         pointAt(server.baseUrl() + "/secondary.example/");
     }
 
