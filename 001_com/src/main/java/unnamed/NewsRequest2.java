@@ -79,16 +79,20 @@ public class NewsRequest2 {
         return this;
     }
 
+    /**
+     * Values are URL-encoded here, except the client parameter, which comes encoded.
+     */
     public String getUrl() {
-        Uri.Builder builder = Uri.parse(NewsSdk.INSTAMCE.getBaseUrl() + path).buildUpon();
-        builder.appendQueryParameter("ctype", NewsSdk.INSTAMCE.getContentType());
-        builder.appendQueryParameter("display", NewsSdk.INSTAMCE.getActionCode());
+        StringBuilder url = new StringBuilder(NewsSdk.INSTAMCE.getBaseUrl()).append(path);
+        url.append("ctype=").append(Uri.encode(NewsSdk.INSTAMCE.getContentType()));
+        url.append("&display=").append(Uri.encode(NewsSdk.INSTAMCE.getActionCode()));
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (param.getValue() != null) {
-                builder.appendQueryParameter(param.getKey(), param.getValue());
+                url.append('&').append(param.getKey()).append('=')
+                        .append("client".equals(param.getKey()) ? param.getValue() : Uri.encode(param.getValue()));
             }
         }
-        return builder.build().toString();
+        return url.toString();
     }
 
     @Override
