@@ -148,6 +148,17 @@ public enum NewsSdk {
     return resolveReportUrl(reportUrlCurrent);
   }
 
+  /**
+   * The hosts init selected, without the debug settings' overrides.
+   */
+  public String getDefaultRequestHost() {
+    return baseUrlCurrent;
+  }
+
+  public String getDefaultReportHost() {
+    return reportUrlCurrent;
+  }
+
   public NewsSdk setLanguage(String language) {
     this.language = language;
     return this;
