@@ -14,9 +14,9 @@ class ClickReportThread extends Thread {
     @Override
     public void run() {
         // Clicks are reported with the same type 1 and sample rate as receipts.
-        PushManager
+        PushController
                 .getInstance()
-                .reportAction(PushManager.getInstance().getContext(),
+                .reportAction(PushController.getInstance().getContext(),
                         msg.getTitle(), 1,
                         msg.getSampleRate());
     }

@@ -23,7 +23,7 @@ public class CommonMsgLog {
      * Messages are dropped until the push helper reports that it has been initialized.
      */
     public void log(String msg) {
-        PushManager manager = PushManager.getInstance();
+        PushController manager = PushController.getInstance();
         if (manager == null) {
             return;
         }

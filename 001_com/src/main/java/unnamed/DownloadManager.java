@@ -112,7 +112,7 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
 
                 String configDir = buildDownloadPath(context, currentMsgHandler.getTaskId(), currentMsg.getPriority());
                 String caches = null;
-                PushManager2 pushHelper = PushManager.getInstance().getPushHelper();
+                PushManager2 pushHelper = PushController.getInstance().getPushHelper();
                 if (pushHelper != null) {
                     caches = pushHelper.buildFilePath(context, currentMsgHandler.getTaskId(), currentMsg.getPriority());
                 }
@@ -141,10 +141,10 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
                             sharedPrefs.putLong("push_last_download_try_ms", 0L);
                         }
                         if (pushHelper != null) {
-                            pushHelper.saveConfigString(context, currentMsg.getPriority(), currentMsg.getExtra(ParamConfig.KEY_MSG_FILE_NAME));
+                            pushHelper.saveConfigString(context, currentMsg.getPriority(), currentMsg.getExtra(PushKeys.data));
                             // The title is read as a message type, and -1 is used when it does not
                             // parse, so only positive types go on to getConfigInt.
-                            int msgType = (int) NumberParser.parseLong(currentMsg.getTitle(), -1);
+                            int msgType = (int) NumberParser.parseLongOrDefault(currentMsg.getTitle(), -1);
                             if (msgType > 0) {
                                 pushHelper.getConfigInt(context, msgType);
                             }
@@ -199,14 +199,14 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
         String url = "";
         String md5 = "";
         String path = "";
-        url = msg.getExtra(ParamConfig.KEY_MSG_URL);
-        md5 = msg.getExtra(ParamConfig.KEY_MSG_MD5);
+        url = msg.getExtra(PushKeys.url);
+        md5 = msg.getExtra(PushKeys.md5);
         path = buildDownloadPath(context, curMsgHandler.getTaskId(), msg.getPriority());
 
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(md5) || TextUtils.isEmpty(path)) {
             CommonMsgLog.getInstance().log("download param error.");
 
-            int msgType = (int) NumberParser.parseLong(msg.getTitle(), -1L);
+            int msgType = (int) NumberParser.parseLongOrDefault(msg.getTitle(), -1L);
 
             currentMsg = null;
             currentMsgHandler = null;
@@ -257,9 +257,9 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
         if (TextUtils.isEmpty(dir)) {
             return null;
         }
-        FileUtils.ensureDirectory(dir);
+        new File(dir).mkdirs();
 
-        PushManager2 helper = PushManager.getInstance().getPushHelper();
+        PushManager2 helper = PushController.getInstance().getPushHelper();
         String caches = null;
         if (helper != null) {
             caches = helper.buildFilePath(context, handlerName, priority);

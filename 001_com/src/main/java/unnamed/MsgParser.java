@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MsgParser extends BaseParser {
+public class MsgParser {
 
     /**
      * Returns null unless param is a String. The JSON goes to PushMessage.parseJson.

@@ -15,7 +15,7 @@ class MsgReportCallback implements DownloadTask.ProgressCallback {
     @Override
     public void onProgress(int nType, int nParam1, int nParam2, Object param) {
         try {
-            PushLog.getInstance().log("ntype=" + nType + " nParam1=" + nParam1);
+            PushLogger.getInstance().log("ntype=" + nType + " nParam1=" + nParam1);
 
             // Any result code other than 1000 is logged as an error, with param when param is a
             // String.
@@ -25,12 +25,12 @@ class MsgReportCallback implements DownloadTask.ProgressCallback {
                     strMsg = (String) param;
                 }
 
-                PushLog.getInstance().log("error msg = " + strMsg + " nType = " + nType);
+                PushLogger.getInstance().log("error msg = " + strMsg + " nType = " + nType);
             }
 
             switch (nType) {
                 case 1:
-                    PushLog.getInstance().log("msg action report begin");
+                    PushLogger.getInstance().log("msg action report begin");
                     break;
                 case 2:
                     break;
@@ -38,10 +38,10 @@ class MsgReportCallback implements DownloadTask.ProgressCallback {
                 // onMsgFail.
                 case 3:
                     if (nParam1 == 1000) {
-                        PushLog.getInstance().log("msg action report succuss");
+                        PushLogger.getInstance().log("msg action report succuss");
                         owner.onMsgSuccess(owner.msgType, owner.msgId);
                     } else {
-                        PushLog.getInstance().log("msg action report failure");
+                        PushLogger.getInstance().log("msg action report failure");
                         owner.onMsgFail(owner.msgType, owner.msgId);
                     }
                     break;

@@ -10,7 +10,7 @@ public abstract class PipeMessageHandler {
             if (msg == null || msg.getType() == null) {
                 break;
             }
-            DownloadManager downloadMgr = DownloadManager.getInstance(PushManager.getInstance().getContext());
+            DownloadManager downloadMgr = DownloadManager.getInstance(PushController.getInstance().getContext());
             if (downloadMgr == null) {
                 break;
             }
@@ -22,7 +22,7 @@ public abstract class PipeMessageHandler {
             // The notify id, turned into a string, is the channel under which the message is
             // stored.
             String channel = "" + msg.getNotifyId();
-            PushDataStore dbHelper = PushDataStore.getInstance(PushManager.getInstance().getContext());
+            PushDataStore dbHelper = PushDataStore.getInstance(PushController.getInstance().getContext());
             // The message is stored before delivery, and the save result is ignored.
             dbHelper.savePushMessage(channel, msg);
             // Auto-open messages reach the task only if downloadMsg succeeds; the rest are

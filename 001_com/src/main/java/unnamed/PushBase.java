@@ -79,9 +79,9 @@ public abstract class PushBase {
 
         if (isParamsChanged()) {
             needReport = true;
-            PushLog.getInstance().log("isNeedReport return true");
+            PushLogger.getInstance().log("isNeedReport return true");
         } else {
-            PushLog.getInstance().log("isNeedReport return false");
+            PushLogger.getInstance().log("isNeedReport return false");
             needReport = false;
         }
 
@@ -105,7 +105,7 @@ public abstract class PushBase {
             // install reports a change.
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("channel params changed");
+                PushLogger.getInstance().log("channel params changed");
                 return bChanged;
             }
 
@@ -114,7 +114,7 @@ public abstract class PushBase {
             currValue = DeviceInfo2.getVersionName(context);
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("ver params changed");
+                PushLogger.getInstance().log("ver params changed");
                 return bChanged;
             }
 
@@ -123,7 +123,7 @@ public abstract class PushBase {
             currValue = DeviceInfo2.getLanguage(context);
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("language params changed");
+                PushLogger.getInstance().log("language params changed");
                 return bChanged;
             }
 
@@ -132,7 +132,7 @@ public abstract class PushBase {
             currValue = DeviceInfo2.getCountry(context);
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("country params changed");
+                PushLogger.getInstance().log("country params changed");
                 return bChanged;
             }
 
@@ -143,7 +143,7 @@ public abstract class PushBase {
             // reset to false at the end unless a later check returns.
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("country_language params changed");
+                PushLogger.getInstance().log("country_language params changed");
             }
 
             nameValue = sharedPrefs.getString("mcc_push_topic", "");
@@ -151,7 +151,7 @@ public abstract class PushBase {
             currValue = DeviceInfo2.getMcc(context);
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("mcc params changed");
+                PushLogger.getInstance().log("mcc params changed");
                 return bChanged;
             }
 
@@ -160,7 +160,7 @@ public abstract class PushBase {
             currValue = DeviceInfo2.getMnc(context);
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("mnc params changed");
+                PushLogger.getInstance().log("mnc params changed");
                 return bChanged;
             }
 
@@ -169,7 +169,7 @@ public abstract class PushBase {
             currValue = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(currValue) && !nameValue.equalsIgnoreCase(currValue)) {
                 bChanged = true;
-                PushLog.getInstance().log("mf params changed");
+                PushLogger.getInstance().log("mf params changed");
                 return bChanged;
             }
         }

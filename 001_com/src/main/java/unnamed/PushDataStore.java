@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -151,5 +152,24 @@ public class PushDataStore extends SQLiteOpenHelper {
             }
         }while(false);
         return false;
+    }
+
+    /**
+     * The version saved for the action by saveCommonAction, as a number; 0 when there is none.
+     */
+    public int getInt(int action) {
+        synchronized (lock) {
+            Cursor cursor = null;
+            try {
+                cursor = getReadableDatabase().rawQuery("select common_action_version from common_action_table where common_action=?", new String[]{String.valueOf(action)});
+                return cursor.moveToFirst() ? (int) NumberParser.parseLongOrDefault(cursor.getString(0), 0) : 0;
+            } catch (Exception ex) {
+                return 0;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
     }
 }

@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
  * Posts a string payload and reports the outcome through ProgressCallback; despite the savePath
  * parameters, nothing is written to disk.
  */
-public class PushHttpClient extends BaseHttpClient {
+public class PushHttpClient extends DownloadTask {
 
     protected StringBuilder logBuffer = null;
 

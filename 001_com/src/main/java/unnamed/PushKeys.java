@@ -70,4 +70,25 @@ public class PushKeys {
     public static String md5 = "md5";
     public static String compressed = "compressed";
     public static String bindPermanentNotify = "bind_permanent_notify";
+
+    /**
+     * The message fields PushMessage reads. "section" tells a notification from an in-app
+     * message, "action" the way a notification opens (1 a URL, 2 a news detail).
+     */
+    public static final String KEY_TYPE = section;
+    public static final String KEY_PRIORITY = action;
+    public static final String KEY_NOTIFY_ID = notifyId;
+    public static final String KEY_START_TIME = startTime;
+    public static final String KEY_END_TIME = endTime;
+    public static final String KEY_SAMPLE_RATE = reportRatio;
+    public static final String KEY_AUTO_OPEN = delegateDownload;
+    public static final String KEY_INCLUDE_PACKAGES = havePkg;
+    public static final String KEY_EXCLUDE_PACKAGES = noPkg;
+    public static final String KEY_TITLE = pushId;
+    public static final String KEY_TAG = channel;
+    public static final String KEY_DESCRIPTION = content;
+    public static final String KEY_ACTION_URL = url;
+    public static final String KEY_ICON_URL = urlIcon;
+    public static final String KEY_LARGE_ICON_URL = smallImageUrl;
+    public static final String KEY_BIG_PICTURE_URL = bigImageUrl;
 }

@@ -25,7 +25,7 @@ public class PushLogger {
      * are dropped.
      */
     public void log(String msg) {
-        PushManager pushManager = PushManager.getInstance();
+        PushController pushManager = PushController.getInstance();
         if (pushManager != null) {
             PushManager2 pushHelper = pushManager.getPushHelper();
             if (pushHelper != null && pushHelper.getInitialized()) {

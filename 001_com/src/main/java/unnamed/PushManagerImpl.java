@@ -20,9 +20,9 @@ public class PushManagerImpl implements PushManager2 {
 
         // Reporting is tried right after init so a pending or expired registration is sent at
         // startup.
-        PushManager.getInstance().init(context, cb);
+        PushController.getInstance().init(context, cb);
         // 上报注册信息
-        PushManager.getInstance().reportRegisterIfNeeded();
+        PushController.getInstance().reportRegisterIfNeeded();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PushManagerImpl implements PushManager2 {
         if (context == null) {
             return false;
         }
-        return PushDataStore.getInstance(context).setString(key, value);
+        return PushDataStore.getInstance(context).saveCommonAction(key, value);
     }
 
     @Override

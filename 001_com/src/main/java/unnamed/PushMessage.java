@@ -38,6 +38,8 @@ public class PushMessage {
 
     private String tag = null;
     public boolean enabled = false;
+    /** Set when the push SDK already showed the message, so it opens at once. */
+    public boolean notified = false;
 
     private List<String> keyList = new ArrayList<String>();
     private Map<String, String> values = new HashMap<String, String>();
@@ -94,29 +96,29 @@ public class PushMessage {
                 str = values.get(PushKeys.KEY_PRIORITY);
                 if (!TextUtils.isEmpty(str)) {
                     // The long is cast to int, so values beyond the int range wrap.
-                    priority = (int) NumberParser.parseLong(str, 0);
+                    priority = (int) NumberParser.parseLongOrDefault(str, 0);
                 }
 
                 if (values.containsKey(PushKeys.KEY_NOTIFY_ID)) {
                     str = values.get(PushKeys.KEY_NOTIFY_ID);
                     if (!TextUtils.isEmpty(str)) {
-                        notifyId = (int) NumberParser.parseLong(str, 0);
+                        notifyId = (int) NumberParser.parseLongOrDefault(str, 0);
                     }
                 }
 
                 str = values.get(PushKeys.KEY_START_TIME);
                 if (!TextUtils.isEmpty(str)) {
-                    startTime = NumberParser.parseLong(str, 0);
+                    startTime = NumberParser.parseLongOrDefault(str, 0);
                 }
 
                 str = values.get(PushKeys.KEY_END_TIME);
                 if (!TextUtils.isEmpty(str)) {
-                    endTime = NumberParser.parseLong(str, 0);
+                    endTime = NumberParser.parseLongOrDefault(str, 0);
                 }
 
                 str = values.get(PushKeys.KEY_SAMPLE_RATE);
                 if (!TextUtils.isEmpty(str)) {
-                    sampleRate = (int) NumberParser.parseLong(str, 100);
+                    sampleRate = (int) NumberParser.parseLongOrDefault(str, 100);
                 }
 
                 str = values.get(PushKeys.KEY_AUTO_OPEN);

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class PushMessageReceiver2 extends MessageReceiverBase {
+public class PushMessageReceiver2 extends PipeMessageHandler {
 
     /**
-     * Only String input is parsed. The report runs on its own thread so that handleMessage is not
+     * Only String input is parsed. The report runs on its own thread so that processMessage is not
      * held up by it.
      */
     public void onReceive(Object context) {
@@ -18,7 +18,7 @@ public class PushMessageReceiver2 extends MessageReceiverBase {
                 Thread t = new ReceiveReportThread(this, msg);
                 t.start();
 
-                handleMessage(msg);
+                processMessage(msg);
             }
         }
 
@@ -36,9 +36,9 @@ public class PushMessageReceiver2 extends MessageReceiverBase {
             t.start();
 
             if (msg.getType() == PushMessage.MessageType.TYPE_Notify) {
-                handleMessage(msg);
+                processMessage(msg);
             } else if (msg.getType() == PushMessage.MessageType.TYPE_Pipe) {
-                handleMessage(msg);
+                processMessage(msg);
             } else {
                 MiLog.getInstance().log("onMsgReceive other msg");
             }

@@ -17,9 +17,9 @@ class ReceiveReportThread extends Thread {
 
     @Override
     public void run() {
-        PushManager
+        PushController
                 .getInstance()
-                .reportAction(PushManager.getInstance().getContext(),
+                .reportAction(PushController.getInstance().getContext(),
                         msg.getTitle(), 1,
                         msg.getSampleRate());
     }

@@ -14,7 +14,7 @@ class RegReportCallback implements DownloadTask.ProgressCallback {
     @Override
     public void onProgress(int nType, int nParam1, int nParam2, Object param) {
         try {
-            PushLog.getInstance().log("ntype=" + nType + " nParam1=" + nParam1);
+            PushLogger.getInstance().log("ntype=" + nType + " nParam1=" + nParam1);
 
             // 1000 is the only result code treated as success. Any other code is logged along with
             // param when param is a String.
@@ -24,12 +24,12 @@ class RegReportCallback implements DownloadTask.ProgressCallback {
                     strMsg = (String) param;
                 }
 
-                PushLog.getInstance().log("error msg = " + strMsg + " nType = " + nType);
+                PushLogger.getInstance().log("error msg = " + strMsg + " nType = " + nType);
             }
 
             switch (nType) {
                 case 1:
-                    PushLog.getInstance().log("reg id report begin");
+                    PushLogger.getInstance().log("reg id report begin");
                     break;
                 case 2:
                     break;
@@ -37,10 +37,10 @@ class RegReportCallback implements DownloadTask.ProgressCallback {
                 // hooks. Types 1 and 2 just log or do nothing.
                 case 3:
                     if (nParam1 == 1000) {
-                        PushLog.getInstance().log("reg id report succuss");
+                        PushLogger.getInstance().log("reg id report succuss");
                         owner.onRegSuccess(owner.regType, owner.regId);
                     } else {
-                        PushLog.getInstance().log("reg id report failure");
+                        PushLogger.getInstance().log("reg id report failure");
                         owner.onRegFail(owner.regType, owner.regId);
                     }
                     break;

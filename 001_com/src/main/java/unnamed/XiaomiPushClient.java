@@ -37,7 +37,7 @@ public class XiaomiPushClient extends PushBase {
     @Override
     public void startRegister() {
         // Seconds, not milliseconds, to match the value compared against
-        // PushManager.getExpireSeconds() in isNeedReport.
+        // PushController.getExpireSeconds() in isNeedReport.
         long nowSec = System.currentTimeMillis() / 1000L;
         // 更新store 上次注册时间戳
         PushPreferences ps = PushPreferences.getInstance(context);
@@ -53,12 +53,12 @@ public class XiaomiPushClient extends PushBase {
 
         // Without an app id and key the SDK call cannot be made, so registration is skipped
         // quietly.
-        if (appconfig == null || appconfig.getAppId() == null || appconfig.getAppKey() == null) {
+        if (appconfig == null || appconfig.getName() == null || appconfig.getKey() == null) {
             return;
         }
 
         MiLog.getInstance().log("registerPush");
-        com.xiaomi.mipush.sdk.b.a(context, appconfig.getAppId(), appconfig.getAppKey());
+        com.xiaomi.mipush.sdk.b.a(context, appconfig.getName(), appconfig.getKey());
         // The second call passes 0 when push is disabled in app prefs and 1 otherwise; it runs
         // after the first call on every registration, so the app setting is reapplied each time.
         if (!AppPrefs.isPushEnabled(context)) {
@@ -84,7 +84,7 @@ public class XiaomiPushClient extends PushBase {
         // A report is due if the base class asks for one or the last registration is older than
         // the expiry. Example: registered at 1000 s, now 90000 s, expiry 86400 s gives a gap of
         // 89000, so it reports.
-        result = result || (nowtime - registertime > PushManager.getExpireSeconds());
+        result = result || (nowtime - registertime > PushController.getExpireSeconds());
 
         return result;
     }
@@ -389,7 +389,7 @@ public class XiaomiPushClient extends PushBase {
         PushConfig appconfig = PushConfig.getInstance();
         if (appconfig == null)
             return false;
-        url = appconfig.getRegUrl();
+        url = appconfig.getSecret();
 
         String base_params = DeviceInfo2.getBaseParams(context);
         StringBuilder reg_params = new StringBuilder();
@@ -417,7 +417,7 @@ public class XiaomiPushClient extends PushBase {
         String str = base_params + reg_params.toString();
         MiLog.getInstance().log(str);
         PushHttpClient httpclient = new PushHttpClient();
-        return httpclient.post(url, null, regCallback, str);
+        return httpclient.send(url, null, regCallback, str);
 
     }
 
@@ -441,7 +441,7 @@ public class XiaomiPushClient extends PushBase {
             PushConfig appconfig = PushConfig.getInstance();
             if (appconfig == null)
                 return false;
-            String url = appconfig.getActionUrl();
+            String url = appconfig.getToken();
 
             String push_params = DeviceInfo2.getActionBaseParams(context);
             StringBuilder params = new StringBuilder();
@@ -454,7 +454,7 @@ public class XiaomiPushClient extends PushBase {
             String str = push_params + params.toString();
             MiLog.getInstance().log("mi report to server action:" + str);
             PushHttpClient httpclient = new PushHttpClient();
-            return httpclient.post(url, null, msgCallback, str);
+            return httpclient.send(url, null, msgCallback, str);
         }
         return true;
     }

@@ -21,6 +21,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.util.List;
 
 import unnamed.AppPrefs;
+import unnamed.BackgroundThread;
 import unnamed.MsgParser;
 import unnamed.PushBase;
 import unnamed.PushController;
@@ -30,7 +31,6 @@ import unnamed.PushMessageReceiver2;
 import unnamed.PushPreferences;
 import unnamed.PushTopicStore;
 import unnamed.ScenarioUtils;
-import unnamed.TaskExecutor;
 import unnamed.XiaomiPushClient;
 
 /**
@@ -48,7 +48,7 @@ public class PushManager {
       }
 
       if (context != null) {
-        TaskExecutor.execute(new PushInitTask(context));
+        BackgroundThread.post(new PushInitTask(context));
       }
 
     }
@@ -209,9 +209,9 @@ public class PushManager {
     }
 
     if ("com.drarivik.news.push.ACTION_PUSH_URL_JUMP".equals(action)) {
-      String url = intent.getStringExtra(Keys.url);
+      String url = intent.getStringExtra("extra_url_string");
       if (!TextUtils.isEmpty(url)) {
-        String pushVersion = intent.getStringExtra(Keys.pushversion);
+        String pushVersion = intent.getStringExtra("extra_pushversion_string");
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -248,7 +248,7 @@ public class PushManager {
 
     }
 
-    TaskExecutor.execute(new ReportTask(context, pushId));
+    BackgroundThread.post(new ReportTask(context, pushId));
   }
 
   public static void recordPushEvent(String pushId, String eventType,

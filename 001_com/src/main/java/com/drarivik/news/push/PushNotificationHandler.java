@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.AppPrefs;
+import unnamed.BackgroundThread;
 import unnamed.PushController;
 import unnamed.PushMessage;
 import unnamed.PushTask;
 import unnamed.ScenarioUtils;
-import unnamed.TaskExecutor;
 
 public class PushNotificationHandler implements PushTask {
 
@@ -94,7 +94,7 @@ public class PushNotificationHandler implements PushTask {
     }
 
     // 上报打开
-    TaskExecutor.execute(new NotifyReportTask(this, message));
+    BackgroundThread.post(new NotifyReportTask(this, message));
 
     if (message.getPriority() == 1) {
       String url = message.getExtra(Keys.url);
@@ -175,7 +175,7 @@ public class PushNotificationHandler implements PushTask {
           intent = new Intent("com.drarivik.news.push.ACTION_PUSH_URL_JUMP");
           intent.putExtra(
               "extra_pushversion_string",
-              Keys.pushversion);
+              message.getExtra(Keys.pushversion));
           intent.putExtra("extra_push_id", message.getTitle());
           intent.putExtra(
               "extra_title",
@@ -266,9 +266,9 @@ public class PushNotificationHandler implements PushTask {
     if (!TextUtils.isEmpty(smallImageUrl)) {
       // 1:1图Notification
       notification = new NotificationCompat.Builder(context)
-          .a(R.mipmap.ic_launcher)
-          .c(title).a(System.currentTimeMillis())
-          .a();
+          .setSmallIcon(R.mipmap.ic_launcher)
+          .setTicker(title).setWhen(System.currentTimeMillis())
+          .build();
       RemoteViews layout = new RemoteViews(context.getPackageName(),
           R.layout.notification_small_image_message);
       layout.setTextViewText(R.id.tv_time,
@@ -293,26 +293,26 @@ public class PushNotificationHandler implements PushTask {
       // 大图Notification
       Bitmap bigImage = BitmapUtils.downloadBitmap(bigImageUrl);
       NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-      style.a(bigImage);
-      style.a(text);
+      style.bigPicture(bigImage);
+      style.setSummaryText(text);
 
       notification = new NotificationCompat.Builder(context)
-          .a(title)
-          .b(text)
-          .a(R.mipmap.ic_launcher)
-          .a(System.currentTimeMillis())
-          .c(title)
+          .setContentTitle(title)
+          .setContentText(text)
+          .setSmallIcon(R.mipmap.ic_launcher)
+          .setWhen(System.currentTimeMillis())
+          .setTicker(title)
           .setStyle(style)
           .setLargeIcon(
               BitmapFactory.decodeResource(context.getResources(),
-                  R.mipmap.ic_launcher)).a();
+                  R.mipmap.ic_launcher)).build();
 
     } else if (!TextUtils.isEmpty(notifImageUrl)) {
       // 单图Notification
       notification = new NotificationCompat.Builder(context)
-          .a(R.mipmap.ic_launcher)
-          .c(title).a(System.currentTimeMillis())
-          .a();
+          .setSmallIcon(R.mipmap.ic_launcher)
+          .setTicker(title).setWhen(System.currentTimeMillis())
+          .build();
       RemoteViews layout = new RemoteViews(context.getPackageName(),
           R.layout.notification_single_image_message);
       int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -327,10 +327,10 @@ public class PushNotificationHandler implements PushTask {
     } else {
       // 普通Notification
       notification = new NotificationCompat.Builder(context)
-          .a(R.mipmap.ic_launcher)
-          .c(title)
-          .a(title)
-          .b(text).a();
+          .setSmallIcon(R.mipmap.ic_launcher)
+          .setTicker(title)
+          .setContentTitle(title)
+          .setContentText(text).build();
     }
 
     if (notification != null) {

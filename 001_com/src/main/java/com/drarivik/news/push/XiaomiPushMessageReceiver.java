@@ -30,7 +30,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
       }
     }
 
-    StatsReporter.report(context, id, 1);
+    StatsReporter.reportPushView(context, id, 1);
 
     super.a(context, message);
   }
@@ -48,7 +48,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
       }
     }
 
-    StatsReporter.report(context, id, 0);
+    StatsReporter.reportPushView(context, id, 0);
 
     super.b(context, message);
   }

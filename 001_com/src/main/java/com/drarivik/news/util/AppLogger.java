@@ -47,6 +47,10 @@ public class AppLogger {
         Log.e(tag, msg, e);
     }
 
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void error(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }

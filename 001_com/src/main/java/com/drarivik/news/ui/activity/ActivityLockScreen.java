@@ -1,4 +1,4 @@
-package com.news.newssdk.activity;
+package com.drarivik.news.ui.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -20,22 +20,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.cmcm.onews.model.ONews;
 import com.drarivik.news.R;
-import com.news.e.NewsItem;
-import com.news.e.StatisticsReporter;
-import com.news.newssdk.crash.CrashLog;
-import com.news.newssdk.ui.sliding.LockScreenScrollLinearLayout;
-import com.news.newssdk.ui.sliding.SlideListener;
-import com.news.push.sdk.push.PushClient;
+import com.drarivik.news.util.AppLogger;
+import com.drarivik.news.widget.sliding.LockScreenScrollLinearLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import unnamed.PushController;
+import unnamed.ScenarioUtils;
 
 /**
  * 锁屏消息页面
  */
-public class LockScreenMsgActivity extends Activity implements OnClickListener,
-		SlideListener {
+public class ActivityLockScreen extends Activity implements OnClickListener,
+		LockScreenScrollLinearLayout.ScrollHandleLogicListener {
 	// 标题
 	String title;
 	// 内容
@@ -57,8 +56,8 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 	LinearLayout bigLayout;
 	LinearLayout closeLayout;
 	LinearLayout smallContainer;
-    NewsItem newsItem;
-	String pushToken = null;
+    ONews newsItem;
+    long newsType;
 	String pushId;
 
 	@Override
@@ -68,6 +67,7 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 		// Window flags must be set before content is shown so the page appears over the lock
 		// screen and wakes the display.
 		setupWindowFlags();
+		new ScreenWakeThread(this).start();
 		
 		setContentView(R.layout.lockscreen_push);
 		// Read before initViews, which chooses the small or big layout from smallImageUrl.
@@ -112,13 +112,13 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 				.getDefaultDisplay().getWidth();
 		scrollLayout.setOnScrollHandleLogicListener(this);
 		// The slide layout uses screen width to judge how far a swipe has gone.
-		scrollLayout.screenWidth = windowWidth;
+		scrollLayout.scrollRange = windowWidth;
 
 		titleView.setText(title);
 		contentView.setText(content);
 
-		CrashLog.log("smallImageUrl==" + smallImageUrl);
-		CrashLog.log("bigImageUrl==" + bigImageUrl);
+		AppLogger.debug("ActivityLockScreen", "smallImageUrl==" + smallImageUrl);
+		AppLogger.debug("ActivityLockScreen", "bigImageUrl==" + bigImageUrl);
 		
         if (TextUtils.isEmpty(smallImageUrl)) {
 			// The launcher icon is the fallback only when neither image URL is set.
@@ -126,17 +126,17 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 				iconView.setImageResource(R.drawable.ic_launcher);
 			} 
 		} else {
-			d_2 options = new f_2().c(
-					R.drawable.ic_launcher).d(R.drawable.ic_launcher)
-					.b(true).d();
-			g_2.a().a(smallImageUrl, iconView, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(
+					R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+					.cacheInMemory(true).build();
+			ImageLoader.getInstance().displayImage(smallImageUrl, iconView, options);
 		}
         
         // When both URLs are set, the big image loads into the same view after the small one and
         // can replace it.
         if (!TextUtils.isEmpty(bigImageUrl)) {
-        	d_2 options = new f_2().b(true).d();
-            g_2.a().a(bigImageUrl, iconView, options);
+        	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+            ImageLoader.getInstance().displayImage(bigImageUrl, iconView, options);
 		}	
 	}
 
@@ -151,20 +151,20 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onScrollHandled(int resultCode) {
+	public void onScrollStateChanged(int resultCode) {
 		switch (resultCode) {
 		case 0:
 
 			break;
 		case 1:
 			// 上报
-			StatisticsReporter.getInstance().report(pushToken, pushId, 3);
+			PushController.getInstance().reportAction(this, pushId, 3, 100);
 			finish();
 			break;
 		case 2:
 			// 上报
 
-			StatisticsReporter.getInstance().report(pushToken, pushId, 3);
+			PushController.getInstance().reportAction(this, pushId, 3, 100);
 			finish();
 			break;
 		default:
@@ -173,17 +173,16 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onSlideUnlock() {
+	public void onScrollEnd() {
 		// 解锁,显示内容
 		showOverKeyguard();
 
 		// 上报
-		StatisticsReporter.getInstance().report(pushToken, pushId, 2);
+		PushController.getInstance().reportAction(this, pushId, 2, 100);
 		// 应用内打开
-		LocalNewsDetailActivity.launchDefault(LockScreenMsgActivity.this,
-                newsItem,
-                null,
-                (short) 2);
+		ActivityNewsDetail.start(ActivityLockScreen.this, (byte) newsType,
+                ScenarioUtils.defaultScenario((int) newsType),
+                newsItem, 2, 0);
 		
 		finish();
 	}
@@ -216,23 +215,14 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
             } catch (Exception ex) {
             }
 
-            newsItem = new NewsItem();
-            newsItem.setNewsId(id);
-            newsItem.setTitle(title);
-            newsItem.setCategoryId(type);
-            newsItem.setChannelId(type);
-            newsItem.setUrl(url);
-            newsItem.setContentType("0");
+            newsItem = new ONews();
+            newsItem.contentid(id);
+            newsItem.title(title);
+            newsItem.url(url);
+            newsType = type;
 
 			// Runs only when the intent carries extras, so each new push vibrates and sounds once.
 			vibrateAndNotify();
-            reportPushShown(getApplicationContext());
-
-			PushClient pushClient = PushClient.getInstance(this);
-			if (pushClient != null) {
-				pushToken = pushClient.getToken();
-			}
-			// pushToken stays null if the client is unavailable; reports then carry a null token.
 			pushId = bundle.getString("extra_push_id");
 		}
 	}
@@ -255,12 +245,6 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 		initViews();
 	}
 	
-	private void reportPushShown(final Context context) {
-        PushReportTask task = new PushReportTask(this, context);
-        // run() executes on the calling thread, not a new one.
-        task.run();
-	}
-
 	/**
 	 * 覆盖锁屏显示
 	 */
@@ -293,7 +277,7 @@ public class LockScreenMsgActivity extends Activity implements OnClickListener,
 	 * 关闭并上报
 	 */
 	private void closeAndReport() {
-		StatisticsReporter.getInstance().report(pushToken, pushId, 3);
+		PushController.getInstance().reportAction(this, pushId, 3, 100);
 		finish();
 	}
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class PushManager {
-    private static PushManager instance = null;
+public class PushController {
+    private static PushController instance = null;
 
     private PushBase core = null;
 
@@ -15,9 +15,9 @@ public class PushManager {
      * The instance is created and wired with its core and helper under the class lock, so core is
      * non-null after the first call.
      */
-    public static synchronized PushManager getInstance() {
+    public static synchronized PushController getInstance() {
         if (instance == null) {
-            instance = new PushManager();
+            instance = new PushController();
             instance.core = new XiaomiPushClient();
             instance.getPushHelper();
         }
@@ -38,7 +38,7 @@ public class PushManager {
 
         PushConfig config = PushConfig.getInstance();
         if (result.isValid()) {
-            config.apply(result);
+            config.setInfo(result);
         }
 
         if (instance != null && instance.core != null) {
@@ -66,7 +66,7 @@ public class PushManager {
      */
     public void reportRegisterIfNeeded() {
         PushConfig config = PushConfig.getInstance();
-        if (config == null || !config.isEnabled()) {
+        if (config == null || !config.isLoaded()) {
             return;
         }
 
@@ -77,7 +77,7 @@ public class PushManager {
         } else {
             boolean bNeedReport = core.isNeedReport();
             if (bNeedReport) {
-                PushLog.getInstance().log("need report registed id to server.");
+                PushLogger.getInstance().log("need report registed id to server.");
                 reportRegId(getContext(), PushBase.RegType.TYPE_Reg, core.getRegTopic());
             }
         }
@@ -106,21 +106,21 @@ public class PushManager {
         }
 
         PushConfig config = PushConfig.getInstance();
-        if (config == null || !config.isEnabled()) {
+        if (config == null || !config.isLoaded()) {
             return bRet;
         }
 
-        PushLog.getInstance().log("registering device (regId = " + regId + ")");
+        PushLogger.getInstance().log("registering device (regId = " + regId + ")");
         // Up to two attempts. An exception in one attempt moves on to the next.
         for (int i = 1; i <= 2; i++) {
-            PushLog.getInstance().log("Attempt #" + i + " to report");
+            PushLogger.getInstance().log("Attempt #" + i + " to report");
 
             try {
                 if (core.getContext() == null) {
                     core.setContext(context);
                 }
                 boolean bRet2 = core.setRegParams(regType, regId);
-                PushLog.getInstance().log("report2ServerIds ret = " + bRet2);
+                PushLogger.getInstance().log("report2ServerIds ret = " + bRet2);
                 if (bRet2) {
                     return bRet;
                 }
@@ -146,7 +146,7 @@ public class PushManager {
         }
 
         PushConfig config = PushConfig.getInstance();
-        if (config == null || !config.isEnabled()) {
+        if (config == null || !config.isLoaded()) {
             return bRet;
         }
 
@@ -157,18 +157,18 @@ public class PushManager {
             return bRet;
         }
 
-        PushLog.getInstance().log("report action");
+        PushLogger.getInstance().log("report action");
 
         final int MAX_ATTEMPTS = 1;
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
-            PushLog.getInstance().log("Attempt #" + i + " to report");
+            PushLogger.getInstance().log("Attempt #" + i + " to report");
 
             try {
                 if (core.getContext() == null) {
                     core.setContext(context);
                 }
                 boolean bRet2 = core.setMsgParams(msgId, msgType);
-                PushLog.getInstance().log("report2ServerAction ret = " + bRet2);
+                PushLogger.getInstance().log("report2ServerAction ret = " + bRet2);
                 if (bRet2) {
                     return bRet;
                 }
