@@ -19,7 +19,7 @@ class CacheStatsRunnable implements Runnable {
     public void run() {
         Context localContext = activity.getApplicationContext();
         // Report the accumulated duration in seconds, then reset it
-        StatsReporter.reportUsageTime(localContext, (int) (AppPrefs.getUsageTime(localContext) / 1000L));
+        StatsReporter.reportStart(localContext, (int) (AppPrefs.getUsageTime(localContext) / 1000L));
         AppPrefs.setUsageTime(localContext, 0L);
         // Resetting after the report means a failed report still loses that period.
         AppPrefs.setLastPauseTime(localContext, System.currentTimeMillis());
