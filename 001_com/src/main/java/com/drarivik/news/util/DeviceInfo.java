@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 
@@ -58,6 +59,15 @@ public class DeviceInfo extends unnamed.DeviceInfo {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return String.valueOf(info.totalMem / (1024 * 1024));
+    }
+
+    public static String getResolution(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    public static int getDensityDpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 
     public static boolean isSdCardMounted() {
