@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 
 import java.io.File;
 
@@ -61,15 +60,6 @@ public class DeviceInfo extends unnamed.DeviceInfo {
         return String.valueOf(info.totalMem / (1024 * 1024));
     }
 
-    public static String getResolution(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels + "x" + metrics.heightPixels;
-    }
-
-    public static int getDensityDpi(Context context) {
-        return context.getResources().getDisplayMetrics().densityDpi;
-    }
-
     public static boolean isSdCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
@@ -80,5 +70,15 @@ public class DeviceInfo extends unnamed.DeviceInfo {
 
     public static boolean isSdCardWritable() {
         return Environment.getExternalStorageDirectory().canWrite();
+    }
+
+    /** Screen size in pixels as width*height. */
+    public static String getResolution(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+
+    public static int getDensityDpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 }
