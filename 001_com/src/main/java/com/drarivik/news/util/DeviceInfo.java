@@ -81,4 +81,14 @@ public class DeviceInfo extends unnamed.DeviceInfo {
     public static boolean isSdCardWritable() {
         return Environment.getExternalStorageDirectory().canWrite();
     }
+
+    /** Screen size in pixels as width*height. */
+    public static String getResolution(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+
+    public static int getDensityDpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
 }
