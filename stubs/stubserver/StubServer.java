@@ -70,15 +70,19 @@ public final class StubServer {
         if (running == null) {
             // Each host's stand-in registers its handler here.
             // news server:
+            StubServer.register("secondary.example", new NewsHostHandler());
 
             // cloud server:
+            StubServer.register(CloudHandler.HOST, new CloudHandler());
 
             // push server:
+            for (String host : new String[] {"push.example", "push.news.example", "tracker.example"}) register(host, new PushServerHandler());
 
             // report server:
             StubServer.register("report.example", new ReportHostHandler());
 
             // file server:
+            for (String host : new String[] {"backup.host.example", "mirror.host.example", "203.0.113.45"}) register(host, new FileHostHandler());
 
             // feedback and other hosts:
 

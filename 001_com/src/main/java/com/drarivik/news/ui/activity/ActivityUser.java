@@ -213,9 +213,9 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
                 if (updateDotView != null) {
                     UpdateDialog.UpdateDialogBuilder updateDialog = new UpdateDialog.UpdateDialogBuilder(
                             ActivityUser.this);
-                    // An empty APK path means nothing is downloaded yet, so the button offers an
-                    // upgrade rather than an install; the check compares references, not contents.
-                    updateDialog.setPositiveButton(CloudMessageHandler.getApkPath(this) == "" ? "立即升级" : "立即安装", new UpdateDialogListener(this));
+                    // No APK path means nothing is downloaded yet, so the button offers an
+                    // upgrade rather than an install.
+                    updateDialog.setPositiveButton(CloudMessageHandler.getApkPath(this) == null ? "立即升级" : "立即安装", new UpdateDialogListener(this));
                     updateDialog.setNegativeButton("下次再说", new RemindLaterListener(this));
                     ++updateClickCount;
                     updateDialog.setSizeText(CloudMessageHandler.getApkSizeText(this));
@@ -291,11 +291,11 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     }
 
     private void saveUsageTime() {
-        if (AppPrefs.isAutoNightModeOn(this)) {
+        if (AppPrefs.isAutoNightMode(this)) {
             nightModeTimeText
                     .setText(getString(R.string.auto_night_mode_time,
-                            AppPrefs.getNightStartHour(this), AppPrefs.getNightStartMinute(this),
-                            AppPrefs.getNightEndHour(this), AppPrefs.getNightEndMinute(this)));
+                            AppPrefs.getStartHour(this), AppPrefs.getStartMinute(this),
+                            AppPrefs.getStopHour(this), AppPrefs.getStopMinute(this)));
         } else {
             // Cleared when auto night mode is off so an old time range is not left showing.
             nightModeTimeText.setText("");
