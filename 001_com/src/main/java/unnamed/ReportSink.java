@@ -11,4 +11,8 @@ public abstract class ReportSink {
   public abstract void reportEvent(String scenario, int itemType, String itemId, String reportType);
 
   public abstract void reportError(String scenario, int error, String desc);
+
+  public abstract void reportSuccess(String url, int costMillis, ExtraParams extra);
+
+  public abstract void reportFailure(String url, int costMillis, String error, ExtraParams extra);
 }

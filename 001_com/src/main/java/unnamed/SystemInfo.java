@@ -28,7 +28,7 @@ public class SystemInfo {
         return DeviceInfo.getSimMnc(context);
     }
 
-    public String getImsi(Context context) {
+    public String getApkVersion(Context context) {
         return DeviceInfo.getAppVersionName(context);
     }
 
@@ -49,7 +49,7 @@ public class SystemInfo {
         return NetworkType.getNetworkName(context);
     }
 
-    public String getNetworkType(Context context) {
+    public String getAid(Context context) {
         return DeviceInfo.getAndroidId(context);
     }
 }

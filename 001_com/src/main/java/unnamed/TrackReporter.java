@@ -144,10 +144,10 @@ public class TrackReporter {
                 if (json != null) {
                     if ("0".equals(json.optString("code"))) {
                         DebugLog.logPush("[cm track server result] success" + res);
-                        NewsSdk.INSTAMCE.getIntentHandler().reportSuccess(baseUrl, (int) from.invertFromNow().getMillis(),NewsSdk.INSTAMCE.getRequestConfig().getReportExtra(context));
+                        NewsSdk.INSTAMCE.getIntentHandler().reportSuccess(baseUrl, (int) from.invertFromNow().getMillis(),NewsSdk.INSTAMCE.getExtraParams());
                     } else {
                         DebugLog.logPush("[cm track server result] fail" + res);
-                        NewsSdk.INSTAMCE.getIntentHandler().reportFailure(baseUrl, (int) from.invertFromNow().getMillis(), res, NewsSdk.INSTAMCE.getRequestConfig().getReportExtra(context));
+                        NewsSdk.INSTAMCE.getIntentHandler().reportFailure(baseUrl, (int) from.invertFromNow().getMillis(), res, NewsSdk.INSTAMCE.getExtraParams());
                     }
                 }
             } catch (Exception e) {
@@ -155,7 +155,7 @@ public class TrackReporter {
                 // Only this path checks the handler for null; the success and failure calls above
                 // do not.
                 if(NewsSdk.INSTAMCE.getIntentHandler() != null){
-                    NewsSdk.INSTAMCE.getIntentHandler().reportFailure(baseUrl, (int) from.invertFromNow().getMillis(), e.getMessage(), NewsSdk.INSTAMCE.getRequestConfig().getReportExtra(context));
+                    NewsSdk.INSTAMCE.getIntentHandler().reportFailure(baseUrl, (int) from.invertFromNow().getMillis(), e.getMessage(), NewsSdk.INSTAMCE.getExtraParams());
                 }
             }
             return false;

@@ -30,9 +30,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             if ("0x01".equals(ctype)) {
                 ActivityNewsDetail.start(fragment.activity, fragment.columnId, fragment.scenario,
                         data, 0, fragment.position);
-                // markRead is skipped for items already read, avoiding repeat work for each click.
+                // The click is tracked only for items not read yet, avoiding repeat work for each click.
                 if (!data.isRead()) {
-                    fragment.newsPresenter.markRead(data);
+                    fragment.newsPresenter.addClick(data);
                 }
                 // The click is reported after the detail screen has been started.
                 fragment.reportNewsClick(data, 1);
