@@ -54,6 +54,7 @@ public enum NewsSdk {
 
   private NewsItemListener listener;
   private ReportSink intentHandler = null;
+  private ReportClient reporter = null;
 
   List<ONewsScenario> scenarios = ONewsScenario.defaultScenarios();
 
@@ -128,6 +129,15 @@ public enum NewsSdk {
 
   public ReportSink getIntentHandler() {
     return intentHandler;
+  }
+
+  public ReportClient getReporter() {
+    return reporter;
+  }
+
+  public NewsSdk setReporter(ReportClient reporter) {
+    this.reporter = reporter;
+    return this;
   }
 
   @Deprecated

@@ -284,6 +284,8 @@ public class StatsReporter {
             // start() runs while the lock is held, so other callers block until it returns and
             // never see an unstarted client.
             reportClient.start(env);
+            // The news SDK's table reports (newsindia_*) go through the same client.
+            NewsSdk.INSTAMCE.setReporter(reportClient);
         }
         return reporter;
     }
