@@ -5,12 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One row of a report table: the table's name and its fields in the order they were put, sent as
- * key=value pairs joined by '&'. A field put again keeps its place and takes the new value.
+ * One row of a report table: the table's name and the values put into it.
  */
 public class ReportBase {
+
     private final String tableName;
-    private final Map<String, String> fields = new LinkedHashMap<String, String>();
+    private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
     public ReportBase(String tableName) {
         this.tableName = tableName;
@@ -21,25 +21,40 @@ public class ReportBase {
     }
 
     /**
-     * Clears the fields and puts each table's defaults back.
+     * Clears the row and puts the subclass's defaults back.
      */
     public void reset() {
-        fields.clear();
+        values.clear();
         setDefaults();
     }
 
     public void setDefaults() {
     }
 
-    public void put(String key, Object value) {
-        fields.put(key, String.valueOf(value));
+    public void put(String key, int value) {
+        values.put(key, value);
     }
 
+    public void put(String key, long value) {
+        values.put(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        values.put(key, value);
+    }
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    /**
+     * The row as key=value pairs joined by '&', in the order the keys were first put.
+     */
     public String getData() {
         StringBuilder b = new StringBuilder();
-        for (Iterator<Map.Entry<String, String>> it = fields.entrySet().iterator(); it.hasNext();) {
-            Map.Entry<String, String> field = it.next();
-            b.append(field.getKey()).append('=').append(field.getValue());
+        for (Iterator<Map.Entry<String, Object>> it = values.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<String, Object> value = it.next();
+            b.append(value.getKey()).append('=').append(value.getValue());
             if (it.hasNext()) {
                 b.append('&');
             }
