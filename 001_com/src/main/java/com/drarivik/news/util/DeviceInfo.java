@@ -61,15 +61,6 @@ public class DeviceInfo extends unnamed.DeviceInfo {
         return String.valueOf(info.totalMem / (1024 * 1024));
     }
 
-    public static String getResolution(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels + "x" + metrics.heightPixels;
-    }
-
-    public static int getDensityDpi(Context context) {
-        return context.getResources().getDisplayMetrics().densityDpi;
-    }
-
     public static boolean isSdCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
