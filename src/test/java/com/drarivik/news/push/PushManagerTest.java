@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drarivik.news.R;
@@ -105,6 +107,16 @@ public class PushManagerTest {
 
         ActivityLockScreen card = Robolectric.buildActivity(ActivityLockScreen.class, started).setup().get();
         assertEquals("Night news", ((TextView) card.findViewById(R.id.big_lock_screen_title)).getText().toString());
+
+        // sliding the card up opens the news
+        View slide = card.findViewById(R.id.big_lock_screen_scrollview);
+        float[] ys = {600, 450, 300, 150};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, 100, ys[i], 0));
+        }
+        assertEquals("com.drarivik.news.ui.activity.ActivityNewsDetail", nextStartedActivity().getComponent().getClassName());
+        assertTrue(card.isFinishing());
     }
 
     @Test
