@@ -2,7 +2,8 @@
  * Stand-in for the Xiaomi MiPush SDK's client (MiPushClient, obfuscated "b" as the app calls it).
  * Registration makes a registration id for the app (kept across calls, as the SDK keeps its own)
  * and answers with the "register" command result; topic calls record the topic and answer with
- * their command result; a(Context, int) pauses (0) or resumes (1) delivery of pushed messages.
+ * their command result; a(Context, int) pauses (0) or resumes (1) delivery of pushed messages. A
+ * message the SDK itself showed (notified) is reported as arrived and clicked before it is passed on.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -68,8 +69,13 @@ public class b {
                 || (topic != null && !topics(context).contains(topic))) {
             return false;
         }
-        PushMessageReceiver.deliver(context, PushMessageReceiver.ACTION_RECEIVE_MESSAGE,
-                new MiPushMessage(content, messageType, notified));
+        MiPushMessage message = new MiPushMessage(content, messageType, notified);
+        if (notified) {
+            // shown by the SDK and opened by the user
+            PushMessageReceiver.deliver(context, PushMessageReceiver.ACTION_MESSAGE_ARRIVED, message);
+            PushMessageReceiver.deliver(context, PushMessageReceiver.ACTION_MESSAGE_CLICKED, message);
+        }
+        PushMessageReceiver.deliver(context, PushMessageReceiver.ACTION_RECEIVE_MESSAGE, message);
         return true;
     }
 

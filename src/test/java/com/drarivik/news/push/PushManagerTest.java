@@ -80,6 +80,15 @@ public class PushManagerTest {
     }
 
     @Test
+    public void messageAlreadyShownBySdkOpensDetailDirectly() throws Exception {
+        Intent intent = new Intent(app, XMPushService.class).putExtra(XMPushService.EXTRA_NOTIFIED, true)
+                .putExtra(XMPushService.EXTRA_CONTENT, "{\"pushid\":\"1006\",\"section\":\"notification\","
+                        + "\"action\":\"2\",\"notity_id\":\"1\",\"title\":\"t\",\"id\":\"n9\",\"type\":\"3\"}");
+        Robolectric.buildService(XMPushService.class, intent).create().startCommand(0, 1);
+        assertEquals("com.drarivik.news.ui.activity.ActivityNewsDetail", nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void urlMessageClickOpensTheUrl() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example/a.html"));
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
