@@ -9,7 +9,6 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.cmcm.onews.model.ONews;
-import com.drarivik.news.push.PushConstants.Keys;
 import com.drarivik.news.ui.activity.ActivityNewsDetail;
 import com.drarivik.news.util.ActivityStarter;
 import com.drarivik.news.util.AppLogger;
