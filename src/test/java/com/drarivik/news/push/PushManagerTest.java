@@ -47,13 +47,11 @@ import unnamed.PushPreferences;
 public class PushManagerTest {
 
     private Application app;
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.clearReceived();
+        StubServer.start();
         new PushInitTask(app).run();
         // registered, reported, and the device topics subscribed (the last one is the version name)
         waitFor(() -> !PushPreferences.getInstance(app).getString("apk_version_name_cm_push_topic", "").isEmpty());
@@ -63,7 +61,7 @@ public class PushManagerTest {
     public void registrationReportsRegIdToPushServer() {
         String regId = PushPreferences.getInstance(app).getRegId();
         assertTrue(PushServerHandler.regIds().contains(regId));
-        assertTrue(PushPreferences.getInstance(app).getString("channel_push_topic", "").equals("cmnews"));
+        assertEquals("cmnews", PushPreferences.getInstance(app).getString("channel_push_topic", ""));
     }
 
     @Test
