@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,7 +41,6 @@ import stubserver.StubServer;
 
 /** The news loading jobs against the news server stand-in, pointed at through the debug host setting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewsLoadingTest {
 
     private final ONewsScenario top = ONewsScenario.getScenarioByCategory((byte) 0);
@@ -67,7 +65,10 @@ public class NewsLoadingTest {
         return info;
     }
 
-    /** What the debug settings' host choice stores; the singletons of an earlier test are dropped. */
+    /**
+     * What the debug settings' host choice stores; the singletons of an earlier test are dropped and
+     * NewsSdk takes this test's context (the app started it through ModuleInitializer).
+     */
     private void pointAt(String requestHost) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -112,6 +113,8 @@ public class NewsLoadingTest {
         NewsResult second = firstLoad();
         assertEquals(ids(first.getNewsList()), ids(second.getNewsList()));
         assertEquals(1, requests("/news/fresh"));
+        // The settings ModuleInitializer gives NewsSdk at start go out with the request.
+        assertTrue(server.received("127.0.0.1").get(0).uri.contains("ctype=0x41&display=0x0f"));
     }
 
     @Test
