@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
@@ -9,8 +10,13 @@ import android.os.Process;
 
 import com.alterel.base.crash.BaseDependence;
 import com.alterel.base.crash.util.system.ConflictCommons;
+import com.drarivik.news.NewsApplication;
+import com.drarivik.news.util.AppInfoUtil;
+import com.drarivik.news.util.ProcessUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * The app's answers to the crash handler: package and version, process, activities, the files
@@ -33,27 +39,37 @@ public class CrashCallback extends BaseDependence {
 
     @Override
     public int GetActivityNumber() {
-        return 0;
+        return NewsApplication.activeActivityCount;
     }
 
+    /**
+     * The class of the newest activity still alive and not finishing; "" when there is none.
+     */
     @Override
     public String GetForegroundActName() {
+        List<WeakReference<Activity>> stack = NewsApplication.getInstance().getActivityStack();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity != null && !activity.isFinishing()) {
+                return activity.getClass().getName();
+            }
+        }
         return "";
     }
 
     @Override
     public String GetProcName() {
-        return context.getApplicationInfo().processName;
+        return ProcessUtil.getProcessName();
     }
 
     @Override
     public boolean IsUIProcess() {
-        return context.getPackageName().equals(GetProcName());
+        return ProcessUtil.isMainProcess();
     }
 
     @Override
     public boolean IsServiceProcess() {
-        return !IsUIProcess();
+        return ProcessUtil.isReportProcess();
     }
 
     @Override
@@ -113,6 +129,12 @@ public class CrashCallback extends BaseDependence {
 
     @Override
     public void onAppFinish() {
+        for (WeakReference<Activity> ref : NewsApplication.getInstance().getActivityStack()) {
+            Activity activity = ref.get();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
     }
 
     /**
@@ -190,11 +212,7 @@ public class CrashCallback extends BaseDependence {
 
     @Override
     public int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
+        return AppInfoUtil.getVersionCode(context);
     }
 
     @Override
@@ -209,7 +227,7 @@ public class CrashCallback extends BaseDependence {
 
     @Override
     public String getChannelIdString() {
-        return "";
+        return String.valueOf(AppInfoUtil.getChannelId(context));
     }
 
     @Override

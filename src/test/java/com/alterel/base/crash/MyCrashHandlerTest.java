@@ -3,15 +3,12 @@ package com.alterel.base.crash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,11 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
-import unnamed.CrashReporter;
 import unnamed.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MyCrashHandlerTest {
 
     @Before
@@ -33,7 +28,6 @@ public class MyCrashHandlerTest {
         // The crash API is https: its CONNECT goes to the loopback stand-in too and fails there.
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
-        CrashReporter.initCrashReport(RuntimeEnvironment.getApplication());
     }
 
     @After
