@@ -141,7 +141,7 @@ public class BaseNewsFragment extends Fragment {
 		}
 	}
 
-	public void handleEvent(WebEvent event) {
+	public void handleEvent(BaseEvent event) {
 		if (Log2.DEBUG) {
 			Log2.i("onEventInUiThread " );
 		}

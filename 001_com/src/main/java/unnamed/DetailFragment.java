@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarivik.news.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class DetailFragment extends BaseNewsFragment{
             }
 
             if (ConfigPrefs.getInstance().isTotalCheckEnabled()) {
-                long time = Long.valueOf(System.currentTimeMillis()) - webView.startDownTime;
+                long time = Long.valueOf(System.currentTimeMillis()) - webView.timestamp;
                 DebugLog.log("[loadDetail] article request time : " + (time));
             }
 
@@ -128,7 +129,7 @@ public class DetailFragment extends BaseNewsFragment{
 
     }
 
-    private void markRelatedNewsShown(ONews news) {
+    public void markRelatedNewsShown(ONews news) {
         if (null != news) {
             if (!viewedNews.containsKey(news.contentid())) {
                 viewedNews.put(news.contentid(), news);
@@ -256,6 +257,8 @@ public class DetailFragment extends BaseNewsFragment{
             } else if (event instanceof RelatedNewsEvent) {
                 RelatedNewsEvent relatedNewsEvent = (RelatedNewsEvent)event;
                 webViewHelper.setRelatedNews2(relatedNewsEvent.getNews());
+            } else if (event instanceof RelatedNewsClickEvent) {
+                onRelatedNewsClick(((RelatedNewsClickEvent)event).getContentId());
             }
         }
     }
@@ -289,7 +292,7 @@ public class DetailFragment extends BaseNewsFragment{
         this.webView.setNewsWebViewScroll(scrollListener);
         pendingUpack = "";
 
-        fontSize = SdkPreferences.getInstance(AppEnvironment.INSTAMCE.getContext()).getSelectFont();
+        fontSize = SdkPreferences.getInstance(NewsSdk.INSTAMCE.getContext()).getSelectFont();
     }
 
     private void loadOriginalPage() {
@@ -334,7 +337,7 @@ public class DetailFragment extends BaseNewsFragment{
     private void setupWebView() {
         if (webView == null) {
             DebugLog.log("[setupWebView] get from pool");
-            webView = WebViewPool.getInstance().acquire();
+            webView = WebViewPool.getInstance().getWebView();
         } else {
             DebugLog.log("[setupWebView] already has");
         }
@@ -362,7 +365,7 @@ public class DetailFragment extends BaseNewsFragment{
         if (from == 4) {
             request.markGcm();
         }
-        webView.startDownTime = System.currentTimeMillis();
+        webView.timestamp = System.currentTimeMillis();
         DetailLoadTask task = new DetailLoadTask(this);
         task.execute(request);
     }
@@ -372,7 +375,7 @@ public class DetailFragment extends BaseNewsFragment{
         View view = inflater.inflate(R.layout.onews__fragment_news_detail, container, false);
         this.rootLayout = (RelativeLayout)view.findViewById(R.id.root_layout);
 
-        imageMode = 4 == this.from || SdkPreferences.getInstance(this.getContext()).getShowImage();
+        imageMode = 4 == this.from || SdkPreferences.getInstance(this.getContext()).isShowImage();
         initWebView();
         initWebViewContent();
         reportPageView();
@@ -408,7 +411,7 @@ public class DetailFragment extends BaseNewsFragment{
         if (this.webView != null) {
             this.webView.reportFinalProgress();
 
-            LocalServiceSdk.reportDetailPercent(AppEnvironment.INSTAMCE.getContext(), mONews, this.scenario, NewsOnePageDetailActivity.mapFromType(this.from),
+            LocalServiceSdk.reportDetailPercent(NewsSdk.INSTAMCE.getContext(), mONews, this.scenario, NewsOnePageDetailActivity.mapFromType(this.from),
                     scrollPercent, pendingUpack, getSourceIndex(), getSourceType(), relatedContentId, relatedUpack);
             pendingUpack = "";
             webView = null;

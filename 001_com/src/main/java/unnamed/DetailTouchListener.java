@@ -41,4 +41,12 @@ class DetailTouchListener implements DetailWebview.DetailTouchListener {
     @Override
     public void onTouchMove() {
     }
+
+    @Override
+    public void onSwipeLeft() {
+    }
+
+    @Override
+    public void onSwipeRight() {
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarivik.news.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

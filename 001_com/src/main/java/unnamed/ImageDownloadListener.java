@@ -22,7 +22,7 @@ class ImageDownloadListener implements ImageLoader.ImageListener{
 	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 		if (response.getBitmap() != null) {
 
-			host.helper.setDomImage(host.imageTitle,  response.getBitmap());
+			host.helper.setDomImage(host.imgTitle,  response.getBitmap());
 			// The pending entry is dropped only when a bitmap arrived; an error or a null bitmap
 			// leaves it pending.
 			host.helper.pendingImageTasks.remove(host.contentId);

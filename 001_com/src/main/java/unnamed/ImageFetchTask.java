@@ -19,7 +19,7 @@ class ImageFetchTask implements Runnable{
 	public void run() {
 		// The loader is asked only when the shared cache already holds this URL's bitmap;
 		// otherwise nothing is fetched.
-		if (ImageLoaderHolder.getInstance().getLoader().getCache().getBitmap(imageUrl) != null) {
+		if (ImageLoaderHolder.getInstance().getImageLoader().isCached(imageUrl, 0, 0)) {
 			owner.imageLoader.get(imageUrl, new ImageFetchListener(this));
 		}
 	

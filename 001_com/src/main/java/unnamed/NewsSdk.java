@@ -74,6 +74,7 @@ public enum NewsSdk {
   ActivityListener activityListener = defaultListener;
 
   SdkHook sdkHook = null;
+  ActionBarStyle actionBarStyle = null;
   private List<Activity> activities = new ArrayList<Activity>();
   private Object lock = new Object();
 
@@ -269,6 +270,14 @@ public enum NewsSdk {
 
   public SdkHook getHook() {
     return this.sdkHook;
+  }
+
+  public ActionBarStyle getActionBarStyle() {
+    return this.actionBarStyle;
+  }
+
+  public EventBus getEventBus() {
+    return EventBus.getInstance();
   }
 
   public void onActivityResumed(Activity activity) {

@@ -25,4 +25,35 @@ public class NewsStorage {
             }
         }
     }
+
+    private static volatile boolean originalMode = false;
+
+    public static void setOriginalMode(boolean original) {
+        originalMode = original;
+    }
+
+    public static void clearOriginalMode() {
+        originalMode = false;
+    }
+
+    /**
+     * The detail page scrolled: 1 hides its action bar, 2 shows it.
+     */
+    public static void onScroll(int action) {
+        EventBus.getInstance().post(new ActionBarAnimEvent(action));
+    }
+
+    /**
+     * A link in the detail page; the page opens it outside.
+     */
+    public static void openUrl(String url) {
+        EventBus.getInstance().post(new OpenUrlEvent(url));
+    }
+
+    /**
+     * A related item loaded for the detail page; the page lists it.
+     */
+    public static void saveRelatedNews(ONews news, byte category) {
+        EventBus.getInstance().post(new RelatedNewsEvent(news));
+    }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
+
 /**
- * Marker of a host hook set on the SDK; the SDK only hands it back.
+ * Host hook set on the SDK: the news pages ask it first whether to leave on back.
  */
 public interface SdkHook {
+  boolean interceptBack(Activity activity);
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.content.SharedPreferencesCompat;
 
 /**
  * Singleton over a private preference file named after the package with "_sdk_preferences" added.
@@ -55,13 +56,13 @@ public final class SdkPreferences
   {
     SharedPreferences.Editor prefsEditor = getPreferences().edit();
     prefsEditor.putInt(prefstr, s);
-    EditorCompat.apply(prefsEditor);
+    SharedPreferencesCompat.EditorCompat.getInstance().apply(prefsEditor);
   }
 
   public void putString(String prefstr, String s) {
     SharedPreferences.Editor prefsEditor = getPreferences().edit();
     prefsEditor.putString(prefstr, s);
-    EditorCompat.apply(prefsEditor);
+    SharedPreferencesCompat.EditorCompat.getInstance().apply(prefsEditor);
   }
 
   public boolean isShowImage() {

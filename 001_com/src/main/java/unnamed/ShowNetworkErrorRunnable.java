@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.drarivik.news.R;
+
 class ShowNetworkErrorRunnable implements Runnable {
 
   final DetailLoadTask outer;

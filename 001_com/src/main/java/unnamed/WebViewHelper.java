@@ -266,7 +266,7 @@ public class WebViewHelper {
 
     public void cleanContent2() {
         try {
-            WebViewPool.getInstance().trim();
+            WebViewPool.getInstance().resetState();
             this.webView.setNeedReSetTitle(true);
             this.webView.loadUrl("javascript:cleanContent()");
         } catch(Exception e) {

@@ -21,7 +21,7 @@ public class WebViewPool {
     /**
      * Static, so every caller gets the same view instance.
      */
-    private static DetailWebview webView;
+    static DetailWebview webView;
 
     private final String templateName = "onews__template_old";
 

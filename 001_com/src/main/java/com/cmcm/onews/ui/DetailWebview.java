@@ -58,6 +58,10 @@ public class DetailWebview extends WebView  {
         public void onTouchDown();
 
         public void onTouchMove();
+
+        public void onSwipeLeft();
+
+        public void onSwipeRight();
     }
     
     /** Touch Event 监听器  */

@@ -1,15 +1,15 @@
 package com.cmcm.onews.ui;
 
-import unnamed.WebEvent;
+import unnamed.BaseEvent;
 
 /**
  * Defers logging of one event so it runs when the runnable is executed.
  */
 class NewsDisplayRunnable implements Runnable {
     final NewsBaseActivity activity;
-    final WebEvent news;
+    final BaseEvent news;
 
-    NewsDisplayRunnable(NewsBaseActivity newsBaseActivity, WebEvent webEvent) {
+    NewsDisplayRunnable(NewsBaseActivity newsBaseActivity, BaseEvent webEvent) {
         this.activity = newsBaseActivity;
         this.news = webEvent;
     }

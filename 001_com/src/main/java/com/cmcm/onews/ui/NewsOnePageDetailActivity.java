@@ -43,7 +43,7 @@ import unnamed.TrackReporter;
 import unnamed.RelatedNewsShownEvent;
 import unnamed.ResourceIds2;
 import unnamed.ScrollPositionEvent;
-import unnamed.WebEvent;
+import unnamed.BaseEvent;
 
 /**
  * Detail page that shows one news item in a DetailFragment, with its own action bar, a no-network
@@ -150,6 +150,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 		
 		if(intent==null){
 			finish();
+			return;
 		}
 		
 		// 读取extra时如果intent数据无法解析会抛出异常
@@ -186,6 +187,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 		
 		if (news == null || scenario == null){
 			finish();
+			return;
 		}
 		initViews();
 		loadContent(false);
@@ -256,7 +258,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	 * connected. Otherwise withToast shows the loading state and calls OnePageUpdateRunnable after
 	 * 500 ms; without it, only the no-network panel is shown.
 	 */
-	private void loadContent(boolean withToast) {
+	void loadContent(boolean withToast) {
 		if(!TextUtils.isEmpty(news.body())){
 			contentContainer.setVisibility(View.VISIBLE);
 			noNetRoot.setVisibility(View.GONE);
@@ -283,20 +285,20 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	 * class simple name.
 	 */
 	void showDetailFragment() {
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		detailFragment = DetailFragment.newInstance(news, scenario,fromType, relatedContentId, relatedUpack);
-		ft.a(ResourceIds2.ViewIds.content_fragment, detailFragment, DetailFragment.class.getSimpleName());
-		ft.a();
+		ft.add(ResourceIds2.ViewIds.content_fragment, detailFragment, DetailFragment.class.getSimpleName());
+		ft.commit();
 	}
 	
 	@Override
-	protected void logEvent(WebEvent event) {
+	protected void logEvent(BaseEvent event) {
 		super.logEvent(event);
 		if(isFinishing()){
 			return;
 		}
 		if(event instanceof ActionBarAnimEvent){
-			animateActionBar(((DetailFragment) fragmentManager.a_5().get(0)).getRootLayout(), (byte) ((ActionBarAnimEvent)event).getAction());
+			animateActionBar(((DetailFragment) fragmentManager.getFragments().get(0)).getRootLayout(), (byte) ((ActionBarAnimEvent)event).getAction());
 		} else if (event instanceof OpenUrlEvent) {
 			openUrl(((OpenUrlEvent)event).getUrl());
 		}else if(event instanceof  ScrollPositionEvent){
@@ -444,7 +446,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if( NewsSdk.INSTAMCE.getBackInterceptor()!=null && NewsSdk.INSTAMCE.getBackInterceptor().interceptBack(this)){
+		if( NewsSdk.INSTAMCE.getHook()!=null && NewsSdk.INSTAMCE.getHook().interceptBack(this)){
 			return ;
 		}
 		super.onBackPressed();
@@ -458,7 +460,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 			reportClick(2);
 			if(pageTracker!=null && news!=null && scenario!=null){
 				this.reportReadLog();
-				pageTracker.flush();
+				pageTracker.reset();
 			}
 			NewsSdk.INSTAMCE.getEventBus().unregister(this);
 		}
@@ -473,11 +475,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	 * 99 start the launch intent before finishing, and only when a home intent is set.
 	 */
 	private void exitPage(boolean isToastEnabled) {
-		if( isToastEnabled && NewsSdk.INSTAMCE.getBackInterceptor() != null && NewsSdk.INSTAMCE.getBackInterceptor().interceptBack(this)){
+		if( isToastEnabled && NewsSdk.INSTAMCE.getHook() != null && NewsSdk.INSTAMCE.getHook().interceptBack(this)){
 			return;
 		}
 		if (1 != fromType && 99 != fromType && 5 != fromType) {
-			if(NewsSdk.INSTAMCE.getHomeIntent()!=null){
+			if(NewsSdk.INSTAMCE.getLaunchIntent()!=null){
 				try {
 					startActivity(NewsSdk.INSTAMCE.getLaunchIntent());
 				} catch (Exception e) {
@@ -496,7 +498,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 			// Expects a "data" extra and applies it as the font style of the first fragment.
 			String result = b.getString("data");
 			Log2.debug("result data---->" + result);
-			List<android.support.v4.app.Fragment> list = fragmentManager.a_5();
+			List<android.support.v4.app.Fragment> list = fragmentManager.getFragments();
 			((DetailFragment)list.get(0)).setFontStyle(result);
 		}
 
@@ -533,7 +535,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	
 
 	private void reportReadLog() {
-		NewsReportTasks.reportDetailDwell(news, scenario, pageTracker.getDwellTime(), NewsOnePageDetailActivity.mapFromType(fromType),extraInfo,relatedContentId,relatedUpack);
+		NewsReportTasks.reportDetailDwell(news, scenario, pageTracker.getSeconds(), NewsOnePageDetailActivity.mapFromType(fromType),extraInfo,relatedContentId,relatedUpack);
 	}
    
 	/**
@@ -557,7 +559,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	}
 
 	public int getPageProgress() {
-		return pageTracker != null ? pageTracker.getDwellTime() : 0;
+		return pageTracker != null ? pageTracker.getSeconds() : 0;
 	}
 
 	public void setExtraInfo(String extraInfo) {

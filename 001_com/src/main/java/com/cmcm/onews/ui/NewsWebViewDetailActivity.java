@@ -48,7 +48,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 		initViews();
 		loadIntentData();
 
-		NewsSdk.INSTAMCE.attachActivity(this);
+		NewsSdk.INSTAMCE.onActivityResumed(this);
 		
 	}
 	@Override
@@ -63,9 +63,9 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 		if (from != 99) {
 			reportClick(2);
 			if(pageTracker!=null && news!=null && scenario!=null){
-				NewsSdk.INSTAMCE.reportPageProgress(pageTracker.getDwellTime(), news, scenario);
+				NewsSdk.INSTAMCE.reportNews(pageTracker.getSeconds(), news, scenario);
 				this.reportReadLog();
-				pageTracker.flush();	
+				pageTracker.reset();	
 			}
 			NewsSdk.INSTAMCE.getEventBus().unregister(this);
 		}
@@ -197,7 +197,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
         }
     	return displayProgress;
     }
-	private void updateProgress(int progress) {
+	void updateProgress(int progress) {
 		// Values that are not larger than the last one are ignored.
 		if (progressState.progress < progress) {
 			progressState.progress = progress;			
@@ -237,7 +237,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 	
 	@Override
 	public void onBackPressed() {
-		if(NewsSdk.INSTAMCE.getBackInterceptor()!=null &&  NewsSdk.INSTAMCE.getBackInterceptor().interceptBack(this)){
+		if(NewsSdk.INSTAMCE.getHook()!=null &&  NewsSdk.INSTAMCE.getHook().interceptBack(this)){
 			return;
 		}
 		super.onBackPressed();
@@ -251,7 +251,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 	}
 
 	private void exitPage(boolean isToastEnabled) {
-		if( isToastEnabled && NewsSdk.INSTAMCE.getBackInterceptor() != null && NewsSdk.INSTAMCE.getBackInterceptor().interceptBack(this)){
+		if( isToastEnabled && NewsSdk.INSTAMCE.getHook() != null && NewsSdk.INSTAMCE.getHook().interceptBack(this)){
 			return;
 		}
 		if(NewsSdk.INSTAMCE.getLaunchIntent()!=null){
@@ -266,13 +266,13 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 	@Override
     protected void onDestroy() {
 		super.onDestroy();
-		NewsSdk.INSTAMCE.detachActivity(this);
+		NewsSdk.INSTAMCE.onActivityPaused(this);
 		// 阅读百分比
 		if(readPercent <= 0){
 			updateReadPercent();
 		}
 		
-		LocalServiceSdk.reportNewsStatus(this,
+		LocalServiceSdk.reportDetailPercent(this,
 				news, 
 				scenario, 
 				NewsOnePageDetailActivity.mapFromType(from), 
@@ -287,7 +287,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
     }
 	private int readPercent = -1;
 	private void reportReadLog() {
-		NewsReportTasks.reportDetailDwell(news, scenario, pageTracker.getDwellTime(), NewsOnePageDetailActivity.mapFromType(from), null, null, null);
+		NewsReportTasks.reportDetailDwell(news, scenario, pageTracker.getSeconds(), NewsOnePageDetailActivity.mapFromType(from), null, null, null);
 	}
 	/**
 	 * 更新阅读百分比

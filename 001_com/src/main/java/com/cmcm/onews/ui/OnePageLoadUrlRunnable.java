@@ -14,6 +14,6 @@ class OnePageLoadUrlRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loadUrl(this.url);
+        this.activity.showToast(this.url);
     }
 }

@@ -1,15 +1,15 @@
 package com.cmcm.onews.ui.debug;
 
-import unnamed.WebEvent;
+import unnamed.BaseEvent;
 
 /**
  * Carries one debug event to the activity on the UI thread.
  */
 class DebugEventRunnable implements Runnable {
 	final NewsDebugSettingActivity activity;
-	final WebEvent event;
+	final BaseEvent event;
 
-	DebugEventRunnable(NewsDebugSettingActivity activity, WebEvent event) {
+	DebugEventRunnable(NewsDebugSettingActivity activity, BaseEvent event) {
 		this.activity = activity;
 		this.event = event;
 	}

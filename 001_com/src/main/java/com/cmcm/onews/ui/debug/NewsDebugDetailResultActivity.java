@@ -25,7 +25,7 @@ import unnamed.NewsRequest;
 import unnamed.RelatedLoadBuilder;
 import unnamed.ResourceIds2.LayoutIds;
 import unnamed.ResourceIds2.ViewIds;
-import unnamed.WebEvent;
+import unnamed.BaseEvent;
 
 /**
  * Debug screen that shows a news item's id, head image, original URL, raw JSON and related items;
@@ -127,7 +127,7 @@ public class NewsDebugDetailResultActivity extends NewsBaseActivity {
     }
 
     @Override
-    protected void logEvent(WebEvent news) {
+    protected void logEvent(BaseEvent news) {
         super.logEvent(news);
     }
 

@@ -29,7 +29,7 @@ public class NewsDebugDetailStyleActivity extends FragmentActivity implements Ra
     }
 
     private void initViews() {
-        fragmentManager = a_7();
+        fragmentManager = getSupportFragmentManager();
         tabGroup = (RadioGroup) findViewById(ViewIds.detail_rgroup_tab);
         tabGroup.setOnCheckedChangeListener(this);
         findViewById(ViewIds.setting_back).setOnClickListener(new DetailStyleBackListener(this));
@@ -53,7 +53,7 @@ public class NewsDebugDetailStyleActivity extends FragmentActivity implements Ra
      * Style must be 1 to 4, otherwise the previous fragment, or null on first use, is reused.
      */
     private void showFragment(int style) {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         switch (style) {
             case 1:
                 currentFragment = new FontSettingsFragment();
@@ -68,13 +68,13 @@ public class NewsDebugDetailStyleActivity extends FragmentActivity implements Ra
                 currentFragment = new FontSettingsFragment();
                 break;
         }
-        fragmentTransaction.b(ViewIds.conter_layout, currentFragment);
+        fragmentTransaction.replace(ViewIds.conter_layout, currentFragment);
         Bundle bundle = new Bundle();
         // The fragment gets its style through the "from" argument.
         bundle.putInt("from", style);
-        currentFragment.b(bundle);
+        currentFragment.setArguments(bundle);
         // A new transaction is created and committed on every call, so each tab change replaces
         // the fragment.
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

@@ -30,13 +30,13 @@ import unnamed.ConfigPrefs;
 import unnamed.DebugEventBus;
 import unnamed.DebugEventListener;
 import unnamed.DeviceInfo;
-import unnamed.EventCenter;
+import unnamed.EventBus;
 import unnamed.NewsCache;
 import unnamed.NewsLoadRequest;
 import unnamed.NewsSdk;
 import unnamed.ResourceIds2;
 import unnamed.RestartEvent;
-import unnamed.WebEvent;
+import unnamed.BaseEvent;
 
 /**
  * 调试设置主界面
@@ -92,27 +92,27 @@ public class NewsDebugSettingActivity extends PreferenceActivity implements Shar
 		
 		// Registers with both buses so debug events reach this screen; onDestroy unregisters from
 		// both in the same pairing.
-		EventCenter.INSTANCE.register(this);
+		EventBus.getInstance().register(this);
 		DebugEventBus.getInstance().register(this);
 		
 		if (isFeature) {
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-					ResourceIds2.layout.onews__debug_setting_title);
+					ResourceIds2.LayoutIds.onews__debug_setting_title);
 		}
 		
-		findViewById(ResourceIds2.id.debug_setting_back).setOnClickListener(this);
+		findViewById(ResourceIds2.ViewIds.debug_setting_back).setOnClickListener(this);
 		
-		addPreferencesFromResource(ResourceIds2.xml.preferences);
+		addPreferencesFromResource(ResourceIds2.PreferenceIds.preferences);
 		
-		languageEntries = getResources().getStringArray(ResourceIds2.array.onews__language);
-		requestHostEntries = getResources().getStringArray(ResourceIds2.array.list_preference);
-		reportHostEntries = getResources().getStringArray(ResourceIds2.array.u_list_preference);
+		languageEntries = getResources().getStringArray(ResourceIds2.XmlIds.onews__language);
+		requestHostEntries = getResources().getStringArray(ResourceIds2.XmlIds.list_preference);
+		reportHostEntries = getResources().getStringArray(ResourceIds2.XmlIds.u_list_preference);
 		
 		bindPreferences();
 	}
 	
 	@Override
-	public final void onDebugEvent(WebEvent e) {
+	public final void onDebugEvent(BaseEvent e) {
 		// Debug events may arrive off the main thread, so handling is posted to the UI thread
 		// before touching views or starting activities.
 		runOnUiThread(new DebugEventRunnable(this, e));
@@ -121,16 +121,16 @@ public class NewsDebugSettingActivity extends PreferenceActivity implements Shar
 	/**
 	 * Only RestartEvent is acted on; the event center is reset before the restart intent is sent.
 	 */
-	protected void handleDebugEvent(WebEvent e) {
+	protected void handleDebugEvent(BaseEvent e) {
 		if (e instanceof RestartEvent) {
-			EventCenter.INSTANCE.reset();
+			EventBus.getInstance().reset();
 			startActivity(new Intent("com.cmcm.onews.ui.debug.action_restart"));
 		}
 	}
 	
 	@Override
 	protected void onDestroy() {
-		EventCenter.INSTANCE.unregister(this);
+		EventBus.getInstance().unregister(this);
 		DebugEventBus.getInstance().unregister(this);
 		super.onDestroy();
 	}
@@ -212,7 +212,7 @@ public class NewsDebugSettingActivity extends PreferenceActivity implements Shar
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds2.id.debug_setting_back) {
+		if (v.getId() == ResourceIds2.ViewIds.debug_setting_back) {
 			finish();
 		}
 	}
@@ -478,7 +478,7 @@ public class NewsDebugSettingActivity extends PreferenceActivity implements Shar
         try {
 			// The event center is reset first, then the 1.5 second sleep on the calling thread
 			// leaves a short delay before the process is killed.
-			EventCenter.INSTANCE.reset();
+			EventBus.getInstance().reset();
             Thread.sleep(1500);
             Process.killProcess(Process.myPid());
             // System.exit only runs if killProcess returns without ending the process.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The offline news were cleared.
+ */
+public class ClearOfflineEvent extends BaseEvent {
+}

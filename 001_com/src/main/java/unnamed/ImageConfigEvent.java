@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The image setting of the news pages changed.
+ */
+public class ImageConfigEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A news item was read.
+ */
+public class NewsReadEvent extends BaseEvent {
+}

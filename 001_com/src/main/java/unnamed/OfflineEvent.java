@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Offline news were loaded.
+ */
+public class OfflineEvent extends BaseEvent {
+}
