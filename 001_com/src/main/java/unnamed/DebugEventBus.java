@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Bus of the debug screens: a posted event goes to every registered DebugEventListener.
+ * Bus of the debug screens: holds the registered DebugEventListeners.
  */
 public class DebugEventBus {
 
@@ -21,11 +21,5 @@ public class DebugEventBus {
 
 	public void unregister(DebugEventListener listener) {
 		listeners.remove(listener);
-	}
-
-	public void post(BaseEvent event) {
-		for (DebugEventListener listener : listeners) {
-			listener.onDebugEvent(event);
-		}
 	}
 }

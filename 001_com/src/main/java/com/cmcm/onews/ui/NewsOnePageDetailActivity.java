@@ -472,7 +472,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
 	/**
 	 * With isToastEnabled, the back interceptor can cancel the exit. Entries other than 1, 5 and
-	 * 99 start the launch intent before finishing, and only when a home intent is set.
+	 * 99 start the launch intent before finishing, and only when one is set.
 	 */
 	private void exitPage(boolean isToastEnabled) {
 		if( isToastEnabled && NewsSdk.INSTAMCE.getHook() != null && NewsSdk.INSTAMCE.getHook().interceptBack(this)){

@@ -1,7 +1,7 @@
 package com.cmcm.onews.ui;
 
 /**
- * Carries a URL so the load can be queued and run later on the activity.
+ * Carries a text so the bottom toast can be shown later on the activity's UI thread.
  */
 class OnePageLoadUrlRunnable implements Runnable {
     final NewsOnePageDetailActivity activity;
