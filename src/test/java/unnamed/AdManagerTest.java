@@ -12,17 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdManagerTest {
 
     @Test
-    public void initStartsTheAdSdkWhichHasNoAd() {
+    public void appStartStartsTheAdSdkWhichHasNoAd() {
         Application app = RuntimeEnvironment.getApplication();
-
-        AdManager.init(app);
 
         assertTrue(AdSdk.isInitialized());
         assertEquals(app.getPackageName(), PicksMob.getInstance().getPkgName());
