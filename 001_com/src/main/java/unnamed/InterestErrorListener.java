@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
 /**
  * Error callback for the interest request; failures are dropped.
  */
-class InterestErrorListener implements RequestCallbacks.ErrorListener{
+class InterestErrorListener implements ErrorListener{
 	final InterestReporter reporter;
 
 	InterestErrorListener(InterestReporter reporter) {
@@ -11,6 +14,6 @@ class InterestErrorListener implements RequestCallbacks.ErrorListener{
 	}
 
 	@Override
-	public void onError(ImageError error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

@@ -70,7 +70,7 @@ public class InterestReporter {
 		.setUrl("http://api.example/news/interest")
 		.setMethod(0)
 		.setParams(reportParams)
-		.setResponseListener(new InterestResponseListener(this))
+		.setListener(new InterestResponseListener(this))
 		.setErrorListener(new InterestErrorListener(this))
 		.build();
 		RequestQueueHolder.getInstance(context).addRequest(request);

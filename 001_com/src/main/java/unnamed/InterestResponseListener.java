@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response.Listener;
+
 /**
  * Response callback for the interest request; the body is ignored.
  */
-class InterestResponseListener implements RequestCallbacks.ResponseListener<String>{
+class InterestResponseListener implements Listener<String>{
 	final InterestReporter reporter;
 
 	InterestResponseListener(InterestReporter reporter) {

@@ -14,8 +14,9 @@ public class ViewHolders {
         return activity.findViewById(id);
     }
 
-    public static View findView(View root, int id) {
-        return root.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
     }
 
     @SuppressWarnings("unchecked")

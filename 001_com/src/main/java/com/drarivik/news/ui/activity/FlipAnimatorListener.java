@@ -2,13 +2,14 @@ package com.drarivik.news.ui.activity;
 
 import android.widget.ImageView;
 
-import unnamed.si;
-import unnamed.sr;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Animation listener that returns a grown interest cell to normal size.
  */
-class FlipAnimatorListener implements si.a {
+class FlipAnimatorListener extends AnimatorListenerAdapter {
     final InterestItemClickListener itemClickListener;
     final ImageView cellImage;
 
@@ -19,21 +20,13 @@ class FlipAnimatorListener implements si.a {
     }
 
     @Override
-    public void a(si animator) {
-    }
-
-    @Override
-    public void b(si animator) {
+    public void onAnimationEnd(Animator animator) {
         // Scale the cell back to its normal size
-        sr zoomScaleY = sr.a(cellImage, "scaleY", new float[] {1.0F})
-                .a_11(300L);
-        sr zoomScaleX = sr.a(cellImage, "scaleX", new float[] {1.0F})
-                .a_11(300L);
-        zoomScaleY.a_8();
-        zoomScaleX.a_8();
-    }
-
-    @Override
-    public void c(si animator) {
+        ObjectAnimator zoomScaleY = ObjectAnimator.ofFloat(cellImage, "scaleY", new float[] {1.0F})
+                .setDuration(300L);
+        ObjectAnimator zoomScaleX = ObjectAnimator.ofFloat(cellImage, "scaleX", new float[] {1.0F})
+                .setDuration(300L);
+        zoomScaleY.start();
+        zoomScaleX.start();
     }
 }

@@ -20,7 +20,7 @@ class InterestConfirmListener implements View.OnClickListener {
         activity.saveInterests();
         activity.reportInterests();
         ActivityMain.start(activity, 1, true);
-        new InterestReporter(activity.getApplicationContext()).report(activity.getSelectedInterests());
+        new InterestReporter(activity.getApplicationContext()).reportInterest(activity.getSelectedInterests());
         // Marked after the main screen is started, just before this screen finishes.
         activity.markInterestSelected();
         activity.finish();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.drarivik.news.R;
 
-import unnamed.sr;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Toggles the selected state of a tapped interest cell and plays its animation.
@@ -30,21 +30,21 @@ class InterestItemClickListener implements AdapterView.OnItemClickListener {
                 // FlipAnimatorListener; selected cells spin back to normal.
                 if (!((InterestItem) activity.interestItems.get(childIndex)).selected) {
                     ImageView imageView = (ImageView) childView.findViewById(R.id.id_cell_picture);
-                    sr animatorY = sr.a(imageView, "scaleY", new float[] { 1.2F }).a_11(300L);
-                    sr animatorX = sr.a(imageView, "scaleX", new float[] { 1.2F }).a_11(300L);
-                    animatorX.a(new FlipAnimatorListener(this, imageView));
-                    animatorY.a_8();
-                    animatorX.a_8();
+                    ObjectAnimator animatorY = ObjectAnimator.ofFloat(imageView, "scaleY", new float[] { 1.2F }).setDuration(300L);
+                    ObjectAnimator animatorX = ObjectAnimator.ofFloat(imageView, "scaleX", new float[] { 1.2F }).setDuration(300L);
+                    animatorX.addListener(new FlipAnimatorListener(this, imageView));
+                    animatorY.start();
+                    animatorX.start();
                     // The image and selected flag change immediately, while the animation is still
                     // running.
                     imageView.setImageResource(activity.selectedImageIds[childIndex]);
                     ((InterestItem) activity.interestItems.get(childIndex)).selected = true;
                 } else {
                     ImageView imageView = (ImageView) childView.findViewById(R.id.id_cell_picture);
-                    sr.a(imageView, "rotationX", new float[] { 0.0F, -360.0F })
-                            .a_11(300L).a_8();
-                    sr.a(imageView, "rotationY", new float[] { 0.0F, -360.0F })
-                            .a_11(300L).a_8();
+                    ObjectAnimator.ofFloat(imageView, "rotationX", new float[] { 0.0F, -360.0F })
+                            .setDuration(300L).start();
+                    ObjectAnimator.ofFloat(imageView, "rotationY", new float[] { 0.0F, -360.0F })
+                            .setDuration(300L).start();
                     imageView.setImageResource(activity.normalImageIds[childIndex]);
                     ((InterestItem) activity.interestItems.get(childIndex)).selected = false;
                 }

@@ -1,8 +1,8 @@
 package com.drarivik.news.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -13,20 +13,20 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ColumnPagerAdapter extends z {
+public class ColumnPagerAdapter extends FragmentStatePagerAdapter {
 
 	private List<Column> columns;
 	
-	public ColumnPagerAdapter(r fm, List<Column> columns) {
+	public ColumnPagerAdapter(FragmentManager fm, List<Column> columns) {
 		super(fm);
 		this.columns = columns;
 	}
 
 	public Fragment getExistingFragment(int position) {
 		try {
-			// Reads the base class's private field "b" by reflection as its list of fragments; any
+			// Reads the base class's private field "mFragments" by reflection as its list of fragments; any
 			// failure returns null.
-			Field fragmentsField = z.class.getDeclaredField("b");
+			Field fragmentsField = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
 			fragmentsField.setAccessible(true);
 			ArrayList<Fragment> fragments = ArrayList.class.cast(fragmentsField.get(this));
 			// Positions out of range give null instead of throwing.
@@ -38,19 +38,19 @@ public class ColumnPagerAdapter extends z {
 	}
 
 	@Override
-	public Fragment a_8(int position) {
+	public Fragment getItem(int position) {
 		return NewsListFragment.newInstance(columns.get(position));
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		String title = columns.get(position).getName();
 		// A null or empty column name becomes "".
 		return TextUtils.isEmpty(title) ? "" : title;
 	}
 
 	@Override
-	public int a_7() {
+	public int getCount() {
 		return columns == null ? 0 : columns.size();
 	}
 
@@ -59,17 +59,17 @@ public class ColumnPagerAdapter extends z {
 	 * reordered column list is shown correctly.
 	 */
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return POSITION_NONE;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 }

@@ -2,10 +2,11 @@ package com.drarivik.news.ui.fragment;
 
 import android.view.View;
 
-import unnamed.Animator2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.drarivik.news.util.ViewAnimHelper;
 
-class HideColumnOrderListener implements Animator2.AnimatorListener {
+class HideColumnOrderListener extends AnimatorListenerAdapter {
 
     final HideColumnOrderRunnable outer;
 
@@ -14,11 +15,11 @@ class HideColumnOrderListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // Views are hidden and the flag cleared only once the slide-out ends.
         outer.outer.columnOrderContainer.setVisibility(View.GONE);
         outer.outer.expandUpView.setVisibility(View.GONE);
@@ -26,7 +27,7 @@ class HideColumnOrderListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator2 animator) {
+    public void onAnimationStart(Animator animator) {
         // Turns 180 to 360 degrees so the arrow ends where it began.
         ViewAnimHelper.rotate(outer.outer.columnEditExpandButton, 180, 360);
         // The first hide skips saving edits; every later hide commits and leaves edit mode.

@@ -1,6 +1,6 @@
 package com.drarivik.news.ui.fragment;
 
-import unnamed.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class HideColumnOrderRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class HideColumnOrderRunnable implements Runnable {
     @Override
     public void run() {
         // Mirror of the show animation: slides from 0 up by the panel's height over 300 ms.
-        PropertyAnimator headerAnimator = PropertyAnimator.ofFloat(
+        ObjectAnimator headerAnimator = ObjectAnimator.ofFloat(
                 outer.columnOrderContainer, "translationY", 0,
                 -outer.columnOrderContainer.getHeight());
         headerAnimator.setDuration(300);

@@ -80,8 +80,8 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -111,19 +111,19 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 		try {
 			//Night Mode
 			if(AppPrefs.isNightMode(activity)){
-				containerLayout.setBackgroundColor(ContextCompat.a_6(activity, R.color.window_background_night));
-				navigationRoot.setBackgroundColor(ContextCompat.a_6(activity, R.color.news_column_navigation_bg_night));
+				containerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_night));
+				navigationRoot.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg_night));
 				tabStrip.setIndicatorColorResource(R.color.main_psts_indicato_night_color);
 				tabStrip.setTabBackground(R.drawable.pager_sliding_tabstrip_selectable_night);
-				expandUpView.setBackgroundColor(ContextCompat.a_6(activity, R.color.news_column_navigation_bg_night));
-				columnEditExpandButton.setBackgroundColor(ContextCompat.a_6(activity, R.color.news_column_navigation_bg_night));
+				expandUpView.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg_night));
+				columnEditExpandButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg_night));
 			}else{
-				containerLayout.setBackgroundColor(ContextCompat.a_6(activity, R.color.window_background_day));
-				navigationRoot.setBackgroundColor(ContextCompat.a_6(activity, R.color.news_column_navigation_bg));
+				containerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_day));
+				navigationRoot.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg));
 				tabStrip.setIndicatorColorResource(R.color.main_psts_indicato_color);
 				tabStrip.setTabBackground(R.drawable.pager_sliding_tabstrip_selectable);
-				expandUpView.setBackgroundColor(ContextCompat.a_6(activity, R.color.news_column_navigation_bg));
-				columnEditExpandButton.setBackgroundColor(ContextCompat.a_6(activity, R.color.news_column_navigation_bg));
+				expandUpView.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg));
+				columnEditExpandButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -131,8 +131,8 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		columnManager = new ColumnDao(activity);
 		// Argument 1 loads the list shown as pager tabs and 0 the subscribed list; a null result
 		// becomes an empty list so later code never has to null-check either.
@@ -159,7 +159,7 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 			// Drops the old page views so the new adapter does not sit on top of stale children.
 			viewPager.removeAllViews();
 		}
-		pagerAdapter = new ColumnPagerAdapter(activity.a_7(), columns);
+		pagerAdapter = new ColumnPagerAdapter(activity.getSupportFragmentManager(), columns);
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
 		viewPager.setCurrentItem(position);
@@ -229,7 +229,7 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		switch (state) {
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				break;
@@ -255,7 +255,7 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		currentPageFragment = (NewsListFragment) pagerAdapter
 				.getExistingFragment(position);
 		currentPosition = position;

@@ -70,6 +70,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     private boolean isVisibleToUser = false;
     int refreshCount = 0;
     int clickCount = 0;
+    int pageIndex = 0;
     private long visibleStartTime = 0;
 
 
@@ -80,7 +81,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
         // in stats.
         args.putInt("position", column.getOrder());
         args.putByte("scenario", column.getColumnId());
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,14 +94,14 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the fragment falls back to position 0 and column id 0.
-        if (a_6() != null) {
-            position = a_6().getInt("position");
-            columnId = a_6().getByte("scenario");
-            scenario = ScenarioUtils.scenarioOf(a_6().getByte("scenario"));
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+            columnId = getArguments().getByte("scenario");
+            scenario = ScenarioUtils.scenarioOf(getArguments().getByte("scenario"));
         } else {
             position = 0;
             columnId = 0;
@@ -126,16 +127,16 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadFirstPage();
     }
 
     /* LIFE CYCLE */
 
     @Override
-    public void b_4() {
-        super.b_4();
+    public void onResume() {
+        super.onResume();
         checkRefreshTimeout();
         if (isVisibleToUser) {
             if (loadingDots != null) {
@@ -147,19 +148,19 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void c_4() {
+    public void onPause() {
         newsPresenter.flush();
         reportViewTime();
         visibleStartTime = 0;
-        super.c_4();
+        super.onPause();
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reads the fragment's own visibility state rather than the argument, then tries the first
         // load, which runs only once visible, initialized and not yet loaded.
-        this.isVisibleToUser = e();
+        this.isVisibleToUser = getUserVisibleHint();
         loadFirstPage();
         if (newsPresenter != null) {
             if (this.isVisibleToUser) {
@@ -183,8 +184,8 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void e_4() {
-        super.e_4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The view is gone, so in-progress flags are reset to avoid blocking loads when the view
         // is rebuilt.
         isLoadingMore = false;
@@ -194,8 +195,8 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initFooter() {
@@ -263,22 +264,22 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
         try {
             //Night Mode
             if (AppPrefs.isNightMode(activity)) {
-                footerView.setBackgroundColor(ContextCompat.a_6(activity, R.color.window_background_night));
-                loadMoreText.setTextColor(ContextCompat.a_6(activity, R.color.news_list_item_title_night_color));
+                footerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_night));
+                loadMoreText.setTextColor(ContextCompat.getColor(activity, R.color.news_list_item_title_night_color));
 
-                noDataRootView.setBackgroundColor(ContextCompat.a_6(activity, R.color.window_background_night));
+                noDataRootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_night));
 
                 newDataNotifyRoot.setBackgroundResource(R.drawable.item_list_refresh_notify_night);
-                newDataNotifyText.setTextColor(ContextCompat.a_6(activity, R.color.new_data_notify_text_night));
+                newDataNotifyText.setTextColor(ContextCompat.getColor(activity, R.color.new_data_notify_text_night));
 
             } else {
-                footerView.setBackgroundColor(ContextCompat.a_6(activity, R.color.window_background_day));
-                loadMoreText.setTextColor(ContextCompat.a_6(activity, R.color.news_list_item_title_color));
+                footerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_day));
+                loadMoreText.setTextColor(ContextCompat.getColor(activity, R.color.news_list_item_title_color));
 
-                noDataRootView.setBackgroundColor(ContextCompat.a_6(activity, R.color.window_background_day));
+                noDataRootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_day));
 
                 newDataNotifyRoot.setBackgroundResource(R.drawable.item_list_refresh_notify_day);
-                newDataNotifyText.setTextColor(ContextCompat.a_6(activity, R.color.new_data_notify_text_day));
+                newDataNotifyText.setTextColor(ContextCompat.getColor(activity, R.color.new_data_notify_text_day));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ class NewsListUpdateTask implements Runnable {
 		}
 		if (loadResult == null) {
 			// A null result only stops the list's loading state.
-			fragment.newsListView.e_4();
+			fragment.newsListView.onRefreshComplete();
 			return;
 		}
 
@@ -30,7 +30,7 @@ class NewsListUpdateTask implements Runnable {
 			return;
 		}
 
-		fragment.newsListView.e_4();
+		fragment.newsListView.onRefreshComplete();
 
 		// Load-more and cached results are appended; a fresh result is passed with true instead.
 		if (fragment.isLoadingMore || loadResult.cached) {
@@ -46,8 +46,8 @@ class NewsListUpdateTask implements Runnable {
 		AppPrefs.setRefreshTime(fragment.activity, fragment.columnId,
 				System.currentTimeMillis());
 		if (loadResult.getNewsList() != null) {
-			fragment.reportNewsColumnStatus(loadResult.getNewsList().size());
+			fragment.scrollToPosition(loadResult.getNewsList().size());
 		}
-		fragment.doShowEmpty(false, false, false, false);
+		fragment.setLoadingState(false, false, false, false);
 	}
 }

@@ -32,7 +32,7 @@ class NewsListUpdater implements Runnable {
 
         if (result == null) {
             // A null result only resets the pull-to-refresh indicator.
-            fragment.newsListView.e_4();
+            fragment.newsListView.onRefreshComplete();
         } else {
             // process data
             fragment.isLoadingMore = false;
@@ -60,7 +60,7 @@ class NewsListUpdater implements Runnable {
                 // not stay on.
                 if (fragment.isRefreshing) {
                     fragment.isRefreshing = false;
-                    fragment.newsListView.e_4();
+                    fragment.newsListView.onRefreshComplete();
                 }
                 fragment.setLoadingState(false, false, false, false);
 

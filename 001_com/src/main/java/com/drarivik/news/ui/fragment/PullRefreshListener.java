@@ -6,7 +6,7 @@ import com.drarivik.news.widget.pulltorefresh.PullToRefreshBase;
  * @Title: PullRefreshListener.java
  * @Package com.drarivik.news.ui.fragment
  */
-class PullRefreshListener implements PullToRefreshBase.c {
+class PullRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final NewsListFragment fragment;
 
@@ -15,7 +15,7 @@ class PullRefreshListener implements PullToRefreshBase.c {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Requests are skipped while a load-more is in flight, so the page index advances at most
         // once per request.
         if (!fragment.isLoadMoreDisabled) {

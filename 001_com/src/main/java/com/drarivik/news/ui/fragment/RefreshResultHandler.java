@@ -22,7 +22,7 @@ class RefreshResultHandler implements Runnable {
     @Override
     public void run() {
         // The pull-to-refresh indicator is reset first, whatever the response holds.
-        task.fragment.newsListView.e_4();
+        task.fragment.newsListView.onRefreshComplete();
         if ((response != null) && response.getNewsList().size() > 0) {
             AppLogger.debug(NewsListFragment.TAG, "Position::"
                     + task.fragment.position + "::");
@@ -30,7 +30,7 @@ class RefreshResultHandler implements Runnable {
             // A null response or error throws here; the catch logs without the error text.
             try {
                 AppLogger.debug(NewsListFragment.TAG, "Position::"
-                        + task.fragment.position + "::no data :" + response.getError().msg());
+                        + task.fragment.position + "::no data :" + response.getHeader().msg());
             } catch (Exception e) {
                 AppLogger.debug(NewsListFragment.TAG, "Position::"
                         + task.fragment.position + "::no data :");

@@ -14,16 +14,16 @@ class ShowColumnFragmentRunnable implements Runnable {
     public void run() {
         // Adds the order fragment into its container the first time; later calls show the existing
         // instance and start the slide-in animation.
-        android.support.v4.app.ab newsFragmentTrans = outer.activity.a_7().a();
+        android.support.v4.app.FragmentTransaction newsFragmentTrans = outer.activity.getSupportFragmentManager().beginTransaction();
         if (outer.columnOrderFragment == null) {
             outer.columnOrderFragment = ColumnOrderFragment
                     .newInstance(outer.columns, outer.subscribedColumns);
-            newsFragmentTrans = newsFragmentTrans.a(R.id.fragment_column_order, outer.columnOrderFragment, ColumnOrderFragment.class.getSimpleName());
+            newsFragmentTrans = newsFragmentTrans.add(R.id.fragment_column_order, outer.columnOrderFragment, ColumnOrderFragment.class.getSimpleName());
         } else {
-            newsFragmentTrans.b(outer.columnOrderFragment);
+            newsFragmentTrans.show(outer.columnOrderFragment);
             // On the first show no animation is started here.
             outer.showColumnOrderAnimation();
         }
-        newsFragmentTrans.a();
+        newsFragmentTrans.commit();
     }
 }

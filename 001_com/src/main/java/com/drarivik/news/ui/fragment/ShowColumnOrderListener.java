@@ -2,10 +2,11 @@ package com.drarivik.news.ui.fragment;
 
 import android.view.View;
 
-import unnamed.Animator2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.drarivik.news.util.ViewAnimHelper;
 
-class ShowColumnOrderListener implements Animator2.AnimatorListener {
+class ShowColumnOrderListener extends AnimatorListenerAdapter {
 
     final ShowColumnOrderRunnable outer;
 
@@ -14,16 +15,16 @@ class ShowColumnOrderListener implements Animator2.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animator) {
+    public void onAnimationEnd(Animator animator) {
         outer.outer.isColumnOrderShown = true;
     }
 
     @Override
-    public void onAnimationStart(Animator2 animator) {
+    public void onAnimationStart(Animator animator) {
         // Made visible at start so the slide-in can be seen; the button turns 0 to 180 degrees.
         outer.outer.columnOrderContainer.setVisibility(View.VISIBLE);
         outer.outer.expandUpView.setVisibility(View.VISIBLE);

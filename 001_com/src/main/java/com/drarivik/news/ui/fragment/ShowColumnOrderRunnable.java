@@ -1,6 +1,6 @@
 package com.drarivik.news.ui.fragment;
 
-import unnamed.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class ShowColumnOrderRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class ShowColumnOrderRunnable implements Runnable {
     @Override
     public void run() {
         // Slides the panel from one full height above its place down to 0 over 300 ms.
-        PropertyAnimator headerAnimator = PropertyAnimator.ofFloat(
+        ObjectAnimator headerAnimator = ObjectAnimator.ofFloat(
                 outer.columnOrderContainer, "translationY",
                 -outer.columnOrderContainer.getHeight(), 0);
         headerAnimator.setDuration(300);

@@ -9,14 +9,14 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.drarivik.news.R.StyleableAttrs;
+import com.drarivik.news.R;
 
-import unnamed.Animator2;
-import unnamed.AnimatorSet2;
-import unnamed.PropertyAnimator;
-import unnamed.TypeEvaluator2;
-import unnamed.ValueAnimator2;
-import unnamed.ValueAnimator2.UpdateListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * A TextView showing three dots that can be animated to "jump".
@@ -32,7 +32,7 @@ public class DotsTextView extends TextView {
     /**
      * The animation set of jumping dots.
      */
-    private AnimatorSet2 animatorSet = new AnimatorSet2();
+    private AnimatorSet animatorSet = new AnimatorSet();
 
     /**
      * Any dot is moved with this step when shown or hidden.
@@ -88,7 +88,7 @@ public class DotsTextView extends TextView {
         handler = new Handler(Looper.getMainLooper());
         
         if(attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.WaitingDots);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WaitingDots);
             period = array.getInt(1, 6000);
             jumpHeight = array.getInt(2, (int) (getTextSize() / 4));
             autoStart = array.getBoolean(3, true);
@@ -107,10 +107,10 @@ public class DotsTextView extends TextView {
         setText(s, TextView.BufferType.SPANNABLE);
         dotWidth = getPaint().measureText(".", 0, 1);
 
-        final PropertyAnimator a1 = createJumpAnimator(dot1, 0);
-        a1.addUpdateListener(new UpdateListener() {
+        final ObjectAnimator a1 = createJumpAnimator(dot1, 0);
+        a1.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
@@ -128,12 +128,12 @@ public class DotsTextView extends TextView {
      * New a jump animator for a dot.
      * @param dot   The dot which will be applied the animation.
      * @param delay The start delay time of the animation.
-     * @return A PropertyAnimator on the translationY property.
+     * @return A ObjectAnimator on the translationY property.
      */
-    private PropertyAnimator createJumpAnimator(JumpingSpan dot, long delay) {
-        PropertyAnimator animator = PropertyAnimator.ofFloat(dot, "translationY", 0, -jumpHeight);
+    private ObjectAnimator createJumpAnimator(JumpingSpan dot, long delay) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(dot, "translationY", 0, -jumpHeight);
         
-        animator.setEvaluator(new TypeEvaluator2<Number>() {
+        animator.setEvaluator(new TypeEvaluator<Number>() {
             /**
              * During the first half of the period the dot follows the positive
              * half of a sine wave (highest at a quarter of the period, back at
@@ -172,9 +172,9 @@ public class DotsTextView extends TextView {
     }
 
     private void setAllAnimationsRepeatCount(int repeatCount) {
-        for (Animator2 animator : animatorSet.getChildAnimations()) {
-            if (animator instanceof PropertyAnimator) {
-                PropertyAnimator propertyAnimator = (PropertyAnimator) animator;
+        for (Animator animator : animatorSet.getChildAnimations()) {
+            if (animator instanceof ObjectAnimator) {
+                ObjectAnimator propertyAnimator = (ObjectAnimator) animator;
                 propertyAnimator.setRepeatCount(repeatCount);
             }
         }
@@ -187,11 +187,11 @@ public class DotsTextView extends TextView {
     public void hide() {
         createMoveOutAnimator(dot3, 2).start();
 
-        final PropertyAnimator a2 = createMoveOutAnimator(dot2, 1);
-        a2.addUpdateListener(new UpdateListener() {
+        final ObjectAnimator a2 = createMoveOutAnimator(dot2, 1);
+        a2.addUpdateListener(new AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator2 a) {
+            public void onAnimationUpdate(ValueAnimator a) {
                 invalidate();
             }
         });
@@ -206,11 +206,11 @@ public class DotsTextView extends TextView {
     public void show() {
         createMoveInAnimator(dot3, 2).start();
 
-        final PropertyAnimator a2 = createMoveInAnimator(dot2, 1);
-        a2.addUpdateListener(new UpdateListener() {
+        final ObjectAnimator a2 = createMoveInAnimator(dot2, 1);
+        a2.addUpdateListener(new AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator2 a) {
+            public void onAnimationUpdate(ValueAnimator a) {
                 invalidate();
             }
         });
@@ -219,16 +219,16 @@ public class DotsTextView extends TextView {
         hidden = false;
     }
 
-    private PropertyAnimator createMoveOutAnimator(JumpingSpan dot, float steps) {
+    private ObjectAnimator createMoveOutAnimator(JumpingSpan dot, float steps) {
         return createTranslationXAnimator(dot, 0, -dotWidth * steps);
     }
 
-    private PropertyAnimator createMoveInAnimator(JumpingSpan dot, int steps) {
+    private ObjectAnimator createMoveInAnimator(JumpingSpan dot, int steps) {
         return createTranslationXAnimator(dot, -dotWidth * steps, 0);
     }
 
-    private PropertyAnimator createTranslationXAnimator(JumpingSpan dot, float from, float to) {
-        PropertyAnimator animation = PropertyAnimator
+    private ObjectAnimator createTranslationXAnimator(JumpingSpan dot, float from, float to) {
+        ObjectAnimator animation = ObjectAnimator
                 .ofFloat(dot, "translationX", from, to);
         animation.setDuration(shiftDuration);
         return animation;
