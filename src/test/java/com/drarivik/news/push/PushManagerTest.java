@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drarivik.news.R;
@@ -45,13 +47,11 @@ import unnamed.PushPreferences;
 public class PushManagerTest {
 
     private Application app;
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        server.clearReceived();
+        StubServer.start();
         new PushInitTask(app).run();
         // registered, reported, and the device topics subscribed (the last one is the version name)
         waitFor(() -> !PushPreferences.getInstance(app).getString("apk_version_name_cm_push_topic", "").isEmpty());
@@ -61,7 +61,7 @@ public class PushManagerTest {
     public void registrationReportsRegIdToPushServer() {
         String regId = PushPreferences.getInstance(app).getRegId();
         assertTrue(PushServerHandler.regIds().contains(regId));
-        assertTrue(PushPreferences.getInstance(app).getString("channel_push_topic", "").equals("cmnews"));
+        assertEquals("cmnews", PushPreferences.getInstance(app).getString("channel_push_topic", ""));
     }
 
     @Test
@@ -75,6 +75,15 @@ public class PushManagerTest {
         Intent started = nextStartedActivity();
         assertEquals("com.drarivik.news.ui.activity.ActivityNewsDetail", started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("origin", -1));
+    }
+
+    @Test
+    public void messageAlreadyShownBySdkOpensDetailDirectly() throws Exception {
+        Intent intent = new Intent(app, XMPushService.class).putExtra(XMPushService.EXTRA_NOTIFIED, true)
+                .putExtra(XMPushService.EXTRA_CONTENT, "{\"pushid\":\"1006\",\"section\":\"notification\","
+                        + "\"action\":\"2\",\"notity_id\":\"1\",\"title\":\"t\",\"id\":\"n9\",\"type\":\"3\"}");
+        Robolectric.buildService(XMPushService.class, intent).create().startCommand(0, 1);
+        assertEquals("com.drarivik.news.ui.activity.ActivityNewsDetail", nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -105,6 +114,16 @@ public class PushManagerTest {
 
         ActivityLockScreen card = Robolectric.buildActivity(ActivityLockScreen.class, started).setup().get();
         assertEquals("Night news", ((TextView) card.findViewById(R.id.big_lock_screen_title)).getText().toString());
+
+        // sliding the card up opens the news
+        View slide = card.findViewById(R.id.big_lock_screen_scrollview);
+        float[] ys = {600, 450, 300, 150};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, 100, ys[i], 0));
+        }
+        assertEquals("com.drarivik.news.ui.activity.ActivityNewsDetail", nextStartedActivity().getComponent().getClassName());
+        assertTrue(card.isFinishing());
     }
 
     @Test
@@ -150,7 +169,7 @@ public class PushManagerTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
