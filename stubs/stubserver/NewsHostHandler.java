@@ -2,8 +2,9 @@
  * Stand-in for the news server (the news host the app's NewsSdk names): answers the fresh,
  * detail and recommend paths in the JSON that ONewsResponse reads, from the items in
  * stubs/stubserver/news/news.json, filtered by the request's scenario, count, offset and content
- * ids; serves the items' images from stubs/stubserver/news/; acknowledges reports (news/report or
- * a POST to the base URL; the server keeps every request it receives, see StubServer.received).
+ * ids; serves the items' images from stubs/stubserver/news/; items published later (publish) are
+ * the newer items of an update request; acknowledges reports (news/report, news/interest or a POST
+ * to the base URL; the server keeps every request it receives, see StubServer.received).
  */
 package stubserver;
 
@@ -31,6 +32,8 @@ public final class NewsHostHandler implements StubServer.HostHandler {
 
     private final File dir;
     private final List<JSONObject> items = new ArrayList<JSONObject>();
+    /** Published since the lists were last sent; an update of their column takes them. */
+    private final List<JSONObject> published = new ArrayList<JSONObject>();
 
     public NewsHostHandler() {
         dir = new File(System.getProperty("stubserver.dir", "stubs/stubserver"), "news");
@@ -54,7 +57,7 @@ public final class NewsHostHandler implements StubServer.HostHandler {
                 detail(exchange, q);
             } else if (path.endsWith("/news/recommend")) {
                 recommend(exchange, q);
-            } else if (path.endsWith("/news/report") || "/".equals(path)) {
+            } else if (path.endsWith("/news/report") || path.endsWith("/news/interest") || "/".equals(path)) {
                 // Reports go to news/report or, as OverseasParams sends them, to the base URL.
                 StubServer.sendJson(exchange, "{\"ret\":0,\"msg\":\"ok\"}");
             } else if (path.startsWith("/img/") && new File(dir, path.substring(5)).isFile()) {
@@ -67,8 +70,13 @@ public final class NewsHostHandler implements StubServer.HostHandler {
         }
     }
 
-    /** act 1 = first page (the app resets its cache), 2 = the page after offset, 3 = newer items (none here). */
-    private void fresh(HttpExchange exchange, Map<String, String> q) throws IOException, JSONException {
+    /** A new item of the news.json form; it heads its column's list from the next update on. */
+    public synchronized void publish(JSONObject item) {
+        published.add(item);
+    }
+
+    /** act 1 = first page (the app resets its cache), 2 = the page after offset, 3 = newer items (those published). */
+    private synchronized void fresh(HttpExchange exchange, Map<String, String> q) throws IOException, JSONException {
         List<JSONObject> column = column(category(q.get("scenario")), null);
         String act = q.containsKey("act") ? q.get("act") : "1";
         int start = "1".equals(act) ? 0 : intOf(q.get("offset"), 0);
@@ -77,6 +85,14 @@ public final class NewsHostHandler implements StubServer.HostHandler {
         if (!"3".equals(act)) {
             for (int i = start; i < column.size() && page.size() < count; i++) {
                 page.add(listItem(column.get(i)));
+            }
+        } else {
+            for (JSONObject item : new ArrayList<JSONObject>(published)) {
+                if (item.getInt("category") == category(q.get("scenario"))) {
+                    published.remove(item);
+                    items.add(0, item);
+                    page.add(listItem(item));
+                }
             }
         }
         send(exchange, page, String.valueOf(start + page.size()), "1".equals(act) ? "1" : "0");

@@ -72,6 +72,9 @@ public final class StubServer {
             // news server:
             StubServer.register("secondary.example", new NewsHostHandler());
 
+            // main screen: the interest report goes to the news server's news/interest
+            StubServer.register("api.example", new NewsHostHandler());
+
             // cloud server:
             StubServer.register(CloudHandler.HOST, new CloudHandler());
 

@@ -1,0 +1,55 @@
+package com.drarivik.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.drarivik.news.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import unnamed.PrefsManager;
+
+/** The first-run interest pick. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestSelectTest {
+
+    @Test
+    public void confirmReportsThePicksOpensTheMainScreenAndMarksThePickDone() throws Exception {
+        StubServer server = StubServer.start();
+        server.clearReceived();
+        ActivityInterestSelect pick = Robolectric.buildActivity(ActivityInterestSelect.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) pick.findViewById(R.id.interest_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pick.findViewById(R.id.interest_confirm).performClick();
+
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(pick.isFinishing());
+        // The key StartActivity reads to skip this screen.
+        assertEquals(1, PrefsManager.getInstance(RuntimeEnvironment.getApplication()).getInt("IsShowInterestScreen", 0));
+        String report = null;
+        for (int i = 0; i < 200 && report == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (StubServer.Received r : server.received("api.example")) {
+                report = r.uri;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(report, report.contains("/news/interest?") && report.matches(".*[?&]interest=Entertainment(&.*)?"));
+    }
+}

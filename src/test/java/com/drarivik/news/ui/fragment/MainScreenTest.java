@@ -1,0 +1,162 @@
+package com.drarivik.news.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcm.onews.model.ONews;
+import com.drarivik.news.R;
+import com.drarivik.news.ui.activity.ActivityMain;
+import com.drarivik.news.ui.activity.ActivityNewsDetail;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.NewsHostHandler;
+import stubserver.StubServer;
+import unnamed.ColumnMigrator;
+import unnamed.NewsSdk;
+
+/** The main screen on the migrated column table, its first column's list from the news server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final NewsHostHandler news = new NewsHostHandler();
+    private ActivityMain main;
+    private NewsListFragment list;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI"));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE"));
+        StubServer server = StubServer.start();
+        StubServer.register("secondary.example", news);
+        // The debug settings' request host, read when the news singletons are made.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("tatol_check_key", true)
+                .putString("ruquest_host_key", server.baseUrl() + "/secondary.example/").commit();
+        for (String c : new String[] {"unnamed.PrefsManager", "unnamed.NewsDbHelper2", "unnamed.ConfigPrefs", "unnamed.NewsCache", "unnamed.NewsDbHelper", "com.cmcm.onews.bitmapcache.ImageLoaderHolder"}) {
+            Field f = Class.forName(c).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        NewsSdk.INSTAMCE.init(app);
+        ColumnMigrator.checkAndMigrate(app);
+
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && ((NewsListFragment) f).position == 0) {
+                list = (NewsListFragment) f;
+            }
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.newsAdapter != null && list.newsAdapter.getCount() == 10
+                        && list.newsListView.getRefreshableView().getChildCount() > 0;
+            }
+        });
+    }
+
+    private static NetworkInfo network(int type, String name) throws Exception {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+        typeName.setAccessible(true);
+        typeName.set(info, name);
+        return info;
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.register("secondary.example", new NewsHostHandler());
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private List<String> ids() {
+        List<String> ids = new ArrayList<String>();
+        for (ONews n : list.newsAdapter.getONewsList()) {
+            ids.add(n.contentid());
+        }
+        return ids;
+    }
+
+    @Test
+    public void shownColumnsAreTabsAndTheFirstListsTheServersItems() {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_PagerSlidingTabStrip)).getChildAt(0);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            names.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        assertEquals("[推荐, 热点, 社会, 娱乐, 科技]", names.toString());
+        assertEquals("n001", ids().get(0));
+        assertEquals("Top story 1", ((TextView) list.newsListView.getRefreshableView().getChildAt(0).findViewById(R.id.TextView_Title)).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshPutsNewItemsOnTopWithTheBanner() throws Exception {
+        news.publish(new JSONObject("{\"contentid\":\"n100\",\"category\":0,\"ctype\":\"0x01\",\"title\":\"Breaking\",\"display\":\"0x01\",\"images\":[],\"source\":\"Top Daily\",\"pubtime\":\"1765100000\"}"));
+        list.newsListView.setRefreshing(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.newDataNotifyRoot.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(11, list.newsAdapter.getCount());
+        assertEquals("n100", ids().get(0));
+        assertEquals("1 new", list.newDataNotifyText.getText().toString());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        list.loadMoreText.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.newsAdapter.getCount() == 12;
+            }
+        });
+        assertEquals("n012", ids().get(11));
+    }
+
+    @Test
+    public void itemClickOpensTheDetail() {
+        ListView listView = list.newsListView.getRefreshableView();
+        listView.performItemClick(listView.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityNewsDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n002", ((ONews) detail.getSerializableExtra("onews")).contentid());
+    }
+}
