@@ -1,9 +1,11 @@
 package com.drarivik.news.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -152,11 +154,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void itemClickOpensTheDetail() {
+    public void itemClickOpensTheDetailWhoseResultUpdatesTheItem() {
         ListView listView = list.newsListView.getRefreshableView();
         listView.performItemClick(listView.getChildAt(1), 1, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityNewsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("n002", ((ONews) detail.getSerializableExtra("onews")).contentid());
+
+        // The detail hands the item back read; the main screen passes it on to the shown list.
+        ONews read = new ONews().contentid("n002").title("Top story 2");
+        read.isread(1);
+        assertFalse(list.newsAdapter.getItem(1).isRead());
+        shadowOf(main).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("onews", read));
+        assertTrue(list.newsAdapter.getItem(1).isRead());
     }
 }
