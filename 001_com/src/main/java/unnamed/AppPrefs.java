@@ -113,6 +113,11 @@ public class AppPrefs {
 				"medium");
 	}
 
+	// The article source domains the cloud configuration ("cp_domain") stores.
+	public static String getSourceList(Context context) {
+		return PrefsManager.getInstance(context).getString("DOMAIN_URLS", "");
+	}
+
 	public static void setNotificationSoundOn(Context context, boolean enable) {
 		PrefsManager.getInstance(context).putBoolean(
 				"user_setting_notification_sound", enable);

@@ -2,9 +2,10 @@ package com.drarivik.news.util;
 
 import android.view.View;
 
-import unnamed.Animator2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class SlideInListener implements Animator2.AnimatorListener{
+final class SlideInListener extends AnimatorListenerAdapter {
 	
 	final View view;
 	final ViewAnimHelper.AnimationEndListener listener;
@@ -15,17 +16,17 @@ final class SlideInListener implements Animator2.AnimatorListener{
 		this.listener = listener;
 	}
 	@Override
-	public void onAnimationStart(Animator2 animation) {
+	public void onAnimationStart(Animator animation) {
 		// Made visible at start so the view is seen while it slides in from off-screen.
 		view.setVisibility(View.VISIBLE);
 	}
 	@Override
-	public void onAnimationEnd(Animator2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		// The listener must be non-null; unlike slide-out, visibility is left as set at start.
 		listener.onAnimationEnd();
 	}
 	@Override
-	public void onAnimationCancel(Animator2 animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 }

@@ -2,13 +2,14 @@ package com.drarivik.news.util;
 
 import android.view.View;
 
-import unnamed.Animator2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Hides the view and notifies the caller when a slide-out animation ends; cancellation does
  * nothing.
  */
-final class SlideOutListener implements Animator2.AnimatorListener {
+final class SlideOutListener extends AnimatorListenerAdapter {
 	
 	final View view;
 	final ViewAnimHelper.AnimationEndListener listener;
@@ -19,11 +20,11 @@ final class SlideOutListener implements Animator2.AnimatorListener {
 		this.listener = listener;
 	}
 	@Override
-	public void onAnimationStart(Animator2 animation) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 	@Override
-	public void onAnimationEnd(Animator2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		// Hides the view only after the slide finishes; the listener must be non-null or this
 		// throws.
 		view.setVisibility(View.GONE);
@@ -31,7 +32,7 @@ final class SlideOutListener implements Animator2.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator2 animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 		
 	}

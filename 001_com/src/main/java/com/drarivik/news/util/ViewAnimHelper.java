@@ -2,7 +2,7 @@ package com.drarivik.news.util;
 
 import android.view.View;
 
-import unnamed.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ViewAnimHelper {
 
@@ -20,7 +20,7 @@ public class ViewAnimHelper {
 
 		// Slides from the resting position to one full width left, so the view ends just off its
 		// left edge; a zero width gives no motion.
-		PropertyAnimator slideOut = PropertyAnimator.ofFloat(targetView, "translationX", 0, -targetView.getWidth());
+		ObjectAnimator slideOut = ObjectAnimator.ofFloat(targetView, "translationX", 0, -targetView.getWidth());
 		slideOut.setDuration(duration);
 		slideOut.addListener(new SlideOutListener(targetView, listener));
 		slideOut.start();
@@ -35,14 +35,14 @@ public class ViewAnimHelper {
 			duration = 300L;
 		}
 
-		PropertyAnimator slideIn = PropertyAnimator.ofFloat(targetView, "translationX", -targetView.getWidth(), 0);
+		ObjectAnimator slideIn = ObjectAnimator.ofFloat(targetView, "translationX", -targetView.getWidth(), 0);
 		slideIn.setDuration(duration);
 		slideIn.addListener(new SlideInListener(targetView, listener));
 		slideIn.start();
 	}
 
 	public static void rotate(View targetView, float fromDegree, float toDegree) {
-		PropertyAnimator rotate = PropertyAnimator.ofFloat(targetView, "rotation", fromDegree, toDegree);
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(targetView, "rotation", fromDegree, toDegree);
 		rotate.setDuration(300L);
 		rotate.start();
 	}

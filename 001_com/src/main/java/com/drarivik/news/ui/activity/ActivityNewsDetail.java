@@ -150,13 +150,12 @@ public class ActivityNewsDetail extends ActivityBase {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A restored fragment is reattached rather than rebuilt, so its state survives recreation.
         if(detailFragment!=null){
-            transaction.b(detailFragment);
+            transaction.attach(detailFragment);
         }else{
         	detailFragment = FragmentNewsDetail.newInstance(columnId, scenario, news, origin);
-            transaction.a(R.id.fragment_news_detail_content, detailFragment, FragmentNewsDetail.class.getSimpleName());
+            transaction.add(R.id.fragment_news_detail_content, detailFragment, FragmentNewsDetail.class.getSimpleName());
         }
-        transaction.a();
-        onContentFragmentReady();
+        transaction.commit();
     }
 
     private FragmentNewsDetail getDetailFragment() {
@@ -178,11 +177,11 @@ public class ActivityNewsDetail extends ActivityBase {
                 FragmentNewsDetail detailFragment = getDetailFragment();
                 if(detailFragment != null){
                     detailFragment.exitDetail();
+                    // Handled here: the normal key handling would leave the detail a second time.
+                    return true;
                 }
                 break;
         }
-        // The fragment's exitDetail runs in addition to the normal key handling, not instead of
-        // it.
         return super.onKeyDown(keyCode, event);
     }
     

@@ -128,7 +128,7 @@ public class ActivityPhotoViews extends ActivityBase implements ViewPager.OnPage
         saveButton = (Button) this.findViewById(R.id.Button_Save);
         
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -1,42 +1,42 @@
 package com.drarivik.news.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.drarivik.news.ui.fragment.PhotoViewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TextPagerAdapter extends z {
+public class TextPagerAdapter extends FragmentStatePagerAdapter {
 
 	private List<String> items;
 
-	public TextPagerAdapter(r fm, List<String> items) {
+	public TextPagerAdapter(FragmentManager fm, List<String> items) {
 		super(fm);
 		setItems(items);
 	}
 
 	@Override
-	public int a_7() {
+	public int getCount() {
 		// items is never null, since setItems replaces null with an empty list.
 		return items.size();
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Titles are numbered from 1, so position 0 shows "1".
 		return String.valueOf(position + 1);
 	}
 
 	@Override
-	public Fragment a_8(int position) {
+	public Fragment getItem(int position) {
 		return PhotoViewFragment.newInstance(items.get(position));
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return POSITION_NONE;
 	}
 
@@ -50,7 +50,7 @@ public class TextPagerAdapter extends z {
 			this.items = new ArrayList<String>(items);
 		}
 		
-		a();
+		notifyDataSetChanged();
 		
 	}
 

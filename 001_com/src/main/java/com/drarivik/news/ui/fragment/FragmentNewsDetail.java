@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,6 +38,7 @@ import com.drarivik.news.ui.activity.ActivityMain;
 import com.drarivik.news.ui.activity.ActivityPhotoViews;
 import com.drarivik.news.util.AppLogger;
 import com.drarivik.news.util.DeviceInfo;
+import com.drarivik.news.util.DisplayUtil;
 import com.drarivik.news.util.NetworkUtil;
 import com.drarivik.news.util.StringUtil;
 import com.drarivik.news.util.ToastUtil;
@@ -50,7 +50,11 @@ import java.util.List;
 import unnamed.CollectionStore;
 import unnamed.ExposureTracker;
 import unnamed.AppPrefs;
+import unnamed.JsUrlBuilder;
+import unnamed.NewsCache;
 import unnamed.NewsLoadRequest;
+import unnamed.NewsLoadResult;
+import unnamed.NewsLoadTask;
 import unnamed.WebScripts;
 import unnamed.ScenarioUtils;
 import unnamed.StatsReporter;
@@ -230,7 +234,19 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
 
                     @Override
                     public void run() {
+                        // The count view may already be gone when this runs; it is then skipped.
+                        if (commentCountMark == null)
+                            return;
+
                         commentCountMark.setText(value);
+                        try {
+                            // On screens narrower than 512 with more than three characters, e.g.
+                            // "1024", the text is shrunk to size 8 so it fits.
+                            if (DisplayUtil.getScreenWidth(activity) < 512 && value.length() > 3) {
+                                commentCountMark.setTextSize(8);
+                            }
+                        } catch (Exception exception) {
+                        }
                         commentCountMark.setVisibility(View.VISIBLE);
                     }
                 });
@@ -298,7 +314,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
                                             int which) {
 
                                     }
-                                }).show();
+                                }).create();
                         ad.show();
                     }
                 });
@@ -319,7 +335,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
                 @Override
                 public void run() {
                     if (webView != null) {
-                        webView.fling(0);
+                        webView.flingScroll(0, 0);
                         webView.loadUrl("javascript:window.unity_page.scrollToTop()");
                     }
                 }
@@ -357,6 +373,9 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
 
                     @Override
                     public void run() {
+                        // Clears the paused flag before reporting, so the report sees reading as
+                        // resumed.
+                        paused = false;
                         reportReadStats();
                     }
                 });
@@ -608,7 +627,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
 
         if (news != null) {
             CollectionStore collectionStore = new CollectionStore(activity);
-            if (collectionStore.isFavored(news.contentid())) {
+            if (collectionStore.isCollected(news.contentid())) {
                 favorButton.setSelected(true);
             } else {
                 favorButton.setSelected(false);
@@ -672,24 +691,27 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
             NewsLoadRequest request = new NewsLoadRequest(scenario);
             List<String> newsIds = request.getNewsIds();
             newsIds.add(news.contentid());
-            new AsyncTask<NewsLoadRequest, Void, List<ONews>>() {
+            new NewsLoadTask() {
 
-                protected List<ONews> doInBackground(NewsLoadRequest... requests) {
-
-                    return NewsLoader.load(activity, requests[0]);
-                }
-
-                protected void onPostExecute(List<ONews> result) {
-                    if (result != null && result.size() > 0) {
-                        news = result.get(0);
+                @Override
+                protected void onLoadResultInBackground(NewsLoadResult loadresult) {
+                    super.onLoadResultInBackground(loadresult);
+                    try {
+                        if (!loadresult.isNoNetwork()) {
+                            news = (ONews) loadresult.response.newsList().get(0);
+                        }
+                        // Runs even when there is no network, so the fragment is notified with
+                        // the previous article still in place.
                         renderBody(1);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                 }
             }.execute(request);
         }
     }
 
-    private void renderBody(int renderType) {
+    private void renderBody(final int renderType) {
         if (webView != null) {
             if (!renderScheduled && htmlRendering && !TextUtils.isEmpty(news.body())) {
                 renderScheduled = true;
@@ -700,6 +722,38 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
                         if (webView == null) {
                             return;
                         }
+                        showNetError(true);
+
+                        // Reads news before the null check below, so a null article fails here
+                        // first.
+                        AppLogger.log("ssssss::", renderType + "::" + news.contentid() + "::" + news.body());
+                        sourceTag = NetworkUtil.getHost2(news.originalurl());
+                        sourceIndex = AppPrefs.getSourceList(activity).contains(sourceTag) ? 1 : 0;
+
+                        String content = "";
+                        String lastPubTime = AppPrefs.getSourceList(activity);
+                        // Below API 17 an empty string is passed as the last render argument
+                        // instead of the source list.
+                        if (Build.VERSION.SDK_INT < 17) {
+                            lastPubTime = "";
+                        }
+                        if (news != null) {
+                            content = JsUrlBuilder.build("__newsapp_callback_renderhtml",
+                                    news.contentid(), news.title(), news.pubtime(), news.source(),
+                                    news.body(), news.originalurl(), lastPubTime);
+                        }
+
+                        // The render call goes first so the font-size call below applies to
+                        // content already in the page.
+                        webView.loadUrl(content);
+                        webView.loadUrl(JsUrlBuilder.build("__newsapp_callback_set_font_size",
+                                AppPrefs.getFontSize(activity)));
+                        prepareShareInfo();
+                        // Marks the article read both in memory and in the shared cache for this
+                        // scenario.
+                        news.isread(1);
+                        NewsCache.getInstance().markRead(scenario, news.contentid());
+                        supportNews();
                     }
                 });
             } else {
@@ -747,7 +801,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onDetailEvent(int action) {
+    public void onScrollDirection(int action) {
         switch (action) {
             case 8:
                 updateGoBackView(false);
@@ -766,7 +820,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onDetailTouch() {
+    public void onMove() {
     }
 
     @Override
@@ -961,14 +1015,14 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
                 if (!favorButton.isSelected()) {
                     detailState.mFavorClickedCount++;
                     CollectionStore collectionStore = new CollectionStore(activity);
-                    collectionStore.addFavor(columnId, news);
+                    collectionStore.collectNews(columnId, news);
                     favorButton.setSelected(true);
                     Toast.makeText(activity, R.string.news_detail_favored,
                             Toast.LENGTH_SHORT).show();
                 } else {
                     detailState.mDisfavorClickedCount++;
                     CollectionStore collectionStore = new CollectionStore(activity);
-                    collectionStore.removeFavor(news);
+                    collectionStore.deleteNews(news);
                     favorButton.setSelected(false);
                     Toast.makeText(activity, R.string.news_detail_disfavored,
                             Toast.LENGTH_SHORT).show();
@@ -1015,6 +1069,18 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
     private void showZoomDialog() {
         hideKeyboard();
         ZoomPopup popup = new ZoomPopup(activity, news);
+        popup.setOnFontSizeChangedListener(new ZoomPopup.OnFontSizeChangedListener() {
+            @Override
+            public void onFontSizeChanged(String s) {
+                // Does nothing, not even saving the setting, when the web view is gone.
+                if (webView != null) {
+                    webView.loadUrl(JsUrlBuilder.build("__newsapp_callback_set_font_size", s));
+                    if (!s.equals(AppPrefs.getFontSize(activity))) {
+                        AppPrefs.setFontSize(activity, s);
+                    }
+                }
+            }
+        });
         popup.setListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1042,6 +1108,7 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
                 @Override
                 public void run() {
                     if (webView != null) {
+                        webView.loadUrl(JsUrlBuilder.build("__newsapp_callback_jumpcommentwrite2"));
                         webView.requestFocus();
                         View focusView = webView.findFocus();
                         if (focusView != null) {
@@ -1095,16 +1162,16 @@ public class FragmentNewsDetail extends Fragment implements View.OnClickListener
                 detailState.mIsHiddenGoBackView = hide;
                 detailState.mIsHidingGoBackView = true;
                 if (hide) {
-                    ViewAnimHelper.slideOut(goBackView, 300, new ViewAnimHelper.OnAnimEndListener() {
+                    ViewAnimHelper.slideOut(goBackView, 300, new ViewAnimHelper.AnimationEndListener() {
                         @Override
-                        public void onEnd() {
+                        public void onAnimationEnd() {
                             detailState.mIsHidingGoBackView = false;
                         }
                     });
                 } else {
-                    ViewAnimHelper.slideIn(goBackView, 300, new ViewAnimHelper.OnAnimEndListener() {
+                    ViewAnimHelper.slideIn(goBackView, 300, new ViewAnimHelper.AnimationEndListener() {
                         @Override
-                        public void onEnd() {
+                        public void onAnimationEnd() {
                             detailState.mIsHidingGoBackView = false;
                         }
                     });

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drarivik.news.R;
-import com.drarivik.news.widget.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import uk.co.senab.photoview.PhotoView;
 import unnamed.ImageLoaderInitializer;
-import unnamed.ul;
-import unnamed.uz;
 
 /**
  * Full-size image page. The image URL comes from the "ImageUrl" argument set by newInstance.
@@ -20,22 +20,22 @@ public class PhotoViewFragment extends Fragment {
 
     private String imageUrl;
     private PhotoView photoView;
-    private ul imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        imageUrl = a_6() != null ? a_6().getString("ImageUrl")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageUrl = getArguments() != null ? getArguments().getString("ImageUrl")
                 : null;
         // The same default image is used for the loading, empty and failed states.
-        imageOptions = new ul.a()
-                .a(R.mipmap.item_image_default_big).b(R.mipmap.item_image_default_big)
-                .c(R.mipmap.item_image_default_big).a(uz.NONE)
-                .a(false).c(true).d(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.item_image_default_big).showImageForEmptyUri(R.mipmap.item_image_default_big)
+                .showImageOnFail(R.mipmap.item_image_default_big).imageScaleType(ImageScaleType.NONE)
+                .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_photo_view, container, false);
         photoView = (PhotoView) rootView.findViewById(R.id.PhotoView);
@@ -43,11 +43,11 @@ public class PhotoViewFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loading starts here rather than in onCreateView, after the view exists; a null URL goes
         // straight to the loader.
-        ImageLoaderInitializer.imageLoader.a(imageUrl, photoView, imageOptions);
+        ImageLoaderInitializer.imageLoader.displayImage(imageUrl, photoView, imageOptions);
     }
 
     public static PhotoViewFragment newInstance(String imageUrl) {
@@ -56,7 +56,7 @@ public class PhotoViewFragment extends Fragment {
                 imageUrl);
 
         PhotoViewFragment fragment = new PhotoViewFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

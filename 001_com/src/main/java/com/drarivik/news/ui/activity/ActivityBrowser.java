@@ -1,4 +1,4 @@
-package com.news.newssdk.activity;
+package com.drarivik.news.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,15 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cmcm.onews.model.ONews;
 import com.drarivik.news.R;
-import com.news.model.NewsItem;
-import com.news.newssdk.ui.ViewAnimHelper;
 
-public class BrowserActivity extends BaseActivity2 implements View.OnClickListener {
+public class ActivityBrowser extends ActivityBase implements View.OnClickListener {
 	static String sTempUrl = "";
 	private static final String EXTRA_NEWS = "News";
 
-	private NewsItem newsItem;
+	private ONews newsItem;
 
 	private LinearLayout actionBarLayout;
 	private LinearLayout upButtonLayout;
@@ -36,12 +35,22 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
 	 * The item is stored under EXTRA_NEWS, and readNewsExtra reads it back as a Serializable under
 	 * the same key.
 	 */
-	public static Intent createIntent(Context context, NewsItem newsItem) {
-		Intent intent = new Intent(context, BrowserActivity.class);
+	public static Intent createIntent(Context context, ONews newsItem) {
+		Intent intent = new Intent(context, ActivityBrowser.class);
 		intent.putExtra(EXTRA_NEWS, newsItem);
 		return intent;
 	}
 	
+	@Override
+	protected int getDayThemeRes() {
+		return R.style.ThemeActivityNewsDetail_Day;
+	}
+
+	@Override
+	protected int getNightThemeRes() {
+		return R.style.ThemeActivityNewsDetail_Night;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,7 +63,7 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
 		this.initViews();
 
 		if (newsItem != null) {
-			webView.loadUrl(this.newsItem.getUrl());
+			webView.loadUrl(this.newsItem.originalurl());
 		}
 	}
 	
@@ -108,7 +117,7 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
 		// A missing extra or one of another type leaves newsItem null, and the page then stays
 		// blank.
 		try {
-			this.newsItem = (NewsItem) this.getIntent().getSerializableExtra(
+			this.newsItem = (ONews) this.getIntent().getSerializableExtra(
 					EXTRA_NEWS);
 		} catch (Exception e) {
 			this.newsItem = null;
@@ -116,9 +125,6 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
 	}
 	
 	private void initViews() {
-		ViewAnimHelper.init(this, findViewById(R.id.LinearLayout_RootView),
-				1);
-
 		this.actionBarLayout = (LinearLayout) this
 				.findViewById(R.id.LinearLayout_ActionBar);
 		this.upButtonLayout = (LinearLayout) this
