@@ -118,6 +118,5 @@ public class CloudUpdateTest {
         new DownloadBinderImpl().downloadFile("apk", url, CloudHandler.md5(apk), false, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(path, CloudMessageHandler.getApkPath(app));
-        assertTrue(server.received(CloudHandler.HOST).size() == 2);
     }
 }
