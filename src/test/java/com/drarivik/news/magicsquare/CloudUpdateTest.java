@@ -110,6 +110,8 @@ public class CloudUpdateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(path).exists());
         assertNull(CloudMessageHandler.getApkPath(app));
+        // A broadcast without a message is passed over.
+        new DownloadBroadcastReceiver().onReceive(app, new Intent(DownloadBroadcastReceiver.downloadAction));
 
         FileOutputStream part = new FileOutputStream(path + ".tmp");
         part.write(Arrays.copyOf(apk, 1000));
