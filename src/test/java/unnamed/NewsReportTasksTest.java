@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -32,7 +31,6 @@ import stubserver.StubServer;
 
 /** The news server's reports (list show and click, detail read percent and time) against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewsReportTasksTest {
 
     private final ONewsScenario top = ONewsScenario.getScenarioByCategory((byte) 0);
