@@ -54,6 +54,13 @@ public class StatsReporterTest {
     }
 
     @Test
+    public void newsSdkTableReportsGoThroughTheStatsClient() throws Exception {
+        new NotificationReport().setAction(2).setNewsId("n9").report();
+        String row = awaitReport(StubServer.start(), "newsindia_notification");
+        assertTrue(row, row.endsWith("&newsid=n9&action=2&clicktime=0"));
+    }
+
+    @Test
     public void failedReportIsKeptAndSentByNextSession() throws Exception {
         StubServer server = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
