@@ -272,7 +272,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 			updateReadPercent();
 		}
 		
-		LocalServiceSdk.reportNewsStatus(this,
+		LocalServiceSdk.reportDetailPercent(this,
 				news, 
 				scenario, 
 				NewsOnePageDetailActivity.mapFromType(from), 
