@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -71,7 +72,7 @@ public class StatsReporterTest {
             offline.start(new ReportEnvironmentImpl(context));
             offline.reportEvent("hot_dialog", "dialogtype=7");
             File kept = new File(context.getDir("infoc_cache", Context.MODE_PRIVATE), "pending");
-            for (int i = 0; i < 200 && !kept.exists(); i++) {
+            for (int i = 0; i < 200 && !(kept.exists() && new String(Files.readAllBytes(kept.toPath())).contains("hot_dialog")); i++) {
                 Thread.sleep(50);
             }
         } finally {
