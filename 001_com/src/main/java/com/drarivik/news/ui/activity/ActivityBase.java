@@ -156,6 +156,13 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     /**
+     * Makes the screen's toolbar its action bar.
+     */
+    protected void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /**
      * 设置toolbar预留状态栏空间
      */
     protected void setStatusBarPadding() {
