@@ -227,8 +227,12 @@ public class NewsDetailTest {
     public void backKeyReturnsTheArticleToTheList() throws Exception {
         FragmentNewsDetail fragment = openAndRender();
         Activity detail = fragment.getActivity();
-        assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        List<String> urls = urls(fragment);
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
+        // left once: the page was asked for its scroll position once
+        assertEquals(1, java.util.Collections.frequency(urls, "javascript:__newsapp_callback_posy()"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         ONews returned = (ONews) shadowOf(detail).getResultIntent().getSerializableExtra("onews");
         assertEquals("n002", returned.contentid());

@@ -319,19 +319,11 @@ public class ActivityPhotoViews extends ActivityBase implements ViewPager.OnPage
     
     private void showProgress() {
         // Posted to the UI thread so these can be called from any thread.
-        runOnUiThread(new Runnable() {
-            public void run() {
-                progressBar.setVisibility(View.VISIBLE);
-            }
-        });
+        runOnUiThread(new ShowLoadingRunnable(this));
     }
     
     private void hideProgress() {
-        runOnUiThread(new Runnable() {
-            public void run() {
-                progressBar.setVisibility(View.GONE);
-            }
-        });
+        runOnUiThread(new HideLoadingRunnable(this));
     }
 
     /**
