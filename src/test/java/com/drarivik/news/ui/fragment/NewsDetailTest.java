@@ -23,6 +23,7 @@ import com.cmcm.onews.bitmapcache.ImageLoaderHolder;
 import com.cmcm.onews.model.ONews;
 import com.cmcm.onews.model.ONewsScenario;
 import com.drarivik.news.R;
+import com.drarivik.news.ui.activity.ActivityBrowser;
 import com.drarivik.news.ui.activity.ActivityMain;
 import com.drarivik.news.ui.activity.ActivityNewsDetail;
 import com.drarivik.news.ui.activity.ActivityPhotoViews;
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -224,6 +225,15 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void originalPageOpensInTheBrowser() throws Exception {
+        FragmentNewsDetail fragment = openAndRender();
+        fragment.new JSOfDisplayNews().goToFromNews();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        ActivityBrowser browser = Robolectric.buildActivity(ActivityBrowser.class, intent).setup().get();
+        assertEquals("http://secondary.example/article/n002.html", shadowOf((WebView) browser.findViewById(R.id.WebView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void backKeyReturnsTheArticleToTheList() throws Exception {
         FragmentNewsDetail fragment = openAndRender();
         Activity detail = fragment.getActivity();
@@ -232,7 +242,7 @@ public class NewsDetailTest {
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
         // left once: the page was asked for its scroll position once
-        assertEquals(1, java.util.Collections.frequency(urls, "javascript:__newsapp_callback_posy()"));
+        assertEquals(1, Collections.frequency(urls, "javascript:__newsapp_callback_posy()"));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         ONews returned = (ONews) shadowOf(detail).getResultIntent().getSerializableExtra("onews");
         assertEquals("n002", returned.contentid());
