@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
  * Starts the app as Android would, with Robolectric as the host: the manifest's application, then
  * its launcher activity; prints its visible views, saves a screenshot, lets the splash delay pass
- * and does the same for the activity it opens. Run: mvn -q test-compile exec:java
+ * and does the same for the activity it opens. The outside hosts are answered by the loopback stub
+ * server. Run: mvn -q test-compile exec:java
  */
 public class StartRunner {
 
@@ -43,6 +47,11 @@ public class StartRunner {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Start {
+
+        @BeforeClass
+        public static void startServers() throws Exception {
+            StubServer.start();
+        }
 
         @Test
         public void start() throws Exception {
