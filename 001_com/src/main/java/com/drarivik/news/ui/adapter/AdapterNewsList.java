@@ -32,8 +32,6 @@ public class AdapterNewsList extends BaseAdapter {
     }
 
     Context context;
-    private final ONewsScenario scenario;
-    private final byte columnId;
     private final List<ONews> newsList = new ArrayList<ONews>();
     private final List<String> shownIds = new ArrayList<String>();
     private final OnNewsShownListener onNewsShownListener;
@@ -41,8 +39,6 @@ public class AdapterNewsList extends BaseAdapter {
     public AdapterNewsList(AppCompatActivity context, ONewsScenario scenario, List<ONews> newsList,
             byte columnId, OnNewsShownListener listener) {
         this.context = context;
-        this.scenario = scenario;
-        this.columnId = columnId;
         this.onNewsShownListener = listener;
         if (newsList != null) {
             this.newsList.addAll(newsList);
