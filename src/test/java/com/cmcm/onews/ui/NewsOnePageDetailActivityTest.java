@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -60,8 +61,8 @@ public class NewsOnePageDetailActivityTest {
         }
         StubServer.start();
         // the singletons, shared web views and bus of an earlier test's app are dropped
-        for (String field : new String[]{"WebViewPool.instance", "WebViewPool.webView", "DetailFragment.webView",
-                "ConfigPrefs.instance", "SdkPreferences.instance", "NewsCache.instance", "NewsDbHelper.instance"}) {
+        for (String field : new String[]{"WebViewPool.instance", "WebViewPool.webView", "ConfigPrefs.instance",
+                "DetailFragment.webView", "SdkPreferences.instance", "NewsCache.instance", "NewsDbHelper.instance"}) {
             Field f = Class.forName("unnamed." + field.split("\\.")[0]).getDeclaredField(field.split("\\.")[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -69,11 +70,19 @@ public class NewsOnePageDetailActivityTest {
         EventBus.getInstance().reset();
     }
 
-    private NewsOnePageDetailActivity open() {
+    private ActivityController<NewsOnePageDetailActivity> open() {
         ONews news = new ONews().contentid("n001").title("Top story 1").body("<p>Top story 1.</p>");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsOnePageDetailActivity.class)
                 .putExtra(":news", news).putExtra(":scenario", top).putExtra(":from", 1);
-        return Robolectric.buildActivity(NewsOnePageDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewsOnePageDetailActivity.class, intent).setup();
+    }
+
+    /** Waits for the background tasks started so far (a marker runs after them) and their results. */
+    private static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShadowWebView page() throws Exception {
@@ -84,26 +93,30 @@ public class NewsOnePageDetailActivityTest {
 
     @Test
     public void relatedLinkOpensTheNextArticle() throws Exception {
-        NewsOnePageDetailActivity activity = open();
-        // the related items come from the server (the marker runs once the serial tasks before it
-        // are done) and are listed in the page
-        CountDownLatch loaded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-        assertTrue(loaded.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<NewsOnePageDetailActivity> first = open();
+        // the related items come from the server and are listed in the page
+        settle();
         Matcher m = Pattern.compile("^javascript:setRelatedNews\\(.*'(n\\d+)'\\)$").matcher(String.valueOf(page().getLastLoadedUrl()));
         assertTrue("no related item listed: " + page().getLastLoadedUrl(), m.find());
         String id = m.group(1);
 
         // the page's script reports the tap through its bridge
-        ((NewsJsInterface) page().getJavascriptInterface("news")).onRelatedNewsClick(id);
+        NewsJsInterface bridge = (NewsJsInterface) page().getJavascriptInterface("news");
+        bridge.onRelatedNewsClick(id);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(first.get().isFinishing());
+        Intent next = shadowOf(first.get()).getNextStartedActivity();
         assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, ((ONews) next.getSerializableExtra(":news")).contentid());
         assertEquals("n001", next.getStringExtra(":related_contentid"));
+
+        // the next page loads its article while the first one goes away
+        first.pause();
+        Robolectric.buildActivity(NewsOnePageDetailActivity.class, next).setup();
+        first.stop().destroy();
+        settle();
+        assertTrue(bridge.getArticle(id), bridge.getArticle(id).contains("the full text of the article"));
     }
 
     @Test
@@ -112,7 +125,7 @@ public class NewsOnePageDetailActivityTest {
                 .putBoolean("tatol_check_key", true).putBoolean("news_detail_font_edit_key", true).commit();
         ConfigPrefs.getInstance().loadTotalCheck();
         ConfigPrefs.getInstance().loadFontEdit();
-        NewsOnePageDetailActivity detail = open();
+        NewsOnePageDetailActivity detail = open().get();
 
         detail.findViewById(ResourceIds2.ViewIds.rl_font).performClick();
         Intent styleIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
