@@ -9,24 +9,23 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.drarivik.news.R;
+import com.news.newssdk.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
-import unnamed.PrefsManager;
 
 /** The first-run interest pick. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestSelectTest {
 
     @Test
-    public void confirmReportsThePicksOpensTheMainScreenAndMarksThePickDone() throws Exception {
+    public void confirmReportsThePicksOpensTheMainScreenAndTheNextStartSkipsThePick() throws Exception {
         StubServer server = StubServer.start();
         server.clearReceived();
         ActivityInterestSelect pick = Robolectric.buildActivity(ActivityInterestSelect.class).setup().get();
@@ -40,8 +39,6 @@ public class InterestSelectTest {
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(pick.isFinishing());
-        // The key StartActivity reads to skip this screen.
-        assertEquals(1, PrefsManager.getInstance(RuntimeEnvironment.getApplication()).getInt("IsShowInterestScreen", 0));
         String report = null;
         for (int i = 0; i < 200 && report == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -51,5 +48,10 @@ public class InterestSelectTest {
             Thread.sleep(10);
         }
         assertTrue(report, report.contains("/news/interest?") && report.matches(".*[?&]interest=Entertainment(&.*)?"));
+
+        // The next start goes straight to the main screen.
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ActivityMain.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }

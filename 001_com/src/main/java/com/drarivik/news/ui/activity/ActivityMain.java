@@ -67,6 +67,7 @@ public class ActivityMain extends ActivityBase implements ColumnOrderFragment.On
             newsColumnFragment = (NewsColumnFragment) getSupportFragmentManager()
                     .findFragmentByTag(NewsColumnFragment.TAG);
         }
+        handler.post(new StartupRunnable(this));
     }
 
     @Override
