@@ -105,10 +105,10 @@ public class AdapterMoreCategoriesDrag extends BaseAdapter {
 		}
 
 		if (AppPrefs.isNightMode(context)) {
-			itemText.setTextColor(android.support.v4.content.a.a_5(context, R.color.color_custom_columns_item_text_night));
+			itemText.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.color_custom_columns_item_text_night));
 			itemText.setBackgroundResource(R.drawable.custom_columns_item_bg_night);
 		} else {
-			itemText.setTextColor(android.support.v4.content.a.a_5(context, R.color.color_custom_columns_item_text_day));
+			itemText.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.color_custom_columns_item_text_day));
 			itemText.setBackgroundResource(R.drawable.custom_columns_item_bg);
 		}
 

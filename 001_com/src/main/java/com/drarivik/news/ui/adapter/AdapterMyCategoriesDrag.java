@@ -114,19 +114,19 @@ public class AdapterMyCategoriesDrag extends BaseAdapter {
 		try {
 			if (AppPrefs.isNightMode(context)) {
 				if (!editMode) {
-					itemText.setTextColor(android.support.v4.content.a.a_5(context, R.color.color_custom_columns_item_text_night));
+					itemText.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.color_custom_columns_item_text_night));
 					itemText.setBackgroundResource(R.drawable.custom_columns_item_bg_night);
 				} else {
-					itemText.setTextColor(android.support.v4.content.a.a_6(context, R.color.custom_columns_item_text_normal_night));
+					itemText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.custom_columns_item_text_normal_night));
 					itemText.setBackgroundResource(R.drawable.custom_columns_item_move_bg_night);
 				}
 				itemClose.setImageResource(R.mipmap.column_subscribe_remove_night);
 			} else {
 				if (!editMode) {
-					itemText.setTextColor(android.support.v4.content.a.a_5(context, R.color.color_custom_columns_item_text_day));
+					itemText.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.color_custom_columns_item_text_day));
 					itemText.setBackgroundResource(R.drawable.custom_columns_item_bg);
 				} else {
-					itemText.setTextColor(android.support.v4.content.a.a_6(context, R.color.custom_columns_item_text_normal));
+					itemText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.custom_columns_item_text_normal));
 					itemText.setBackgroundResource(R.drawable.custom_columns_item_move_bg);
 				}
 				itemClose.setImageResource(R.mipmap.column_subscribe_remove_day);
@@ -147,9 +147,9 @@ public class AdapterMyCategoriesDrag extends BaseAdapter {
 			if (editMode) {
 				itemText.setEnabled(false);
 				if (AppPrefs.isNightMode(context)) {
-					itemText.setTextColor(android.support.v4.content.a.a_6(context,  R.color.custom_columns_item_text_enabled_night));
+					itemText.setTextColor(android.support.v4.content.ContextCompat.getColor(context,  R.color.custom_columns_item_text_enabled_night));
 				} else {
-					itemText.setTextColor(android.support.v4.content.a.a_6(context,  R.color.custom_columns_item_text_enabled));
+					itemText.setTextColor(android.support.v4.content.ContextCompat.getColor(context,  R.color.custom_columns_item_text_enabled));
 				}
 			} else {
 				itemText.setEnabled(true);				

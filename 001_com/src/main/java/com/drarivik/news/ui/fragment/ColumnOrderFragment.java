@@ -99,7 +99,7 @@ public class ColumnOrderFragment extends Fragment implements
 		args.putParcelableArrayList("MyColumns", (ArrayList<Column>) myColumns);
 		args.putParcelableArrayList("MoreColumns",
 				(ArrayList<Column>) moreColumns);
-		that.b(args);
+		that.setArguments(args);
 
 		return that;
 	}
@@ -108,33 +108,33 @@ public class ColumnOrderFragment extends Fragment implements
 	 * 生命周期回调
 	 */
 	@Override
-	public void a(Context context) {
+	public void onAttach(Context context) {
 		// Throws ClassCastException if the host activity is not an AppCompatActivity that
 		// implements OnColumnChangeListener.
 		mActivity = (AppCompatActivity) context;
 		mListener = (OnColumnChangeListener) mActivity;
-		super.a(context);
+		super.onAttach(context);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		mColumnManager = new ColumnDao(mActivity);
-		if (a_6() != null) {
-			mMyColumns = a_6().getParcelableArrayList("MyColumns");
+		if (getArguments() != null) {
+			mMyColumns = getArguments().getParcelableArrayList("MyColumns");
 			if(mMyColumns != null) {
 				// The snapshot is taken only when arguments carry the list; onChanged then
 				// compares against it.
 				mMyColumnsSnapshot = new ArrayList<Column>(mMyColumns);
 			}
 			
-			mMoreColumns = a_6().getParcelableArrayList("MoreColumns");
+			mMoreColumns = getArguments().getParcelableArrayList("MoreColumns");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mRootView = inflater.inflate(R.layout.fragment_column_order, container,
 				false);
@@ -151,26 +151,26 @@ public class ColumnOrderFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Runs once the host is created, because the more-list header depends on the more
 		// adapter's count.
 		updateMoreTextVisibility();
 	}
 
 	@Override
-	public void b_4() {
-		super.b_4();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void c_4() {
-		super.c_4();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void e_4() {
-		super.e_4();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// References are dropped when the view is destroyed and the captured bitmap is released;
 		// later calls must check these fields for null.
@@ -214,16 +214,16 @@ public class ColumnOrderFragment extends Fragment implements
 	public void refreshTheme() {
 		try {
 			if (AppPrefs.isNightMode(mActivity)) {
-				mRootScrollView.setBackgroundColor(android.support.v4.content.a.a_6(
+				mRootScrollView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
 						mActivity, R.color.custom_columns_root_bg_night));
-				mEditButton.setTextColor(android.support.v4.content.a.a_5(
+				mEditButton.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(
 						mActivity,
 						R.color.color_custom_columns_edit_text_night));
 				mEditButton.setBackgroundResource(R.drawable.custom_columns_edit_btn_night);
 			} else {
-				mRootScrollView.setBackgroundColor(android.support.v4.content.a.a_6(
+				mRootScrollView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
 						mActivity, R.color.custom_columns_root_bg_day));
-				mEditButton.setTextColor(android.support.v4.content.a.a_5(mActivity,
+				mEditButton.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(mActivity,
 						R.color.color_custom_columns_edit_text));
 				mEditButton.setBackgroundResource(R.drawable.custom_columns_edit_btn);
 			}
@@ -259,6 +259,8 @@ public class ColumnOrderFragment extends Fragment implements
 	}
 
 	public void saveAndExitEditMode() {
+		// Saves the order dragged into place; moves between the grids are saved as they happen.
+		persistColumns(mMyColumns, 1);
 		onChanged();
 		setEditMode(false);
 	}
@@ -434,7 +436,7 @@ public class ColumnOrderFragment extends Fragment implements
 					// Removing at or before the selected tab moves the selection back by one, e.g.
 					// selected 3 and removing 2 gives 2. Removing the selected tab itself also
 					// steps back.
-					if (mSelectedPosition <= position) {
+					if (position <= mSelectedPosition) {
 						--mSelectedPosition;
 					} else if (position > mSelectedPosition) {
 
@@ -503,7 +505,7 @@ public class ColumnOrderFragment extends Fragment implements
 
 			mMoreAdapter.setVisible(false);
 			mMoreAdapter.addColumn(column);
-			if (mSelectedPosition <= position) {
+			if (position <= mSelectedPosition) {
 				--mSelectedPosition;
 			} else if (position > mSelectedPosition) {
 

@@ -30,13 +30,12 @@ class HideColumnOrderListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         // Turns 180 to 360 degrees so the arrow ends where it began.
         ViewAnimHelper.rotate(outer.outer.columnEditExpandButton, 180, 360);
-        // The first hide skips saving edits; every later hide commits and leaves edit mode.
+        // Every hide, the first too, commits the edits and leaves edit mode.
         if (outer.outer.firstShow) {
             outer.outer.firstShow = false;
-        } else {
-            if (outer.outer.columnOrderFragment != null) {
-                outer.outer.columnOrderFragment.saveAndExitEditMode();
-            }
+        }
+        if (outer.outer.columnOrderFragment != null) {
+            outer.outer.columnOrderFragment.saveAndExitEditMode();
         }
     }
 }

@@ -52,8 +52,7 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 	ColumnOrderFragment columnOrderFragment;
 	private NewsListFragment currentPageFragment;
 	/**
-	 * Cleared only when a hide animation starts, so the first hide skips saveAndExitEditMode on
-	 * the column order fragment.
+	 * Cleared when the first hide animation starts.
 	 */
 	boolean firstShow = true;
 	/**
