@@ -85,6 +85,7 @@ public final class StubServer {
             for (String host : new String[] {"backup.host.example", "mirror.host.example", "203.0.113.45"}) register(host, new FileHostHandler());
 
             // feedback and other hosts:
+            StubServer.register("feedback.news.example", new FeedbackHandler());
             StubServer.register(AdPluginHandler.HOST, new AdPluginHandler());
 
             running = new StubServer(Integer.getInteger("stubserver.port", 0));

@@ -161,7 +161,7 @@ public class CollectionStore {
 				.getColumnIndex("contentid")));
 		column.setTitle(cur.getString(cur
 				.getColumnIndex("title")));
-		ArrayList<String> imageList = StringListJsonParser
+		List<String> imageList = StringListJsonParser
 				.parseStringList(cur.getString(cur
 						.getColumnIndex("images")));
 		column.setImageList(imageList);

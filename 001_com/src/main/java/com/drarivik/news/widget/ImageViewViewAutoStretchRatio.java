@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.drarivik.news.R.StyleableAttrs;
+import com.drarivik.news.R;
 
 /**
  * The width or height of this view will be changed to hold ratio.
@@ -39,7 +39,7 @@ public class ImageViewViewAutoStretchRatio extends ImageView {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.ImageViewAutoStretchRatio);
+				R.styleable.ImageViewAutoStretchRatio);
 		// Defaults are mode 0 and ratio 1, which gives a square.
 		fixMode = a.getInt(0, 0);
 		ratio = a.getFloat(1, 1);

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.baidu.mobstat.StatService;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.drarivik.news.NewsApplication;
 import com.drarivik.news.R;
 import com.drarivik.news.util.DisplayUtil;
@@ -21,7 +22,6 @@ import com.drarivik.news.util.ThemeUtil;
 
 import unnamed.AppPrefs;
 import unnamed.StatsReporter;
-import unnamed.StatusBarTinter;
 
 /**
  * Base for themed screens: picks the day or night style, counts visible activities, and
@@ -89,7 +89,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         // Runs after resumeTime is set; it also cancels any pending exit task from a previous
         // screen stopping.
         reportUsageIfNeeded();
-        ThemeUtil.applyThemeMode(this, ThemeUtil.getThemeMode((Context)this), false);
+        ThemeUtil.setWindowBrightness(this, ThemeUtil.getSavedBrightness((Context)this), false);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         }
         saveUsageTime();
         super.onPause();
-        ThemeUtil.applyThemeMode(this, ThemeUtil.getThemeMode((Context)this), false);
+        ThemeUtil.setWindowBrightness(this, ThemeUtil.getSavedBrightness((Context)this), false);
     }
 
     @Override
@@ -207,8 +207,8 @@ public abstract class ActivityBase extends AppCompatActivity {
                     winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     window.setAttributes(winParams);
                 }
-                StatusBarTinter tintManager = new StatusBarTinter(this);
-                tintManager.setTintEnabled(true);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
                 if (AppPrefs.isNightMode(this)) {
                     if (resid == 0)
                         tintManager.setTintResource(R.color.color_primary_dark_night);

@@ -132,12 +132,12 @@ public class ActivityCollection extends ActivityBase implements View.OnClickList
         @Override
         protected List<CollectColumn> doInBackground(Void... params) {
             // A null filter is passed to the store; its meaning depends on CollectionStore.
-            return ActivityCollection.this.collectionStore.getCollections(null);
+            return ActivityCollection.this.collectionStore.queryCollects(null);
         }
 
         @Override
         protected void onPostExecute(List<CollectColumn>result) {
-            ActivityCollection.this.showCollections(result);
+            showCollections(result);
         }
 
         protected void showCollections(List<CollectColumn> collects) {

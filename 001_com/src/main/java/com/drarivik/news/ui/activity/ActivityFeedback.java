@@ -17,13 +17,12 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.baidu.mobstat.StatService;
 import com.drarivik.news.R;
 import com.drarivik.news.util.ImageCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import unnamed.DisplayImageOptions;
 import unnamed.FeedbackSubmitter;
-import unnamed.ImageLoader;
 
 /**
  * 用户反馈
@@ -185,8 +184,8 @@ public class ActivityFeedback extends ActivityBase implements View.OnClickListen
 	 * 初始化图片加载配置
 	 */
 	private void initHook() {
-		displayOptions = new DisplayImageOptions.DisplayOptionsBuilder().loadingImage(R.mipmap.feedback_image_default)
-				.failureImage(R.mipmap.feedback_image_default).cacheInMemory(true)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.feedback_image_default)
+				.showImageOnFail(R.mipmap.feedback_image_default).cacheInMemory(true)
 				.cacheOnDisk(true).build();
 
 	}
@@ -257,7 +256,7 @@ public class ActivityFeedback extends ActivityBase implements View.OnClickListen
 				switch (requestCode) {
 				case IMAGE1_REQUEST:
 					imagePath1 = result;
-					ImageLoader.getInstance().displayImage("file:/" + result, image1Button, displayOptions);
+					ImageLoader.getInstance().displayImage("file://" + result, image1Button, displayOptions);
 					image1DeleteButton.setVisibility(View.VISIBLE);
 					// Filling slot 1 reveals slot 2; slot 3 appears only after slot 2 is filled.
 					image2Container.setVisibility(View.VISIBLE);
@@ -265,31 +264,19 @@ public class ActivityFeedback extends ActivityBase implements View.OnClickListen
 
 				case IMAGE2_REQUEST:
 					imagePath2 = result;
-					ImageLoader.getInstance().displayImageWithListener("file:/" + result, image2Button, displayOptions, null);
+					ImageLoader.getInstance().displayImage("file://" + result, image2Button, displayOptions, null);
 					image2DeleteButton.setVisibility(View.VISIBLE);
 					image3Container.setVisibility(View.VISIBLE);
 					break;
 
 				case IMAGE3_REQUEST:
 					imagePath3 = result;
-					ImageLoader.getInstance().displayImageWithListener("file:/" + result, image3Button, displayOptions, null);
+					ImageLoader.getInstance().displayImage("file://" + result, image3Button, displayOptions, null);
 					image3DeleteButton.setVisibility(View.VISIBLE);
 					break;
 				}
 			}
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		StatService.onResume(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		StatService.onPause(this);
 	}
 
 	/**
@@ -326,7 +313,7 @@ public class ActivityFeedback extends ActivityBase implements View.OnClickListen
 		FeedbackSubmitter feedbackSubmitter = new FeedbackSubmitter();
 
 		feedbackSubmitter.submit(contentEditText.getText().toString(), contactEditText.getText().toString(), // contact
-				imagePath1, imagePath2, imagePath3, new FeedbackResultCallback(this));
+				imagePath1, imagePath2, imagePath3, new FeedbackUploadCallback(this));
 	}
 
 	/**

@@ -16,6 +16,8 @@ import com.drarivik.news.R;
 import com.drarivik.news.magicsquare.CloudMessageHandler;
 import com.drarivik.news.util.AppInfoUtil;
 import com.drarivik.news.util.RoundImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import unnamed.AppPrefs;
 import unnamed.CacheCleaner;
@@ -23,8 +25,6 @@ import unnamed.ConfirmDialog;
 import unnamed.SocialLoginManager;
 import unnamed.StatsReporter;
 import unnamed.UpdateDialog;
-import unnamed.ul;
-import unnamed.um;
 
 /**
  * Settings screen for the signed-in user: profile header, favourites, cache clearing, feedback,
@@ -49,8 +49,8 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     private RoundImageView headIcon;
     private ToggleButton notificationSoundToggle;
 
-    private um imageLoader = um.a();
-    private ul headImageOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions headImageOptions;
     /**
      * Receives the cache-cleared message from the background clear task so the size label is reset
      * on the main thread.
@@ -83,11 +83,11 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
         loginManager.init(this);
         applyTheme();
         initHook();
-        headImageOptions = new ul.a()
-                .a(R.mipmap.item_image_default_big)
-                .b(R.mipmap.item_image_default_big)
-                .c(R.mipmap.item_image_default_big).a(true).c(true)
-                .d(true).a();
+        headImageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.item_image_default_big)
+                .showImageForEmptyUri(R.mipmap.item_image_default_big)
+                .showImageOnFail(R.mipmap.item_image_default_big).resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(true).build();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
         toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setTitle("个人中心");
         setStatusBarPadding();
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private void initHook() {
@@ -187,7 +187,13 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_layout_login:
-                startActivity(ActivityLogin.newIntent(this, 3));
+                // Signed in, a tap signs out; otherwise the login screen opens.
+                if (loginManager.isLoggedIn()) {
+                    loginManager.logout(this, null);
+                    reportUsageIfNeeded();
+                } else {
+                    startActivity(ActivityLogin.newIntent(this, 3));
+                }
                 break;
             case R.id.layout_collection:
                 startActivity(new Intent(this, ActivityCollection.class));
@@ -279,7 +285,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
             String nickname = loginManager.getNickname();
             String headImgUrl = loginManager.getHeadImgUrl();
             userTitleText.setText(nickname);
-            imageLoader.a(headImgUrl, headIcon, headImageOptions);
+            imageLoader.displayImage(headImgUrl, headIcon, headImageOptions);
         } else {
             // When logged out the head icon comes from the theme's icoHead attribute, so day and
             // night themes can supply different images.

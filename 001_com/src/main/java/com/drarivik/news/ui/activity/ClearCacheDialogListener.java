@@ -18,6 +18,6 @@ class ClearCacheDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Clearing runs off the main thread so file deletion does not block the UI.
-        BackgroundExecutor.execute(new ClearCacheTask(this));
+        BackgroundExecutor.post(new ClearCacheTask(this));
     }
 }

@@ -31,6 +31,6 @@ class FeedbackUploadCallback implements FeedbackSubmitter.UploadCallback {
         feedbackActivity.progressBar.setVisibility(View.GONE);
         Toast.makeText(feedbackActivity,
                 feedbackActivity.getResources().getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
-        feedbackActivity.restoreSubmitState();
+        feedbackActivity.saveUsageTime();
     }
 }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.drarivik.news.R;
 import com.drarivik.news.entity.CollectColumn;
 import com.drarivik.news.widget.ImageViewViewAutoStretchRatio;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
 import unnamed.ImageLoaderInitializer;
 
 /**
@@ -49,17 +49,17 @@ public class AdapterListViewCollection extends BaseAdapter {
 		this(null);
 	}
 
-	private void init(List<CollectColumn> itemList) {
+	public void init(List<CollectColumn> itemList) {
 		setItemList(itemList);
 		setNotifyOnChange(true);
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.mipmap.item_image_default_big)
-				.b(R.mipmap.item_image_default_big)
-				.c(R.mipmap.item_image_default_big)
-				.a(true)
-				.c(true)
-				.d(true).build();
+				.showImageOnLoading(R.mipmap.item_image_default_big)
+				.showImageForEmptyUri(R.mipmap.item_image_default_big)
+				.showImageOnFail(R.mipmap.item_image_default_big)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).build();
 
 	}
 

@@ -1,4 +1,4 @@
-package com.news.newssdk.activity;
+package com.drarivik.news.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,19 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.drarivik.news.R;
-import com.news.g.AppInfoProvider;
-import com.news.g.NewsManager;
-import com.news.g.NewsSession;
-import com.news.newssdk.app.NewsApplication;
-import com.news.newssdk.crash.CrashLog;
-import com.news.newssdk.g.ShareManager;
+import com.drarivik.news.util.AppLogger;
 import com.news.newssdk.version.AppInstallChecker;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class LoginActivity extends Activity implements OnClickListener{
+import unnamed.SocialLoginManager;
+import unnamed.StatsReporter;
 
-	NewsSession session;
-	ShareManager shareHelper = ShareManager.getInstance();
+public class ActivityLogin extends Activity implements OnClickListener{
+
+	SocialLoginManager shareHelper;
 	int fromType = 0;
 	
     @Override
@@ -34,8 +30,7 @@ public class LoginActivity extends Activity implements OnClickListener{
         
         initViews();
         readBundleData();
-        // Session created after the bundle is read, so fromType is already known.
-        session = NewsManager.getInstance().createSession((short) NewsApplication.appFlavor, AppInfoProvider.getAppInfo());
+        shareHelper = SocialLoginManager.getInstance(this);
     }
 
 	private void initViews() {
@@ -66,9 +61,9 @@ public class LoginActivity extends Activity implements OnClickListener{
 		if (bundle != null) {
 			// Defaults to 0 when "to_from" is absent.
 			fromType = bundle.getInt("to_from");
-			CrashLog.log("LoginActivity getBundleData toFrom="+fromType);
-			// Reports the entry source, narrowed to a byte.
-			NewsManager.getInstance().getReporter().report((byte)fromType, (byte)0);
+			AppLogger.log("ActivityLogin", "getBundleData toFrom="+fromType);
+			// Reports the entry source.
+			StatsReporter.reportLogin(this, fromType, 0);
 		}
 	}
 	
@@ -80,10 +75,9 @@ public class LoginActivity extends Activity implements OnClickListener{
 	public void shareToWeixin(final Context context) {
 		// Without WeChat installed, the user gets a toast and the page closes.
 		if (AppInstallChecker.isInstalled(this, "com.tencent.mm")) {
-			shareHelper.init(context);
-	        ShareManager.socialService.doOauthVerify(
+			shareHelper.init(this);
+	        shareHelper.authorize(
 	        		context,
-                    SHARE_MEDIA.WEIXIN,
                     new ShareCallback(this,context));
 		} else {
 			Toast.makeText(this, "亲 赶紧去下载一个微信吧!", Toast.LENGTH_SHORT).show();
@@ -91,7 +85,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 		}
 	}
 	
-	private void sendLoginResult(int toFrom, boolean result){
+	void sendLoginResult(int toFrom, boolean result){
 		Intent intent = new Intent("com.news.newssdk.activity.login_action");
 		// Limited to this package so only the app's own receivers get the result.
 		intent.setPackage(getPackageName());
@@ -104,11 +98,11 @@ public class LoginActivity extends Activity implements OnClickListener{
 		closeWithAnimation();
 	}
 	
-	public static void start(Context context, int toFrom) {
+	public static Intent newIntent(Context context, int toFrom) {
 		Intent intent = new Intent();
 		// The same "to_from" value is echoed back in the login result broadcast.
 		intent.putExtra("to_from", toFrom);
-		intent.setClass(context, LoginActivity.class);
-		context.startActivity(intent);
+		intent.setClass(context, ActivityLogin.class);
+		return intent;
 	}
 }
