@@ -114,7 +114,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
         toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setTitle("个人中心");
         setStatusBarPadding();
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
     }
 
     private void initHook() {
