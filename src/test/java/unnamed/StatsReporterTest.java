@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.news.newssdk.activity.StartActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
@@ -44,7 +47,7 @@ public class StatsReporterTest {
     public void appStartSendsStartAndActSessionWithAppFields() throws Exception {
         StubServer server = StubServer.start();
         // NewsApplication.onCreate has reported the start; the launcher screen reports the session
-        StatsReporter.reportActSession(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(StartActivity.class).create();
 
         String start = awaitReport(server, "hot_application_start");
         assertTrue(start, start.startsWith("uuid=-128&xaid="));
@@ -65,8 +68,8 @@ public class StatsReporterTest {
     public void failedReportIsKeptAndSentByNextSession() throws Exception {
         StubServer server = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the report host can't be reached
+        String url = ReportSender.reportUrl;
+        ReportSender.reportUrl = url + "offline/"; // the report host refuses what is sent there
         try {
             ReportClient offline = new ReportClient();
             offline.start(new ReportEnvironmentImpl(context));
@@ -76,7 +79,7 @@ public class StatsReporterTest {
                 Thread.sleep(50);
             }
         } finally {
-            System.setProperty("http.proxyPort", port);
+            ReportSender.reportUrl = url;
         }
         new ReportClient().start(new ReportEnvironmentImpl(context));
         assertTrue(awaitReport(server, "hot_dialog").endsWith("&dialogtype=7"));
