@@ -115,8 +115,12 @@ public class NewsOnePageDetailActivityTest {
         first.pause();
         Robolectric.buildActivity(NewsOnePageDetailActivity.class, next).setup();
         first.stop().destroy();
-        settle();
-        assertTrue(bridge.getArticle(id), bridge.getArticle(id).contains("the full text of the article"));
+        // the article arrives from the network thread: wait for it, ten seconds at most
+        for (int i = 0; i < 100 && !String.valueOf(bridge.getArticle(id)).contains("the full text of the article"); i++) {
+            settle();
+            Thread.sleep(100);
+        }
+        assertTrue(bridge.getArticle(id), String.valueOf(bridge.getArticle(id)).contains("the full text of the article"));
     }
 
     @Test
