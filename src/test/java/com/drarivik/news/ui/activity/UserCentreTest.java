@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -166,6 +167,19 @@ public class UserCentreTest {
         setting.onBackPressed();
         assertEquals(2, shadowOf(setting).getResultCode());
         assertEquals(R.mipmap.user_head_day, headIcon(start(ActivityUser.class, null)));
+    }
+
+    @Test
+    public void autoNightPromptConfirmedInsideTheWindowTurnsNightOnWithResult11() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        AppPrefs.setNightMode(app, false);
+        AppPrefs.setStartHour(app, (hour + 23) % 24);
+        AppPrefs.setStopHour(app, (hour + 1) % 24);
+        ActivityAutoNightMode prompt = start(ActivityAutoNightMode.class, null);
+        ((CheckBox) prompt.findViewById(R.id.CheckBox_AutoNightMode)).setChecked(true);
+        prompt.findViewById(R.id.TextView_Logout).performClick();
+        assertEquals(11, shadowOf(prompt).getResultCode());
+        assertTrue(AppPrefs.isAutoNightMode(app) && AppPrefs.isNightMode(app));
     }
 
     private void setStart(ActivityNightSetting setting, int hour) {

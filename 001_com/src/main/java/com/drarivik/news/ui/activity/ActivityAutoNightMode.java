@@ -11,6 +11,7 @@ import com.drarivik.news.R;
 
 import unnamed.AppPrefs;
 import unnamed.StatsReporter;
+import unnamed.UpdateChecker;
 
 /**
  * Prompt asking whether to turn on automatic night mode; the "logout" view acts as the confirm
@@ -69,6 +70,7 @@ public class ActivityAutoNightMode extends ActivityBase implements View.OnClickL
             setResult(11);
             if (nightModeCheckBox.isChecked()) {
                 AppPrefs.setAutoNightMode(this, true);
+                UpdateChecker.refreshUpdateState(this);
             }
             finish();
         }
