@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,13 +75,19 @@ public class MainScreenTest {
         }
         NewsSdk.INSTAMCE.init(app);
         ColumnMigrator.checkAndMigrate(app);
+    }
 
+    private void open() throws Exception {
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewsListFragment && ((NewsListFragment) f).position == 0) {
                 list = (NewsListFragment) f;
             }
         }
+    }
+
+    private void openListed() throws Exception {
+        open();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.newsAdapter != null && list.newsAdapter.getCount() == 10
@@ -117,7 +126,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void shownColumnsAreTabsAndTheFirstListsTheServersItems() {
+    public void shownColumnsAreTabsAndTheFirstListsTheServersItems() throws Exception {
+        openListed();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_PagerSlidingTabStrip)).getChildAt(0);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -130,6 +140,7 @@ public class MainScreenTest {
 
     @Test
     public void pullToRefreshPutsNewItemsOnTopWithTheBanner() throws Exception {
+        openListed();
         news.publish(new JSONObject("{\"contentid\":\"n100\",\"category\":0,\"ctype\":\"0x01\",\"title\":\"Breaking\",\"display\":\"0x01\",\"images\":[],\"source\":\"Top Daily\",\"pubtime\":\"1765100000\"}"));
         list.newsListView.setRefreshing(true);
         waitFor(new Callable<Boolean>() {
@@ -144,6 +155,7 @@ public class MainScreenTest {
 
     @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
+        openListed();
         list.loadMoreText.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -154,7 +166,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void itemClickOpensTheDetailWhoseResultUpdatesTheItem() {
+    public void itemClickOpensTheDetailWhoseResultUpdatesTheItem() throws Exception {
+        openListed();
         ListView listView = list.newsListView.getRefreshableView();
         listView.performItemClick(listView.getChildAt(1), 1, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -167,5 +180,30 @@ public class MainScreenTest {
         assertFalse(list.newsAdapter.getItem(1).isRead());
         shadowOf(main).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("onews", read));
         assertTrue(list.newsAdapter.getItem(1).isRead());
+    }
+
+    @Test
+    public void failedFirstLoadShowsTheErrorAndItsButtonLoadsAgain() throws Exception {
+        StubServer.register("secondary.example", new StubServer.HostHandler() {
+            public void handle(StubServer server, HttpExchange exchange, String path, byte[] body) throws IOException {
+                StubServer.send(exchange, 500, "text/plain", "down".getBytes());
+            }
+        });
+        open();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.noDataNetErrorView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(main.getString(R.string.app_load_data_error), list.netErrorText.getText().toString());
+
+        StubServer.register("secondary.example", news);
+        list.refreshButton.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.newsAdapter != null && list.newsAdapter.getCount() == 10
+                        && list.newsListView.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 }
