@@ -2,6 +2,7 @@ package com.drarivik.news.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.cmcm.onews.model.ONews;
 import com.drarivik.news.R;
+import com.drarivik.news.ui.activity.ActivityAutoNightMode;
 import com.drarivik.news.ui.activity.ActivityMain;
 import com.drarivik.news.ui.activity.ActivityNewsDetail;
 
@@ -46,6 +48,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.NewsHostHandler;
 import stubserver.StubServer;
+import unnamed.AppPrefs;
 import unnamed.ColumnMigrator;
 import unnamed.NewsSdk;
 
@@ -205,5 +208,16 @@ public class MainScreenTest {
                         && list.newsListView.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void nightModeFromTheUserCentreOffersAutoNightModeOnce() throws Exception {
+        open();
+        AppPrefs.setNightMode(main, true);
+        shadowOf(main).callOnActivityResult(1, 2, null);
+        assertEquals(ActivityAutoNightMode.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppPrefs.setAutoNightModePrompted(main, true);
+        shadowOf(main).callOnActivityResult(1, 2, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -14,6 +14,8 @@ import com.drarivik.news.ui.fragment.NewsColumnFragment;
 
 import java.util.List;
 
+import unnamed.AppPrefs;
+
 /**
  * The main screen: the column tabs and their news lists (NewsColumnFragment), the column editor's
  * listener, and the way to the user centre.
@@ -23,6 +25,7 @@ public class ActivityMain extends ActivityBase implements ColumnOrderFragment.On
 
     /** Request code of the user centre; the detail screen uses 0. */
     private static final int REQUEST_USER = 1;
+    private static final int REQUEST_AUTO_NIGHT_MODE = 2;
 
     private NewsColumnFragment newsColumnFragment;
     private final Handler handler = new Handler();
@@ -85,6 +88,11 @@ public class ActivityMain extends ActivityBase implements ColumnOrderFragment.On
         } else if (resultCode == 2 || resultCode == 11) {
             // Night mode was changed in the user centre, night setting or auto-night prompt.
             newsColumnFragment.refreshAll();
+            // Night mode turned on by hand: offer the automatic one, once.
+            if (resultCode == 2 && AppPrefs.isNightMode(this) && !AppPrefs.isAutoNightMode(this)
+                    && !AppPrefs.isAutoNightModeTipShown(this)) {
+                startActivityForResult(ActivityAutoNightMode.createIntent(this), REQUEST_AUTO_NIGHT_MODE);
+            }
         }
     }
 
