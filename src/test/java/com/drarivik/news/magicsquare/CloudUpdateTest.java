@@ -12,9 +12,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.drarivik.news.magicsquare.db.DownloadDatabase;
+import com.news.newssdk.activity.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +61,13 @@ public class CloudUpdateTest {
     }
 
     @Test
-    public void cloudAnswerIsStoredDownloadedAndOfferedForInstall() throws Exception {
-        Robolectric.buildService(UpgradeAnalyzeService.class, new Intent().putExtra("INDEX", 3)).create().startCommand(0, 1);
+    public void startFetchesCloudAnswerDownloadsShowsStartPageAndOffersInstall() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Intent fetch = shadowOf(app).getNextStartedService();
+        while (!fetch.getComponent().getClassName().equals(UpgradeAnalyzeService.class.getName())) {
+            fetch = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(UpgradeAnalyzeService.class, fetch).create().startCommand(0, 1);
         for (int i = 0; i < 600 && (CloudMessageHandler.getApkPath(app) == null
                 || CloudMessageHandler.getDownloadPath(app, "newstart_page1") == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +79,10 @@ public class CloudUpdateTest {
         assertEquals(CloudHandler.md5(CloudHandler.file(APK)), FileMd5Utils.md5OfPath(CloudMessageHandler.getApkPath(app)));
         assertEquals(CloudHandler.md5(CloudHandler.file("start1.png")),
                 FileMd5Utils.md5OfPath(CloudMessageHandler.getDownloadPath(app, "newstart_page1")));
+
+        StartActivity next = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ImageView startPage = next.findViewById(com.drarivik.news.R.id.start_iv_logo);
+        assertEquals(8, ((BitmapDrawable) startPage.getDrawable()).getBitmap().getWidth());
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         assertTrue(UpgradePrompt.shouldPromptUpgrade());
