@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.drarivik.news.magicsquare.db.DownloadDatabase;
+import com.drarivik.news.ui.activity.ActivityMain;
 import com.news.newssdk.activity.StartActivity;
 
 import org.junit.Before;
@@ -84,9 +85,9 @@ public class CloudUpdateTest {
         ImageView startPage = next.findViewById(com.drarivik.news.R.id.start_iv_logo);
         assertEquals(8, ((BitmapDrawable) startPage.getDrawable()).getBitmap().getWidth());
 
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        assertTrue(UpgradePrompt.shouldPromptUpgrade());
-        UpgradePrompt.showUpgradePrompt(activity);
+        // The main screen shows the prompt once the APK is on hand.
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         Button ok = ShadowDialog.getLatestDialog().findViewById(com.drarivik.news.R.id.btn_ok);
         assertEquals("立即安装", ok.getText().toString());
         ok.performClick();
