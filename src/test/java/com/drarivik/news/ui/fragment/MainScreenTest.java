@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -50,6 +51,7 @@ import stubserver.NewsHostHandler;
 import stubserver.StubServer;
 import unnamed.AppPrefs;
 import unnamed.ColumnMigrator;
+import unnamed.NewsDbHelper;
 import unnamed.NewsSdk;
 
 /** The main screen on the migrated column table, its first column's list from the news server stand-in. */
@@ -57,6 +59,7 @@ import unnamed.NewsSdk;
 public class MainScreenTest {
 
     private final NewsHostHandler news = new NewsHostHandler();
+    private ActivityController<ActivityMain> controller;
     private ActivityMain main;
     private NewsListFragment list;
 
@@ -81,7 +84,8 @@ public class MainScreenTest {
     }
 
     private void open() throws Exception {
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewsListFragment && ((NewsListFragment) f).position == 0) {
                 list = (NewsListFragment) f;
@@ -219,5 +223,26 @@ public class MainScreenTest {
         AppPrefs.setAutoNightModePrompted(main, true);
         shadowOf(main).callOnActivityResult(1, 2, null);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void listUnrefreshedFor30MinutesReloadsOnResume() throws Exception {
+        openListed();
+        final StubServer server = StubServer.start();
+        server.clearReceived();
+        // Half an hour on: the column's refresh time and the server's list TTL have both run out.
+        AppPrefs.setRefreshTime(main, 0, System.currentTimeMillis() - 30 * 60 * 1000L);
+        NewsDbHelper.getInstance(main).getWritableDatabase().execSQL("UPDATE tbl_newsresponseheader SET x_expired_time = 0");
+        controller.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StubServer.Received r : server.received("127.0.0.1")) {
+                    if (r.uri.contains("/news/fresh?") && r.uri.contains("act=1")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }
