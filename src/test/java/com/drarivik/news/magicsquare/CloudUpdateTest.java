@@ -2,22 +2,23 @@ package com.drarivik.news.magicsquare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
+import android.app.Dialog;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import com.drarivik.news.magicsquare.db.DownloadDatabase;
 import com.drarivik.news.ui.activity.ActivityMain;
+import com.drarivik.news.ui.activity.ActivityUser;
 import com.news.newssdk.activity.StartActivity;
 
 import org.junit.Before;
@@ -38,7 +39,6 @@ import stubserver.StubServer;
 import unnamed.FileMd5Utils;
 import unnamed.NewsDbHelper2;
 import unnamed.PrefsManager;
-import unnamed.UpgradePrompt;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudUpdateTest {
@@ -97,15 +97,19 @@ public class CloudUpdateTest {
     }
 
     @Test
-    public void upgradeButtonDownloadsTheApkThenInstallsIt() throws Exception {
+    public void userCentreShowsTheNewVersionThenDownloadsAndInstallsIt() throws Exception {
         byte[] apk = CloudHandler.file(APK);
-        new DownloadDatabase(app).saveDownload("apk", CloudHandler.fileUrl(APK), 10100001, CloudHandler.md5(apk), "", 0, 0, 0, 0);
-        UpgradePrompt.showUpgradePrompt(Robolectric.setupActivity(Activity.class));
-        Button ok = ShadowDialog.getLatestDialog().findViewById(com.drarivik.news.R.id.btn_ok);
+        new DownloadDatabase(app).saveDownload("apk", CloudHandler.fileUrl(APK), 10100001, CloudHandler.md5(apk), "新版特性一|新版特性二", 0, 0, 0, 0);
+        ActivityUser user = Robolectric.buildActivity(ActivityUser.class).setup().get();
+        user.findViewById(com.drarivik.news.R.id.layout_my_update).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1.1.0.1 新版特性", ((TextView) dialog.findViewById(com.drarivik.news.R.id.window_title)).getText().toString());
+        assertEquals("新版特性一\n新版特性二", ((TextView) dialog.findViewById(com.drarivik.news.R.id.update_msg)).getText().toString());
+        Button ok = dialog.findViewById(com.drarivik.news.R.id.btn_ok);
         assertEquals("立即升级", ok.getText().toString());
         ok.performClick();
         Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
+        for (int i = 0; i < 500 && (install == null || install.getType() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             install = shadowOf(app).getNextStartedActivity();
             Thread.sleep(20);
