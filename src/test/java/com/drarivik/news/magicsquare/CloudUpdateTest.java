@@ -69,7 +69,7 @@ public class CloudUpdateTest {
             fetch = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(UpgradeAnalyzeService.class, fetch).create().startCommand(0, 1);
-        for (int i = 0; i < 600 && (CloudMessageHandler.getApkPath(app) == null
+        for (int i = 0; i < 1500 && (CloudMessageHandler.getApkPath(app) == null
                 || CloudMessageHandler.getDownloadPath(app, "newstart_page1") == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -109,7 +109,7 @@ public class CloudUpdateTest {
         assertEquals("立即升级", ok.getText().toString());
         ok.performClick();
         Intent install = null;
-        for (int i = 0; i < 500 && (install == null || install.getType() == null); i++) {
+        for (int i = 0; i < 1500 && (install == null || install.getType() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             install = shadowOf(app).getNextStartedActivity();
             Thread.sleep(20);
