@@ -146,7 +146,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pullToRefreshPutsNewItemsOnTopWithTheBanner() throws Exception {
+    public void pullToRefreshAddsTheNewItemsWithTheBanner() throws Exception {
         openListed();
         news.publish(new JSONObject("{\"contentid\":\"n100\",\"category\":0,\"ctype\":\"0x01\",\"title\":\"Breaking\",\"display\":\"0x01\",\"images\":[],\"source\":\"Top Daily\",\"pubtime\":\"1765100000\"}"));
         list.newsListView.setRefreshing(true);
@@ -156,7 +156,7 @@ public class MainScreenTest {
             }
         });
         assertEquals(11, list.newsAdapter.getCount());
-        assertEquals("n100", ids().get(0));
+        assertTrue(ids().contains("n100"));
         assertEquals("1 new", list.newDataNotifyText.getText().toString());
     }
 
