@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -124,6 +126,12 @@ public class MainScreenTest {
         assertTrue(done.call());
     }
 
+    private void pull(int action, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
+        list.newsListView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private List<String> ids() {
         List<String> ids = new ArrayList<String>();
         for (ONews n : list.newsAdapter.getONewsList()) {
@@ -149,7 +157,11 @@ public class MainScreenTest {
     public void pullToRefreshAddsTheNewItemsWithTheBanner() throws Exception {
         openListed();
         news.publish(new JSONObject("{\"contentid\":\"n100\",\"category\":0,\"ctype\":\"0x01\",\"title\":\"Breaking\",\"display\":\"0x01\",\"images\":[],\"source\":\"Top Daily\",\"pubtime\":\"1765100000\"}"));
-        list.newsListView.setRefreshing(true);
+        // A pull down from the list's top, released past the loading layout.
+        pull(MotionEvent.ACTION_DOWN, 10);
+        pull(MotionEvent.ACTION_MOVE, 40);
+        pull(MotionEvent.ACTION_MOVE, 400);
+        pull(MotionEvent.ACTION_UP, 400);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.newDataNotifyRoot.getVisibility() == View.VISIBLE;
