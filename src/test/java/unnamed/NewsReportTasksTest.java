@@ -13,10 +13,12 @@ import android.preference.PreferenceManager;
 
 import com.cmcm.onews.model.ONews;
 import com.cmcm.onews.model.ONewsScenario;
+import com.cmcm.onews.service.LocalServiceSdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -88,6 +90,18 @@ public class NewsReportTasksTest {
         assertTrue(all, all.contains("\"act\":\"5\"") && all.contains("\"completeness\":\"80\""));
         assertTrue(all, all.contains("\"act\":\"4\"") && all.contains("\"dwelltime\":\"12\""));
         assertTrue(all, all.contains("\"contentid\":\"" + news.get(1).contentid() + "\"") && all.contains("upack=stub"));
+    }
+
+    @Test
+    public void detailPercentServiceSendsFinishAndArticleTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        LocalServiceSdk.reportDetailPercent(app, news.get(1), top, 1, 60, null, 0, 30, null, null);
+        Robolectric.buildIntentService(LocalServiceSdk.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        String all = reports(1).toString();
+        assertTrue(all, all.contains("\"act\":\"5\"") && all.contains("\"completeness\":\"60\""));
+        String row = StatsReporterTest.awaitReport(server, "newsindia_articletime");
+        assertTrue(row, row.contains("&duration=30") && row.contains("&newsid=" + news.get(1).contentid()));
     }
 
     @Test
