@@ -16,8 +16,8 @@ class DrawableTintUtils {
 	 * wrappers.
 	 */
 	public static Drawable wrap(Drawable drawable) {
-		if (!(drawable instanceof BaseDrawable)) {
-			return new BaseDrawable(drawable);
+		if (!(drawable instanceof DrawableWrapper)) {
+			return new DrawableWrapper(drawable);
 		}
 		return drawable;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-class DrawableWrapper extends BaseDrawable {
+class DrawableWrapper extends android.support.v7.graphics.drawable.DrawableWrapper implements TintableDrawable {
 	/**
 	 * Forwards jumpToCurrentState to the wrapped drawable.
 	 */
@@ -12,7 +12,7 @@ class DrawableWrapper extends BaseDrawable {
 
 	@Override
 	public void jumpToCurrentState() {
-		wrappedDrawable.jumpToCurrentState();
+		getWrappedDrawable().jumpToCurrentState();
 	}
 
 }

@@ -7,10 +7,9 @@ import android.view.View;
 /**
  * Reuses the default ValueAnimator interpolator, which is created lazily once per instance.
  */
-class InterpolatorApplier implements ViewAnimator {
+class InterpolatorApplier {
     private TimeInterpolator interpolator;
 
-    @Override
     public void applyInterpolator(View view) {
         if (interpolator == null) {
             interpolator = new ValueAnimator().getInterpolator();

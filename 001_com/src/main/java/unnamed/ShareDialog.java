@@ -73,15 +73,15 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         if (AppPrefs.isNightMode(context)) {
             this.rootLayout
                     .setBackgroundResource(R.drawable.shape_rec_gray_solid_corners);
-            this.descView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_title_night_color));
-            this.cancelView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_source_night_color));
-            this.okView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_title_night_color));
+            this.descView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.news_list_item_title_night_color));
+            this.cancelView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.news_list_item_source_night_color));
+            this.okView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.news_list_item_title_night_color));
         } else {
             this.rootLayout
                     .setBackgroundResource(R.drawable.shape_rec_white_solid_corners);
-            this.descView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_title_color));
-            this.cancelView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_source_color));
-            this.okView.setTextColor(android.support.v4.content.a.a_6(context, R.color.news_list_item_title_color));
+            this.descView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.news_list_item_title_color));
+            this.cancelView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.news_list_item_source_color));
+            this.okView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.news_list_item_title_color));
         }
     }
 

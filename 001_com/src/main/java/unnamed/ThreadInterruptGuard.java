@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ThreadInterruptGuard {
-    private DaemonThread worker;
+    private Thread worker;
 
     @Override
     protected void finalize() throws Throwable {

@@ -3,9 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Adds nothing to DrawableWrapper2 and passes the drawable straight to it.
+ * Adds nothing to DrawableWrapper and passes the drawable straight to it.
  */
-class TintAwareDrawable extends DrawableWrapper2 {
+class TintAwareDrawable extends DrawableWrapper {
     TintAwareDrawable(Drawable drawable) {
         super(drawable);
     }

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.drarivik.news.R.StyleableAttrs;
+import com.drarivik.news.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
 
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.FlowLayout, defStyleAttr, 0);
+                R.styleable.FlowLayout, defStyleAttr, 0);
         try {
 			// Only a positive attribute value is applied. A missing attribute (-1) or 0 keeps the
 			// TOP|START default.
@@ -330,7 +330,7 @@ public class FlowLayout extends ViewGroup {
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            final TypedArray a = c.obtainStyledAttributes(attrs, StyleableAttrs.FlowLayout_Layout);
+            final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
             try {
                 gravity = a.getInt(0, -1);
             } finally {
