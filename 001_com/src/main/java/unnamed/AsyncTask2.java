@@ -10,7 +10,7 @@ public abstract class AsyncTask2<Result>
     
     static {
         // One shared background thread for all tasks, so tasks run one at a time in post order.
-        backgroundThread = new HandlerThread(SsoOwner.class.getName(), 10);
+        backgroundThread = new HandlerThread(AsyncTask2.class.getName(), 10);
         AsyncTask2.backgroundThread.start();
     }
     
