@@ -257,4 +257,22 @@ public class MainScreenTest {
             }
         });
     }
+
+    @Test
+    public void shownItemsAreReportedWhenTheScreenIsLeft() throws Exception {
+        openListed();
+        final StubServer server = StubServer.start();
+        server.clearReceived();
+        controller.pause();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StubServer.Received r : server.received("secondary.example")) {
+                    if (r.uri.endsWith("/news/report") && r.bodyText().contains("n001")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
 }
