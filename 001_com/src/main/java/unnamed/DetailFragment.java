@@ -232,7 +232,7 @@ public class DetailFragment extends BaseNewsFragment{
     private int fontSize;
     private boolean imageMode;
     private RelativeLayout rootLayout;
-    private static DetailWebview webView;
+    private DetailWebview webView;
     private ONews mONews;
     private NewsOnePageDetailActivity activity;
     int scrollPercent = -1;

@@ -62,7 +62,7 @@ public class NewsOnePageDetailActivityTest {
         StubServer.start();
         // the singletons, shared web views and bus of an earlier test's app are dropped
         for (String field : new String[]{"WebViewPool.instance", "WebViewPool.webView", "ConfigPrefs.instance",
-                "DetailFragment.webView", "SdkPreferences.instance", "NewsCache.instance", "NewsDbHelper.instance"}) {
+                "SdkPreferences.instance", "NewsCache.instance", "NewsDbHelper.instance"}) {
             Field f = Class.forName("unnamed." + field.split("\\.")[0]).getDeclaredField(field.split("\\.")[1]);
             f.setAccessible(true);
             f.set(null, null);
