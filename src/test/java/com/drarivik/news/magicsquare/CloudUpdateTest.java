@@ -21,6 +21,7 @@ import com.drarivik.news.ui.activity.ActivityMain;
 import com.drarivik.news.ui.activity.ActivityUser;
 import com.news.newssdk.activity.StartActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +53,18 @@ public class CloudUpdateTest {
         server.clearReceived();
         CloudHandler.reset();
         app = RuntimeEnvironment.getApplication();
-        // The app's singletons outlive a test's application.
-        ReflectionHelpers.setStaticField(NewsDbHelper2.class, "instance", null);
-        ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
+        resetSingletons();
         // The system's side of binding DownloadService by its action.
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(new Intent("com.drarivik.news.magicsquare.DownloadService")));
+    }
+
+    /** The app's singletons outlive a test's application. */
+    @After
+    public void resetSingletons() {
+        ReflectionHelpers.setStaticField(NewsDbHelper2.class, "instance", null);
+        ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
     }
 
     @Test
