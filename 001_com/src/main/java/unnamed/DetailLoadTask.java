@@ -20,7 +20,7 @@ class DetailLoadTask extends NewsLoadTask {
                 ONews news = (ONews) result.response.newsList().get(0);
                 outer.onDetailLoaded(news, result);
             } else {
-                outer.handler2.post(new ShowNoNetworkTipRunnable(this));
+                outer.handler2.post(new ShowNetworkErrorRunnable(this));
             }
         } catch(Exception e){
             NewsStorage.clearOriginalMode();

@@ -108,7 +108,7 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
 
         if (type == 3) {
             if (nParam1 == 1000) {
-                CommonMsgLog.getInstance().log("push download success.");
+                PushLogger.getInstance().log("push download success.");
 
                 String configDir = buildDownloadPath(context, currentMsgHandler.getTaskId(), currentMsg.getPriority());
                 String caches = null;
@@ -133,7 +133,7 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
                     // file.
                     descFile.delete();
                     if (tmpFile.renameTo(descFile)) {
-                        CommonMsgLog.getInstance().log("push file rename success.");
+                        PushLogger.getInstance().log("push file rename success.");
 
                         PushPreferences sharedPrefs = PushPreferences.getInstance(context);
                         if (sharedPrefs != null) {
@@ -154,7 +154,7 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
                     e.printStackTrace();
                 }
             } else {
-                CommonMsgLog.getInstance().log("push download fail, error code:" + nParam1);
+                PushLogger.getInstance().log("push download fail, error code:" + nParam1);
 
                 try {
                     String path = buildDownloadPath(context, currentMsgHandler.getTaskId(), currentMsg.getPriority());
@@ -204,7 +204,7 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
         path = buildDownloadPath(context, curMsgHandler.getTaskId(), msg.getPriority());
 
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(md5) || TextUtils.isEmpty(path)) {
-            CommonMsgLog.getInstance().log("download param error.");
+            PushLogger.getInstance().log("download param error.");
 
             int msgType = (int) NumberParser.parseLongOrDefault(msg.getTitle(), -1L);
 
@@ -214,9 +214,9 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
             return bRet;
         }
 
-        CommonMsgLog.getInstance().log("url:" + url);
-        CommonMsgLog.getInstance().log("md5:" + md5);
-        CommonMsgLog.getInstance().log("path:" + path);
+        PushLogger.getInstance().log("url:" + url);
+        PushLogger.getInstance().log("md5:" + md5);
+        PushLogger.getInstance().log("path:" + path);
 
         PushPreferences sharedPrefs = PushPreferences.getInstance(context);
         if (sharedPrefs != null) {

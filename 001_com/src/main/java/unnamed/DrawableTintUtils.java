@@ -12,7 +12,7 @@ class DrawableTintUtils {
 	}
 
 	/**
-	 * Returns the input unchanged when it is already a BaseDrawable, so repeated calls do not nest
+	 * Returns the input unchanged when it is already a DrawableWrapper, so repeated calls do not nest
 	 * wrappers.
 	 */
 	public static Drawable wrap(Drawable drawable) {
@@ -39,5 +39,9 @@ class DrawableTintUtils {
 		if (drawable instanceof TintableDrawable) {
 			((TintableDrawable) drawable).setTintMode(mode);
 		}
+	}
+
+	public static void resetDrawableState(Drawable drawable) {
+		drawable.jumpToCurrentState();
 	}
 }

@@ -139,7 +139,7 @@ public class ExposureTracker {
         if (info != null) {
             Trackable item = exposures.get(info.contentid());
             if (item == null) {
-                item = new ClickItem(this, info, scenario);
+                item = new ExposureItem(this, info, scenario);
                 exposures.put(info.contentid(), item);
             }
 

@@ -7,7 +7,7 @@ public class PushMessageReceiver2 extends PipeMessageHandler {
      * held up by it.
      */
     public void onReceive(Object context) {
-        MiLog.getInstance().log("onMsgReceive -start");
+        PushLogger.getInstance().log("onMsgReceive -start");
 
         PushMessage msg = null;
         if (context != null && context instanceof String) {
@@ -22,14 +22,14 @@ public class PushMessageReceiver2 extends PipeMessageHandler {
             }
         }
 
-        MiLog.getInstance().log("onMsgReceive -end");
+        PushLogger.getInstance().log("onMsgReceive -end");
     }
 
     /**
      * Starts a click report for any typed message, but only Notify and Pipe messages are handled.
      */
     public void onMessage(PushMessage msg) {
-        MiLog.getInstance().log("onMsgReceive -start");
+        PushLogger.getInstance().log("onMsgReceive -start");
 
         if (msg != null && msg.getType() != null) {
             Thread t = new ClickReportThread(this, msg);
@@ -40,10 +40,10 @@ public class PushMessageReceiver2 extends PipeMessageHandler {
             } else if (msg.getType() == PushMessage.MessageType.TYPE_Pipe) {
                 processMessage(msg);
             } else {
-                MiLog.getInstance().log("onMsgReceive other msg");
+                PushLogger.getInstance().log("onMsgReceive other msg");
             }
         }
 
-        MiLog.getInstance().log("onMsgReceive -end");
+        PushLogger.getInstance().log("onMsgReceive -end");
     }
 }

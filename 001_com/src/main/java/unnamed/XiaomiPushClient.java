@@ -48,7 +48,7 @@ public class XiaomiPushClient extends PushBase {
             regTopic = ps.getRegId();
         }
 
-        MiLog.getInstance().log("register the Xiaomi push 1");
+        PushLogger.getInstance().log("register the Xiaomi push 1");
         PushConfig appconfig = PushConfig.getInstance();
 
         // Without an app id and key the SDK call cannot be made, so registration is skipped
@@ -57,7 +57,7 @@ public class XiaomiPushClient extends PushBase {
             return;
         }
 
-        MiLog.getInstance().log("registerPush");
+        PushLogger.getInstance().log("registerPush");
         com.xiaomi.mipush.sdk.b.a(context, appconfig.getName(), appconfig.getKey());
         // The second call passes 0 when push is disabled in app prefs and 1 otherwise; it runs
         // after the first call on every registration, so the app setting is reapplied each time.
@@ -80,7 +80,7 @@ public class XiaomiPushClient extends PushBase {
 
         long nowtime = System.currentTimeMillis() / 1000L;
         long registertime = getRegisterTime();
-        MiLog.getInstance().log("the time gap=" + (nowtime - registertime));
+        PushLogger.getInstance().log("the time gap=" + (nowtime - registertime));
         // A report is due if the base class asks for one or the last registration is older than
         // the expiry. Example: registered at 1000 s, now 90000 s, expiry 86400 s gives a gap of
         // 89000, so it reports.
@@ -106,7 +106,7 @@ public class XiaomiPushClient extends PushBase {
         // An id saved under an older apk version counts as unregistered, which forces a fresh
         // registration after each app update.
         boolean result = (TextUtils.isEmpty(getRegTopic()) || changed) ? false : true;
-        MiLog.getInstance().log("isRegistered = " + result + " current_apk_value = " + current_apk_value);
+        PushLogger.getInstance().log("isRegistered = " + result + " current_apk_value = " + current_apk_value);
         return result;
     }
 
@@ -149,7 +149,7 @@ public class XiaomiPushClient extends PushBase {
      * 上报注册topic相关的参数
      */
     final boolean onRegIdReported(RegType type, String topic) {
-        MiLog.getInstance().log("onReportRegID");
+        PushLogger.getInstance().log("onReportRegID");
 
         // The base result is overwritten; only the outcome of the HTTP report decides whether
         // topics are subscribed.
@@ -177,7 +177,7 @@ public class XiaomiPushClient extends PushBase {
      * 上报消息相关数据
      */
     boolean handleMsgAction(String pushid, int action) {
-        MiLog.getInstance().log("onReportMsgAction");
+        PushLogger.getInstance().log("onReportMsgAction");
         // As in onRegIdReported, the base result is replaced by the HTTP report result.
         boolean result = super.setMsgParams(pushid, action);
         result = reportActionToServer(pushid, action); // 直接通过http 来上报pushid相关参数
@@ -189,7 +189,7 @@ public class XiaomiPushClient extends PushBase {
      */
     @Override
     protected void onRegSuccess(RegType type, String sid) {
-        MiLog.getInstance().log("onReportRegIDSuccess type=" + type);
+        PushLogger.getInstance().log("onReportRegIDSuccess type=" + type);
         // 保存到store
         if (type != null && type == RegType.TYPE_Reg) { // 注册
             storeRegId(sid);
@@ -213,7 +213,7 @@ public class XiaomiPushClient extends PushBase {
      * 保存注册的相关参数到prefs Store中
      */
     public void storeRegId(String regId) {
-        MiLog.getInstance().log("storeRegId");
+        PushLogger.getInstance().log("storeRegId");
         if (context != null) {
             PushPreferences ps = PushPreferences.getInstance(context);
             // This time is also sent as regtime by reportRegIdToServer, so the field is set even
@@ -259,7 +259,7 @@ public class XiaomiPushClient extends PushBase {
      * 厂商、MCC、渠道、时区、MNC、国家、语言、版本名
      */
     private void registerXiaomiTopics() {
-        MiLog.getInstance().log("registerXiaomiTopics");
+        PushLogger.getInstance().log("registerXiaomiTopics");
         String currentTopic = "";
         // The store holds only the changes found in this pass, each new topic paired with the one
         // it replaces.
@@ -365,7 +365,7 @@ public class XiaomiPushClient extends PushBase {
      * 上报设备注册相关信息到服务器
      */
     private boolean reportRegIdToServer(RegType type, String regId) {
-        MiLog.getInstance().log("report2OurServerRegID");
+        PushLogger.getInstance().log("report2OurServerRegID");
         String url;
         // A null type has nothing to report and counts as success.
         if (type == null)
@@ -398,7 +398,7 @@ public class XiaomiPushClient extends PushBase {
             reg_params
                     .append("&regid=")
                     .append(regId);
-            MiLog.getInstance().log("mi report to server reg id:" + regId);
+            PushLogger.getInstance().log("mi report to server reg id:" + regId);
         }
 
         // The old id is sent only when it differs from the new one, so the server can replace it.
@@ -406,7 +406,7 @@ public class XiaomiPushClient extends PushBase {
             reg_params
                     .append("&oregid=")
                     .append(old);
-            MiLog.getInstance().log("mi report to server old reg id:" + old);
+            PushLogger.getInstance().log("mi report to server old reg id:" + old);
         }
 
         reg_params.append("&regtime=")
@@ -415,7 +415,7 @@ public class XiaomiPushClient extends PushBase {
         // Example: base params followed by "&regid=N&oregid=O&regtime=1700000000" when both ids
         // are present and differ.
         String str = base_params + reg_params.toString();
-        MiLog.getInstance().log(str);
+        PushLogger.getInstance().log(str);
         PushHttpClient httpclient = new PushHttpClient();
         return httpclient.send(url, null, regCallback, str);
 
@@ -425,7 +425,7 @@ public class XiaomiPushClient extends PushBase {
      * 上报设备消息相关信息到服务器
      */
     private boolean reportActionToServer(String pushid, int action) {
-        MiLog.getInstance().log("report2OurServerAction");
+        PushLogger.getInstance().log("report2OurServerAction");
         // Only positive action codes are reported; zero and negative ones count as success without
         // a request.
         if (action > 0) {
@@ -452,7 +452,7 @@ public class XiaomiPushClient extends PushBase {
                     .append(pushid);
             params.append("&action=").append(action);
             String str = push_params + params.toString();
-            MiLog.getInstance().log("mi report to server action:" + str);
+            PushLogger.getInstance().log("mi report to server action:" + str);
             PushHttpClient httpclient = new PushHttpClient();
             return httpclient.send(url, null, msgCallback, str);
         }
