@@ -16,7 +16,6 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -102,21 +101,7 @@ public final class CloudHandler implements StubServer.HostHandler {
                 StubServer.send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
-            int from = 0;
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            if (range != null && range.startsWith("bytes=")) {
-                String start = range.substring(6, range.indexOf('-'));
-                from = start.isEmpty() ? 0 : Integer.parseInt(start);
-            }
-            if (from >= data.length && from > 0) {
-                StubServer.send(exchange, 416, "text/plain", new byte[0]);
-            } else if (from > 0) {
-                exchange.getResponseHeaders().set("Content-Range",
-                        "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-                StubServer.send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(data, from, data.length));
-            } else {
-                StubServer.send(exchange, 200, "application/octet-stream", data);
-            }
+            StubServer.sendFile(exchange, data);
         } else {
             StubServer.send(exchange, 404, "text/plain", new byte[0]);
         }

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 public final class FileHostHandler implements StubServer.HostHandler {
 
@@ -26,20 +25,6 @@ public final class FileHostHandler implements StubServer.HostHandler {
             return;
         }
         byte[] data = Files.readAllBytes(file.toPath());
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range == null || !range.startsWith("bytes=")) {
-            StubServer.send(exchange, 200, "application/octet-stream", data);
-            return;
-        }
-        String[] ends = range.substring("bytes=".length()).split("-", -1);
-        long start = Long.parseLong(ends[0].trim());
-        long end = ends[1].trim().isEmpty() ? data.length - 1 : Math.min(Long.parseLong(ends[1].trim()), data.length - 1);
-        if (start > end) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-            StubServer.send(exchange, 416, "text/plain", new byte[0]);
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
-        StubServer.send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) start, (int) end + 1));
+        StubServer.sendFile(exchange, data);
     }
 }

@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -175,6 +176,25 @@ public final class StubServer {
             out.write(data);
             out.close();
         }
+    }
+
+    /** Sends a file's bytes, the part a "Range: bytes=a-" or "bytes=a-b" header asks for with 206, so that downloads resume. */
+    public static void sendFile(HttpExchange exchange, byte[] data) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(exchange, 200, "application/octet-stream", data);
+            return;
+        }
+        String[] ends = range.substring("bytes=".length()).split("-", -1);
+        long start = Long.parseLong(ends[0].trim());
+        long end = ends[1].trim().isEmpty() ? data.length - 1 : Math.min(Long.parseLong(ends[1].trim()), data.length - 1);
+        if (start > end) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+            send(exchange, 416, "text/plain", new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
+        send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) start, (int) end + 1));
     }
 
     public static void sendJson(HttpExchange exchange, String json) throws IOException {
