@@ -43,7 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -105,22 +108,52 @@ public class UserCentreTest {
         assertFalse(SocialLoginManager.getInstance(user).isLoggedIn());
     }
 
+    /** The titles of the rows the favourites list shows. */
+    private static List<String> rows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.TextView_Title)).getText().toString());
+        }
+        return titles;
+    }
+
     @Test
-    public void favouriteIsListedAndOpens() throws Exception {
-        ONews news = new ONews();
-        news.contentid("c42");
-        news.title("Saved title");
-        news.display("0x01");
-        new CollectionStore(app).collectNews(1, news);
-
-        ActivityCollection collection = start(ActivityCollection.class, null);
+    public void favouritesAreListedOpenAndLeaveTheListWhenRemovedInTheDetail() throws Exception {
+        StubServer.start();
+        ActivityController<ActivityCollection> controller = Robolectric.buildActivity(ActivityCollection.class).setup();
+        ActivityCollection collection = controller.get();
         ListView list = collection.findViewById(R.id.ListView);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View loading = collection.findViewById(R.id.LinearLayout_Progress);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList(), rows(list));
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.TextView_EmptyView).getVisibility());
 
-        Intent detail = shadowOf(collection).getNextStartedActivity();
-        assertEquals(ActivityNewsDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("c42", ((ONews) detail.getSerializableExtra("onews")).contentid());
+        CollectionStore store = new CollectionStore(app);
+        for (String id : new String[]{"c41", "c42"}) {
+            ONews news = new ONews();
+            news.contentid(id);
+            news.title("Saved " + id);
+            news.display("0x01");
+            store.collectNews(1, news);
+        }
+        controller.pause().resume();
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals(Arrays.asList("Saved c41", "Saved c42"), rows(list));
+        assertEquals(View.GONE, collection.findViewById(R.id.TextView_EmptyView).getVisibility());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(collection).getNextStartedActivity();
+        assertEquals("c41", ((ONews) intent.getSerializableExtra("onews")).contentid());
+        ActivityNewsDetail detail = start(ActivityNewsDetail.class, intent);
+        View favor = detail.findViewById(R.id.detail_toolbar_favor);
+        assertTrue(favor.isSelected());
+        favor.performClick();
+        detail.finish();
+
+        controller.pause().resume();
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals(Arrays.asList("Saved c42"), rows(list));
     }
 
     @Test

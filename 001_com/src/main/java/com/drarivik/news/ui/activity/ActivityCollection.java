@@ -142,7 +142,7 @@ public class ActivityCollection extends ActivityBase implements View.OnClickList
 
         protected void showCollections(List<CollectColumn> collects) {
             ActivityCollection.this.adapter.clearItems();
-            ActivityCollection.this.adapter.init(collects);
+            ActivityCollection.this.adapter.addItems(collects);
             ActivityCollection.this.reportUsageIfNeeded();
         }
     }
