@@ -12,8 +12,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.cmcm.onews.model.ONewsScenario;
+import com.drarivik.news.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,14 @@ public class NewsDebugSettingActivityTest {
         Preference preference = activity.findPreference(key);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void titleBarShowsItsBackButtonWholeAndBackCloses() {
+        View back = activity.findViewById(R.id.debug_setting_back);
+        assertTrue(back.getHeight() >= back.getMinimumHeight());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

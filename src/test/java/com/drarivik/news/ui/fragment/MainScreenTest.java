@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -235,6 +237,42 @@ public class MainScreenTest {
         AppPrefs.setAutoNightModePrompted(main, true);
         shadowOf(main).callOnActivityResult(1, 2, null);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** WCAG contrast ratio of two opaque colours. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    @Test
+    public void nightModeShowsListAndTabTitlesLightOnDarkWithTheIndicatorUncovered() throws Exception {
+        AppPrefs.setNightMode(RuntimeEnvironment.getApplication(), true);
+        openListed();
+        int listBackground = ((ColorDrawable) main.findViewById(R.id.fragment_news_container).getBackground()).getColor();
+        ViewGroup rows = list.newsListView.getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.TextView_Title);
+            if (title != null) {
+                assertTrue(title.getText().toString(), contrast(title.getCurrentTextColor(), listBackground) >= 4.5);
+            }
+        }
+        int stripBackground = ((ColorDrawable) main.findViewById(R.id.fragment_new_psts_root).getBackground()).getColor();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_PagerSlidingTabStrip)).getChildAt(0);
+        TextView tab = (TextView) tabs.getChildAt(0);
+        assertTrue(contrast(tab.getCurrentTextColor(), stripBackground) >= 4.5);
+        // The tab's own background is clear until pressed, so the indicator drawn beneath shows.
+        assertEquals(PixelFormat.TRANSPARENT, tab.getBackground().getCurrent().getOpacity());
     }
 
     @Test
