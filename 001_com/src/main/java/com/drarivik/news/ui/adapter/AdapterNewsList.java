@@ -3,6 +3,7 @@ package com.drarivik.news.ui.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import java.util.List;
 
 import unnamed.AppPrefs;
 import unnamed.ImageLoaderInitializer;
+import unnamed.NativeAdDetail;
+import unnamed.ShareDialog;
 
 /**
  * Rows of a column's news list: title, source and the first image; each row shown is told to the
@@ -119,5 +122,12 @@ public class AdapterNewsList extends BaseAdapter {
             onNewsShownListener.onNewsShown(news);
         }
         return convertView;
+    }
+
+    /**
+     * Opens an ad item's download popup; its buttons answer for that item.
+     */
+    void showDetailPopup(View view, NativeAdDetail item) {
+        new ShareDialog(context, new NewsItemActionListener(this, item)).showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
     }
 }

@@ -7,7 +7,7 @@ import unnamed.ShareDialog;
  * Share callback for one news item; a cancel does nothing.
  */
 class NewsItemActionListener
-	implements ShareDialog.OnShareListener
+	implements ShareDialog.AdDownloadPopupListener
 {
 	final NativeAdDetail item;
 	final AdapterNewsList list;
@@ -18,11 +18,11 @@ class NewsItemActionListener
 		this.item = newsItem;
 	}
 
-	public void onShareCancel()
+	public void onCancel()
 	{
 	}
 
-	public void onShareConfirm()
+	public void onConfirm()
 	{
 		this.item.onShareConfirmed();
 	}
