@@ -121,7 +121,9 @@ public class UserCentreTest {
     @Test
     public void favouritesAreListedOpenAndLeaveTheListWhenRemovedInTheDetail() throws Exception {
         StubServer.start();
-        ActivityController<ActivityCollection> controller = Robolectric.buildActivity(ActivityCollection.class).setup();
+        ActivityUser user = start(ActivityUser.class, null);
+        user.findViewById(R.id.layout_collection).performClick();
+        ActivityController<ActivityCollection> controller = Robolectric.buildActivity(ActivityCollection.class, shadowOf(user).getNextStartedActivity()).setup();
         ActivityCollection collection = controller.get();
         ListView list = collection.findViewById(R.id.ListView);
         View loading = collection.findViewById(R.id.LinearLayout_Progress);
