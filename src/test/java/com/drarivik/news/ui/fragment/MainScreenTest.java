@@ -255,24 +255,42 @@ public class MainScreenTest {
         return l;
     }
 
+    private static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    private static void assertReadable(View text, View on) {
+        assertTrue(((TextView) text).getText().toString(), contrast(((TextView) text).getCurrentTextColor(), background(on)) >= 4.5);
+    }
+
     @Test
-    public void nightModeShowsListAndTabTitlesLightOnDarkWithTheIndicatorUncovered() throws Exception {
-        AppPrefs.setNightMode(RuntimeEnvironment.getApplication(), true);
+    public void nightModeSwitchedFromTheUserCentreRethemesTheOpenScreenBothWays() throws Exception {
         openListed();
-        int listBackground = ((ColorDrawable) main.findViewById(R.id.fragment_news_container).getBackground()).getColor();
-        ViewGroup rows = list.newsListView.getRefreshableView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView title = rows.getChildAt(i).findViewById(R.id.TextView_Title);
-            if (title != null) {
-                assertTrue(title.getText().toString(), contrast(title.getCurrentTextColor(), listBackground) >= 4.5);
+        main.findViewById(R.id.column_edit_expand).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppPrefs.setAutoNightModePrompted(main, true);
+        for (boolean night : new boolean[] {true, false}) {
+            // The night setting changed the mode and the user centre passed its result 2 up.
+            AppPrefs.setNightMode(main, night);
+            shadowOf(main).callOnActivityResult(1, 2, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            View listRoot = main.findViewById(R.id.fragment_news_container);
+            ViewGroup rows = list.newsListView.getRefreshableView();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View title = rows.getChildAt(i).findViewById(R.id.TextView_Title);
+                if (title != null) {
+                    assertReadable(title, listRoot);
+                    assertReadable(rows.getChildAt(i).findViewById(R.id.TextView_Source), listRoot);
+                }
             }
+            assertReadable(list.getView().findViewById(R.id.net_error_view), list.getView().findViewById(R.id.no_data_net_error_root_view));
+            assertReadable(main.findViewById(R.id.my_category_text_tip), main.findViewById(R.id.category_root_sv));
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_PagerSlidingTabStrip)).getChildAt(0);
+            TextView tab = (TextView) tabs.getChildAt(0);
+            assertReadable(tab, main.findViewById(R.id.fragment_new_psts_root));
+            // The tab's own background is clear until pressed, so the indicator drawn beneath shows.
+            assertEquals(PixelFormat.TRANSPARENT, tab.getBackground().getCurrent().getOpacity());
         }
-        int stripBackground = ((ColorDrawable) main.findViewById(R.id.fragment_new_psts_root).getBackground()).getColor();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_PagerSlidingTabStrip)).getChildAt(0);
-        TextView tab = (TextView) tabs.getChildAt(0);
-        assertTrue(contrast(tab.getCurrentTextColor(), stripBackground) >= 4.5);
-        // The tab's own background is clear until pressed, so the indicator drawn beneath shows.
-        assertEquals(PixelFormat.TRANSPARENT, tab.getBackground().getCurrent().getOpacity());
     }
 
     @Test

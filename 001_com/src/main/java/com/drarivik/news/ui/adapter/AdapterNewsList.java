@@ -111,6 +111,8 @@ public class AdapterNewsList extends BaseAdapter {
         boolean night = AppPrefs.isNightMode(context);
         title.setTextColor(ContextCompat.getColor(context, night
                 ? R.color.news_list_item_title_night_color : R.color.news_list_item_title_color));
+        source.setTextColor(ContextCompat.getColor(context, night
+                ? R.color.news_list_item_source_night_color : R.color.news_list_item_source_color));
         if (news.imagesList() != null && !news.imagesList().isEmpty()) {
             image.setVisibility(View.VISIBLE);
             ImageLoaderInitializer.imageLoader.displayImage(news.imagesList().get(0), image);

@@ -220,12 +220,14 @@ public class ColumnOrderFragment extends Fragment implements
 						mActivity,
 						R.color.color_custom_columns_edit_text_night));
 				mEditButton.setBackgroundResource(R.drawable.custom_columns_edit_btn_night);
+				mMyTipText.setTextColor(android.support.v4.content.ContextCompat.getColor(mActivity, R.color.color_custom_columns_item_text_night));
 			} else {
 				mRootScrollView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
 						mActivity, R.color.custom_columns_root_bg_day));
 				mEditButton.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(mActivity,
 						R.color.color_custom_columns_edit_text));
 				mEditButton.setBackgroundResource(R.drawable.custom_columns_edit_btn);
+				mMyTipText.setTextColor(android.support.v4.content.ContextCompat.getColor(mActivity, R.color.color_custom_columns_item_text_day));
 			}
 			if (mMyAdapter != null) {
 				mMyAdapter.notifyDataSetChanged();

@@ -113,6 +113,7 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 				containerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_night));
 				navigationRoot.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg_night));
 				tabStrip.setIndicatorColorResource(R.color.main_psts_indicato_night_color);
+				tabStrip.setTextColorResource(R.color.news_list_item_title_night_color);
 				tabStrip.setTabBackground(R.drawable.pager_sliding_tabstrip_selectable_night);
 				expandUpView.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg_night));
 				columnEditExpandButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg_night));
@@ -120,6 +121,7 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 				containerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_day));
 				navigationRoot.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg));
 				tabStrip.setIndicatorColorResource(R.color.main_psts_indicato_color);
+				tabStrip.setTextColorResource(R.color.news_list_item_title_color);
 				tabStrip.setTabBackground(R.drawable.pager_sliding_tabstrip_selectable);
 				expandUpView.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg));
 				columnEditExpandButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.news_column_navigation_bg));

@@ -266,6 +266,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
             if (AppPrefs.isNightMode(activity)) {
                 footerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_night));
                 loadMoreText.setTextColor(ContextCompat.getColor(activity, R.color.news_list_item_title_night_color));
+                netErrorText.setTextColor(ContextCompat.getColor(activity, R.color.news_list_item_title_night_color));
 
                 noDataRootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_night));
 
@@ -275,6 +276,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
             } else {
                 footerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_day));
                 loadMoreText.setTextColor(ContextCompat.getColor(activity, R.color.news_list_item_title_color));
+                netErrorText.setTextColor(ContextCompat.getColor(activity, R.color.news_list_item_title_color));
 
                 noDataRootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.window_background_day));
 
