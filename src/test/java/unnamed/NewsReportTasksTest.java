@@ -55,7 +55,7 @@ public class NewsReportTasksTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("tatol_check_key", true)
                 .putString("ruquest_host_key", server.baseUrl() + "/secondary.example/").commit();
-        for (Class<?> c : new Class<?>[]{ConfigPrefs.class, NewsCache.class, NewsDbHelper.class}) {
+        for (Class<?> c : new Class<?>[]{ConfigPrefs.class, NewsCache.class, NewsDbHelper.class, NetworkManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -209,7 +209,7 @@ public class UserCentreTest {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         AppPrefs.setNightMode(app, false);
         AppPrefs.setStartHour(app, (hour + 23) % 24);
-        AppPrefs.setStopHour(app, (hour + 1) % 24);
+        AppPrefs.setStopHour(app, (hour + 2) % 24);
         ActivityAutoNightMode prompt = start(ActivityAutoNightMode.class, null);
         ((CheckBox) prompt.findViewById(R.id.CheckBox_AutoNightMode)).setChecked(true);
         prompt.findViewById(R.id.TextView_Logout).performClick();

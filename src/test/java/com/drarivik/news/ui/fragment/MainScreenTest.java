@@ -78,7 +78,7 @@ public class MainScreenTest {
         // The debug settings' request host, read when the news singletons are made.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("tatol_check_key", true)
                 .putString("ruquest_host_key", server.baseUrl() + "/secondary.example/").commit();
-        for (String c : new String[] {"unnamed.PrefsManager", "unnamed.NewsDbHelper2", "unnamed.ConfigPrefs", "unnamed.NewsCache", "unnamed.NewsDbHelper", "com.cmcm.onews.bitmapcache.ImageLoaderHolder"}) {
+        for (String c : new String[] {"unnamed.PrefsManager", "unnamed.NewsDbHelper2", "unnamed.ConfigPrefs", "unnamed.NewsCache", "unnamed.NewsDbHelper", "com.cmcm.onews.bitmapcache.ImageLoaderHolder", "unnamed.NetworkManager"}) {
             Field f = Class.forName(c).getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
