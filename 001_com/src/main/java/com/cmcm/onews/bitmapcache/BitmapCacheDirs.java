@@ -35,19 +35,17 @@ public class BitmapCacheDirs {
         }
         try {
             File file = new File(externalCacheDirectory);
-            // The marker file (such as .nomedia) is only created when the directory is newly made,
-            // not for an existing one.
-            if (!file.exists()) {
-                if (file.mkdirs()) {
-                    File file2 = new File(externalCacheDirectory, str2);
-                    if (!file2.exists()) {
-                        file2.createNewFile();
-                    }
-                } else {
-                    // A directory that could not be created is reported as null so callers fall
-                    // back elsewhere.
-                    externalCacheDirectory = null;
+            // The marker file (such as .nomedia) is created when missing, whether the directory is
+            // newly made or already exists.
+            if (file.exists() || file.mkdirs()) {
+                File file2 = new File(externalCacheDirectory, str2);
+                if (!file2.exists()) {
+                    file2.createNewFile();
                 }
+            } else {
+                // A directory that could not be created is reported as null so callers fall
+                // back elsewhere.
+                externalCacheDirectory = null;
             }
             return externalCacheDirectory;
         } catch (IOException e) {
