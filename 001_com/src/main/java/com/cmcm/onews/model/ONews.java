@@ -603,10 +603,8 @@ public class ONews implements Serializable {
 			this.bodyimages =  String.valueOf(obj.optJSONArray(Columns.BODYIMAGES));
 			this.bodyimagesList = createJsonArray(this.bodyimages);
 			this.headimage = obj.optString(Columns.HEADIMAGE);
-			// optString yields "" for a missing key, and Long.valueOf("") throws
-			// NumberFormatException, which the JSONException handler does not catch, so the
-			// exception escapes this method.
-			this.bodysize = Long.valueOf(obj.optString(Columns.BODYSIZE));
+			// optLong yields 0 for a missing or non-numeric key.
+			this.bodysize = obj.optLong(Columns.BODYSIZE);
 			this.flag =  obj.optInt(Columns.FLAG);
 			this.stick = obj.optInt(Columns.STICK);
 			// A sticky item stores an absolute expiry in epoch seconds: the server's relative ttl

@@ -175,6 +175,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pulledItemWithoutBodySizeIsListed() throws Exception {
+        openListed();
+        // Every key the list reads, but no bodysize.
+        news.publish(new JSONObject("{\"contentid\":\"n101\",\"category\":0,\"ctype\":\"0x01\",\"title\":\"No size\",\"author\":\"Desk\","
+                + "\"summary\":\"s\",\"pubtime\":\"1765100000\",\"display\":\"0x01\",\"images\":[],\"source\":\"Top Daily\",\"originalurl\":\"u\",\"url\":\"u\","
+                + "\"action\":\"0x01\",\"newsyscore\":\"0\",\"socialscore\":\"0\",\"eroticscore\":\"0\",\"clickcount\":\"0\",\"likecount\":\"0\"}"));
+        pull(MotionEvent.ACTION_DOWN, 10);
+        pull(MotionEvent.ACTION_MOVE, 40);
+        pull(MotionEvent.ACTION_MOVE, 400);
+        pull(MotionEvent.ACTION_UP, 400);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.newDataNotifyRoot.getVisibility() == View.VISIBLE;
+            }
+        });
+        View row = list.newsListView.getRefreshableView().getChildAt(0);
+        assertEquals("No size", ((TextView) row.findViewById(R.id.TextView_Title)).getText().toString());
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
         openListed();
         list.loadMoreText.performClick();
