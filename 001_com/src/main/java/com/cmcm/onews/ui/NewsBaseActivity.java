@@ -22,6 +22,7 @@ import unnamed.ViewStats;
 
 public class NewsBaseActivity extends FragmentActivity implements EventSubscriber{
 	protected StopWatch pageTracker = new StopWatch();
+	private int secondsAtResume = 0;
 	protected RelativeLayout toastLayout;
 	protected TextView toastText;
 	protected ObjectAnimator toastAnimator;	
@@ -63,12 +64,15 @@ public class NewsBaseActivity extends FragmentActivity implements EventSubscribe
 		super.onPause();
 		pageTracker.stop();
 		// Time is added on every pause, so ViewStats accumulates each visible span separately.
-		ViewStats.getInstance().addDuration(pageTracker.getSeconds());
+		ViewStats.getInstance().addDuration(pageTracker.getSeconds() - secondsAtResume);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Subclasses may reset the watch while paused, so each span is counted from the total at
+		// resume.
+		secondsAtResume = pageTracker.getSeconds();
 		pageTracker.resume();
 	}
 	
