@@ -53,8 +53,8 @@ public class DownloadAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Pause and resume broadcasts carry no progress and end here without notifying anyone.
-        if (intent.getAction() == com.download.logic.basic.DownloadManager.pauseAction
-                || intent.getAction() == "download_resume") {
+        if (android.text.TextUtils.equals(intent.getAction(), com.download.logic.basic.DownloadManager.pauseAction)
+                || "download_resume".equals(intent.getAction())) {
             return;
         }
         Bundle extras = intent.getExtras();
