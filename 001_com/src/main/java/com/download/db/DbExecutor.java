@@ -166,13 +166,19 @@ public final class DbExecutor {
                 // work runs.
                 lock.unlock();
                 if (task != null) {
-                    task.execute();
+                    try {
+                        task.execute();
+                    } catch (RuntimeException e) {
+                        Log.e("DbExecutor", "execute :" + e.getMessage());
+                    }
                 }
                 // Pauses 500 ms after each task, so the worker runs at most about 2 tasks per
                 // second.
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                lock.unlock();
+                if (((ReentrantLock) lock).isHeldByCurrentThread()) {
+                    lock.unlock();
+                }
             }
         }
     }
@@ -360,18 +366,19 @@ public final class DbExecutor {
                 if (modelValue instanceof Comparable && condition.value instanceof Comparable) {
                     int r = ((Comparable) modelValue).compareTo(condition.value);
                     if (r == 0) {
-                        // On equal values only operator 1 passes here.
-                        if (condition.operator != 1) {
+                        // On equal values operators 1, 4 and 5 pass here.
+                        if (condition.operator != 1 && condition.operator != 4
+                                && condition.operator != 5) {
                             result = false;
                         }
                     } else if (r < 0) {
                         if (condition.operator != 3
-                                && condition.operator != 6) {
+                                && condition.operator != 6 && condition.operator != 5) {
                             result = false;
                         }
                     } else if (r > 0) {
                         if (condition.operator != 2
-                                && condition.operator != 6) {
+                                && condition.operator != 6 && condition.operator != 4) {
                             result = false;
                         }
                     }
