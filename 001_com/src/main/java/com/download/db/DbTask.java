@@ -2,6 +2,7 @@ package com.download.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 /**
  * 通用数据库任务类，根据操作码在可读或可写数据库上执行对应的操作。
@@ -149,7 +150,9 @@ public abstract class DbTask implements DbOperation {
                 }
             }
         } catch (Exception e) {
-            // 忽略异常
+            // 记录异常，结果置空
+            result = null;
+            Log.e("DbTask", "database operation failed, opCode=" + opCode, e);
         } finally {
             if (cursor != null) {
                 cursor.close();
