@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Base for table models; subclasses report through isReady whether the table can be used.
@@ -38,7 +39,7 @@ public abstract class TableModel extends IDBModel {
 					Iterator it = ecs.keySet().iterator();
 					while (it.hasNext()) {
 						String key = (String) it.next();
-						if (sql.indexOf(key) >= 0) {
+						if (Pattern.compile("[(,]\\s*[\"`\\[']?" + Pattern.quote(key) + "[\"`\\]']?(?=[\\s,)])", Pattern.CASE_INSENSITIVE).matcher(sql).find()) {
 							ecs.put(key, true);
 						}
 					}
