@@ -37,10 +37,12 @@ class QueueWorker extends Thread {
 			int size;
 			synchronized (owner.queue) {
 				size = owner.size();
+				if (size == 0) {
+					running = false;
+				}
 			}
 			if (size == 0) {
 				owner.onQueueEmpty();
-				running = false;
 				continue;
 			}
 			

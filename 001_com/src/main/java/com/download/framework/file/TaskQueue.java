@@ -68,7 +68,9 @@ public abstract class TaskQueue {
 
     
     private void startWorker(Context context) {
-        if (workerThread == null || !workerThread.isAlive()) {
+        // A worker that has seen the queue empty has stopped running and may still be alive while
+        // it ends, so a new one is started for the task just added.
+        if (workerThread == null || !workerThread.isAlive() || !workerThread.running) {
         	workerThread = new QueueWorker(this, context);
             workerThread.running = true;
             workerThread.start();
