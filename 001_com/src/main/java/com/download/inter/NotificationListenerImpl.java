@@ -22,7 +22,7 @@ class NotificationListenerImpl implements DownloadCallback {
 		synchronized (DownloadManager.tasksById) {
 			DownloadTask task = (DownloadTask) DownloadManager.tasksById
 					.get(appId);
-			if (task != null) {
+			if (task != null && progress >= 100) {
 				NotificationUtil.cancelNotification(manager.context, task.getNotifyId());
 				manager.removeTask(appId);
 			}
