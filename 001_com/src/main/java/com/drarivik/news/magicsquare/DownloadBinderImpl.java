@@ -105,6 +105,7 @@ public class DownloadBinderImpl extends IDownloadBinder.Stub {
 			URL url = new URL(remoteURL);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(50000); // 请求超时50s
+			conn.setReadTimeout(50000);
 			conn.setRequestMethod("GET");
 
 			// 使用可能的续传
@@ -138,6 +139,10 @@ public class DownloadBinderImpl extends IDownloadBinder.Stub {
 			}
 
 			fos = new RandomAccessFile(file, "rw");
+			if (conn.getResponseCode() != 206) {
+				offset = 0;
+				fos.setLength(0);
+			}
 			fos.seek(offset);
 
 			int count = 0;
