@@ -370,6 +370,8 @@ public class ActivityFeedback extends ActivityBase implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cursor.close();
 			}
 		}
 		return false;
