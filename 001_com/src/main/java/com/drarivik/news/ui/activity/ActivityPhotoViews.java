@@ -189,6 +189,8 @@ public class ActivityPhotoViews extends ActivityBase implements ViewPager.OnPage
     }
     
     private class SaveImageTask extends AsyncTask<String, Void, Integer>{
+        private File savedFile;
+
         @Override
         protected void onPreExecute() {
             showProgress();
@@ -214,8 +216,8 @@ public class ActivityPhotoViews extends ActivityBase implements ViewPager.OnPage
                 return -1;
             }
             
-            File targetFile = getTargetFile(url);
-            return (copyFile(file, targetFile)) ? 1 : 0;
+            savedFile = getTargetFile(url);
+            return (copyFile(file, savedFile)) ? 1 : 0;
         }
         
         protected void showResult(Integer resultCode) {
@@ -226,9 +228,9 @@ public class ActivityPhotoViews extends ActivityBase implements ViewPager.OnPage
             }else if(1 == resultCode){
                 Toast.makeText(ActivityPhotoViews.this, saveSuccessMessage, Toast.LENGTH_LONG).show();
                 
-                // Asks the media scanner to index the save folder so the new picture shows up in
+                // Asks the media scanner to index the saved file so the new picture shows up in
                 // galleries.
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + saveDir));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile));
                 sendBroadcast(intent);
             }
             hideProgress();
