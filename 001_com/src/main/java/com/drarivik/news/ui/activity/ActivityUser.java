@@ -291,6 +291,8 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener,
             // night themes can supply different images.
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(R.attr.icoHead, typedValue, true);
+            imageLoader.cancelDisplayTask(headIcon);
+            headIcon.setImageDrawable(null);
             headIcon.setBackgroundResource(typedValue.resourceId);
             userTitleText.setText(getResources().getString(R.string.user_click_login));
         }
