@@ -24,7 +24,7 @@ class InterestItemClickListener implements AdapterView.OnItemClickListener {
         // Only visible children exist, so getChildAt can return null; such cells are skipped and
         // keep their state.
         for (int childIndex = 0; childIndex < parent.getCount(); childIndex++) {
-            View childView = parent.getChildAt(childIndex);
+            View childView = parent.getChildAt(childIndex - parent.getFirstVisiblePosition());
             if (childIndex == index && childView != null) {
                 // Unselected cells grow to 1.2 times size and are then scaled back by
                 // FlipAnimatorListener; selected cells spin back to normal.
