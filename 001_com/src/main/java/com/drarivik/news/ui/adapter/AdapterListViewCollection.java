@@ -202,8 +202,9 @@ public class AdapterListViewCollection extends BaseAdapter {
 
 		View view = null;
 
-		// Type 0 has no case, so the view stays null for unknown display codes.
+		// Type 0, for unknown display codes, uses the text-only layout of type 1.
 		switch (itemViewType) {
+		case 0:
 		case 1:
 			view = inflateLayout(R.layout.item_collection_list_zero, parent);
 			break;
