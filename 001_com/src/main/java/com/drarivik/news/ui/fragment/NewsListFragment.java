@@ -186,8 +186,10 @@ public class NewsListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view is gone, so in-progress flags are reset to avoid blocking loads when the view
-        // is rebuilt.
+        // The view is gone, so in-progress flags are reset and the first load is re-armed, to
+        // avoid blocking loads when the view is rebuilt.
+        isInitialized = false;
+        isFirstLoad = true;
         isLoadingMore = false;
         isRefreshing = false;
         isLoadMoreDisabled = false;
