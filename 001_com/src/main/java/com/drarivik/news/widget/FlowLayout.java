@@ -150,7 +150,7 @@ public class FlowLayout extends ViewGroup {
         widthSize = maxLineWidth + getPaddingLeft() + getPaddingRight();
 
         // Wrapped size is only used when the spec is not EXACTLY.
-        final int measuredWidth = widthSpecMode == MeasureSpec.EXACTLY ? widthSpecSize : widthSize;
+        final int measuredWidth = widthSpecMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : widthSize;
         final int measuredHeight = heightSpecMode == MeasureSpec.EXACTLY ? heightSpecSize : heightSize;
 
         setMeasuredDimension(measuredWidth, measuredHeight);
@@ -163,7 +163,7 @@ public class FlowLayout extends ViewGroup {
     	lineHeights.clear();
     	lineOffsets.clear();
        
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
         int linesSumHeight = getPaddingTop();
         int lineHeight = 0;
@@ -194,8 +194,7 @@ public class FlowLayout extends ViewGroup {
             final LayoutParams lp = (LayoutParams) child.getLayoutParams();
             final int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             final int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            // Wrapping here compares against getWidth(), padding included, and not the inner width
-            // used in onMeasure.
+            // Wrapping here compares against the inner width, padding excluded, as in onMeasure.
             if (lineWidth + childWidth > width) {
             	linesSumHeight += lineHeight;
             	
