@@ -25,10 +25,11 @@ public class ImageViewViewAutoStretchRatio extends ImageView {
 	private int fixMode;
 
 	/**
-	 * No attributes are read here, so ratio stays 0 and fixMode stays 0.
+	 * No attributes are read here, so ratio takes the default of 1 and fixMode stays 0.
 	 */
 	public ImageViewViewAutoStretchRatio(Context context) {
 		super(context);
+		ratio = 1;
 	}
 
 	public ImageViewViewAutoStretchRatio(Context context, AttributeSet attrs) {
