@@ -121,13 +121,14 @@ public class LockScreenScrollLinearLayout extends LinearLayout  implements Scrol
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                boolean handled = super.dispatchTouchEvent(ev);
                 if (velocityTracker != null) {
                     velocityTracker.recycle();
                     velocityTracker = null;
                 }
 
                 touchState = 0;
-                break;
+                return handled;
             }
             return super.dispatchTouchEvent(ev);
 
