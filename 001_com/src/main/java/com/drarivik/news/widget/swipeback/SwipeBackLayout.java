@@ -47,6 +47,9 @@ public class SwipeBackLayout extends FrameLayout {
         viewPagers = new LinkedList<ViewPager>();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(context);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
     }
 
     private void setContentView(View view) {
@@ -162,6 +165,7 @@ public class SwipeBackLayout extends FrameLayout {
         // Pagers are collected and the width is stored only when the bounds change.
         if (changed) {
             layoutWidth = getWidth();
+            setContentView(this);
             findViewPagers(viewPagers, this);
             Log.i(TAG, "ViewPager size = " + viewPagers.size());
         }
