@@ -154,6 +154,20 @@ public class DotsTextView extends TextView {
         return animator;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing && !animatorSet.isRunning()) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Start jumping animation, also can and need to call it after stop() to resume.
      */
