@@ -134,7 +134,7 @@ final class LocalNewsDetailActivity$JSInterface {
 	}
 
 	@JavascriptInterface
-	public void openImageClient(final String s, final String s2) {
+	public void openImageClient(final String s, String s2) {
 		final long n;
 		// ignore repeated clicks within 3 seconds
 		if ((n = System.currentTimeMillis() / 1000L)
@@ -144,8 +144,8 @@ final class LocalNewsDetailActivity$JSInterface {
 			(localNewsDetailActivity = this.activity).lastCommentCount =
 					localNewsDetailActivity.lastCommentCount + 1;
 			try {
-				// The return value is discarded, so s2 is passed on unchanged.
-				s2.replaceAll("_w200", "_w685");
+				// Thumbnail widths are swapped for the larger image width before passing s2 on.
+				s2 = s2.replaceAll("_w200", "_w685");
 				// Pages are counted by ";" separators, e.g. "a.jpg;b.jpg;c.jpg" gives 3.
 				LocalNewsDetailActivity.totalPages = s2.split(";").length;
 			} catch (Exception ex) {
