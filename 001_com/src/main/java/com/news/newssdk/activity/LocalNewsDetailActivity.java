@@ -330,7 +330,7 @@ public class LocalNewsDetailActivity extends BaseActivity implements com.a.a.b_2
 		setIntent(paramIntent);
 		readIntent(paramIntent);
 		if (this.webView != null) {
-			setLoadState(LoadState.IDLE);
+			this.loadState = LoadState.IDLE;
 			loadNewsContent();
 		}
 	}
@@ -632,15 +632,15 @@ public class LocalNewsDetailActivity extends BaseActivity implements com.a.a.b_2
 	}
 
 	/**
-	 * Back is handled here and in onBackPressed: handleBack exits first, and the key is then
-	 * passed on to super.
+	 * Back is handled once, by onBackPressed, which goes back in web history or exits; the key is
+	 * not passed on to super.
 	 */
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		switch (paramInt) {
 		case KeyEvent.KEYCODE_BACK:
-			handleBack();
-			break;
+			onBackPressed();
+			return true;
 		default:
 			break;
 		}
@@ -766,7 +766,7 @@ public class LocalNewsDetailActivity extends BaseActivity implements com.a.a.b_2
 	}
 
 	final void reload() {
-		setLoadState(LoadState.IDLE);
+		this.loadState = LoadState.IDLE;
 		loadNewsContent();
 	}
 
