@@ -298,6 +298,9 @@ public class NewsListActivity extends BaseActivity {
     private void registerReceivers() {
         //监听网络连接变化
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
         networkReceiver = new NetworkReceiver(this);
         registerReceiver(networkReceiver, intentFilter);
 
@@ -383,7 +386,7 @@ public class NewsListActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showUpdatePopup(Context activity, View view) {
-        if (updatePopup == null || !updatePopup.isShowing() || !isFinishing()) {
+        if ((updatePopup == null || !updatePopup.isShowing()) && !isFinishing()) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
             View share_popup = inflater.inflate(R.layout.app_update_activity, null, true);
             updatePopup = new PopupWindow(share_popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
