@@ -18,6 +18,7 @@ public class AsyncImageViewAutoStretch extends AsyncImageView {
 
 	public AsyncImageViewAutoStretch(Context context) {
 		super(context);
+		ratio = DEFAULT_RATIO;
 	}
 
 	public AsyncImageViewAutoStretch(Context context, AttributeSet attrs) {
