@@ -316,7 +316,7 @@ public class KNewsContentPagerView extends BaseContentView implements View.OnCli
     }
 
     final void hideNewsTypeSelector() {
-        dismissNewsTypeSelector(true);
+        dismissNewsTypeSelector(false);
     }
 
     private void dismissNewsTypeSelector(boolean animate) {
