@@ -44,9 +44,8 @@ public class NewsListEmptyView extends FrameLayout implements View.OnClickListen
 	 * @param title
 	 */
 	public void setEmptyDataTextViewContent(CharSequence title) {
-		// The cast requires a String or null; any other CharSequence such as a Spanned throws
-		// ClassCastException.
-		String value = (String) title;
+		// Any CharSequence, including styled text such as a Spanned, is accepted as is.
+		CharSequence value = title;
 		// Null or empty text hides both the message and the retry button; otherwise both are
 		// shown.
 		if (TextUtils.isEmpty(value)) {
