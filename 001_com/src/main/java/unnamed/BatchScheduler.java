@@ -154,7 +154,7 @@ public class BatchScheduler {
 
         long now = System.currentTimeMillis();
         // time left until the interval is over, plus a margin
-        long remaining = delay - (now - listener.getLastUploadTime()) + timeoutMs;
+        long remaining = delay - (now - (listener != null ? listener.getLastUploadTime() : now)) + timeoutMs;
         // If the remaining time is not positive, the full interval is kept as the delay.
         if (remaining > 0) {
             delay = remaining;
