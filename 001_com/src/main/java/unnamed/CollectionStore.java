@@ -123,6 +123,10 @@ public class CollectionStore {
 			} catch (Error e) {
 
 				e.printStackTrace();
+			} finally {
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 			}
 			return results;
 		}
