@@ -158,12 +158,12 @@ public class DeviceInfoUtils {
         int i = 0;
         if (context != null) {
             String simOperator = ((TelephonyManager) context.getSystemService("phone")).getSimOperator();
-            // Only characters 3 and 4 are taken, so for an operator string "310260" this returns
-            // 26; anything shorter than five characters gives 0.
+            // Characters from index 3 to the end are taken, so for an operator string "310260"
+            // this returns 260; anything shorter than five characters gives 0.
             if (simOperator == null || simOperator.length() < 5) {
                 sb = "";
             } else {
-                StringBuilder builder = new StringBuilder().append(simOperator, 3, 5);
+                StringBuilder builder = new StringBuilder().append(simOperator, 3, simOperator.length());
                 sb = builder.toString();
             }
             try {
