@@ -9,8 +9,7 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Utils {
 
     /**
-     * One shared MessageDigest that is not synchronized, so concurrent callers can mix their
-     * input.
+     * One shared MessageDigest; callers lock on it so concurrent input is not mixed.
      */
     private static MessageDigest digest = null;
 
@@ -40,8 +39,11 @@ public class Md5Utils {
     public static String md5Base36(String url) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                digest.update(url.getBytes());
-                byte[] bytes = digest.digest();
+                byte[] bytes;
+                synchronized (digest) {
+                    digest.update(url.getBytes());
+                    bytes = digest.digest();
+                }
                 // The signed digest is made positive and written in base 36, so the length varies
                 // and leading zeros are dropped.
                 BigInteger bi = new BigInteger(bytes).abs();
@@ -56,8 +58,12 @@ public class Md5Utils {
 
     public static String md5Bytes(byte[] bytes) {
         // digest() resets the shared digest, ready for the next call.
-        digest.update(bytes);
-        String md5Value = bytesToHex(digest.digest());
+        byte[] hash;
+        synchronized (digest) {
+            digest.update(bytes);
+            hash = digest.digest();
+        }
+        String md5Value = bytesToHex(hash);
         return md5Value;
     }
 
