@@ -127,6 +127,14 @@ public class NewsLoadingTest {
     }
 
     @Test
+    public void expiredReloadAlsoReplacesASingleCachedRow() {
+        firstLoad();
+        NewsCache.getInstance().getDatabase().execSQL("DELETE FROM " + ONews.TABLE_NAME(top) + " WHERE contentid <> 'n005'");
+        NewsCache.getInstance().getDatabase().execSQL("UPDATE tbl_newsresponseheader SET x_expired_time = 0");
+        assertEquals(ids(firstLoad().getNewsList()), ids(NewsCache.getInstance().queryNewsAfterSeq(top, Integer.MIN_VALUE, -1)));
+    }
+
+    @Test
     public void loadMoreContinuesAtTheOffset() {
         firstLoad();
         RemoteLoadBuilder more = new RemoteLoadBuilder(top);

@@ -597,8 +597,8 @@ public class NewsCache{
 
 	/**
 	 * Deletes the rows the cursor yields from position holdCount-1 onward. Example: 5 rows,
-	 * holdCount 1, start at position 0, so all 5 are deleted. Nothing is deleted when there are
-	 * holdCount rows or fewer. Returns -1 with no database.
+	 * holdCount 1, start at position 0, so all 5 are deleted; a single row is deleted too.
+	 * Nothing is deleted when there are fewer than holdCount rows. Returns -1 with no database.
 	 */
 	protected static int trimTable(SQLiteDatabase sqlDb,String table,String[] columns,String selection,String[] selectionArgs,int holdCount)
 	{
@@ -617,7 +617,7 @@ public class NewsCache{
 				// default row order.
 				cursor = sqlDb.query(table, columns, selection, selectionArgs, null, null, null);
 				List<Integer> idS = new ArrayList<Integer>();
-				if (null != cursor && cursor.getCount() > holdCount) {
+				if (null != cursor && cursor.getCount() >= holdCount) {
 					cursor.moveToPosition(holdCount - 1); 
 					while (!cursor.isAfterLast()) {
 						idS.add(cursor.getInt(cursor.getColumnIndex("_id")));
