@@ -42,7 +42,7 @@ public class NewsLoadTask extends AsyncTask<NewsLoadRequest, Integer, NewsLoadRe
                     rsp.newsList(caches);
                     NewsLoadResult result = new NewsLoadResult();
                     result.setScenario(r.getScenario());
-                    result.response = rsp;
+                    result.setResponse(rsp);
 
                     newsResult.merge(result);
                     onLoadResultInBackground(result);
