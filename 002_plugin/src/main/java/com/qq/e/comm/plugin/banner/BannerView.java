@@ -268,7 +268,7 @@ public final class BannerView extends FrameLayout implements BVI, AdView, ADLife
 	 * @param policy 用户是否确认下载的提示策略
 	 */
 	public void setDownAPPConfirmPolicy(int policy) {
-		GDTADManager.getInstance().getSM().setDEVCodeSetting("download_confirm", policy, this.posId);
+		GDTADManager.getInstance().getSM().setDEVCodeSetting("downconfirm", policy, this.posId);
 	}
 	/**
 	 * 设置广告刷新时间间隔,单位是秒
