@@ -10,7 +10,7 @@ public final class ClientErrorException extends Exception
 	public ClientErrorException(String message, int errorCode)
 	{
 		super(message);
-		this.errorCode = 403;
+		this.errorCode = errorCode;
 	}
 	
 	public ClientErrorException(Throwable e, int errorCode)
