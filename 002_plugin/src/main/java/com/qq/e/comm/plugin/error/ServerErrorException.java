@@ -10,7 +10,7 @@ public final class ServerErrorException extends Exception
 	public ServerErrorException(String message, int errorCode)
 	{
 		super(message);
-		this.errorCode = 503;
+		this.errorCode = errorCode;
 	}
 	
 	public ServerErrorException(Throwable e, int errorCode)
