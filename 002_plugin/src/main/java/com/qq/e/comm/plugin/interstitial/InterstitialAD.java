@@ -319,23 +319,19 @@ import java.util.WeakHashMap;
     }
 
     /**
-     * Releases the web view only after the ad has been closed. Otherwise it logs and keeps
-     * everything, so calling again after close can still release. After release webView is null
-     * and the destroyed flag is set.
+     * Releases the web view. If the ad has not been closed it logs and closes any shown popup or
+     * full-screen page first. After release webView is null and the destroyed flag is set.
      */
     public final void destory() {
         if (this.webView != null) {
-            boolean canDestroy = true;
             if (!this.closed) {
-                canDestroy = false;
                 GDTLogger.e("should call close before destory");
+                this.dismissPopup();
             }
 
-            if (canDestroy) {
-                this.webView.release();
-                this.webView = null;
-                this.destroyed = true;
-            }
+            this.webView.release();
+            this.webView = null;
+            this.destroyed = true;
         }
 
     }
