@@ -136,7 +136,7 @@ public final class NativeADLoader implements NADI
 													mod2022 = alist.optJSONObject("2022");
 											}
 										}
-										int appStatus = mod2022.optInt("status");
+										int appStatus = mod2022 != null ? mod2022.optInt("status") : 0;
 										
 										boolean installed = ADUtil.isAppInstalled(appStatus);
 										int relTarget = adData.optInt("reltarget");
