@@ -304,6 +304,8 @@ public class FeedbackActivity extends BaseActivity2 implements View.OnClickListe
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cursor.close();
 			}
 		}
 		return false;
