@@ -124,9 +124,12 @@ public class LockScreenScrollLinearLayout extends LinearLayout implements Scroll
 					break;
 				case MotionEvent.ACTION_CANCEL :
 				case MotionEvent.ACTION_UP :
+					// Dispatched before the tracker is released, so onTouchEvent still reads the
+					// fling's velocity.
+					consume = super.dispatchTouchEvent(event);
 					releaseVelocityTracker();
 					touchState = TOUCH_STATE_IDLE;
-					break;
+					return consume;
 				default :
 					break;
 			}
