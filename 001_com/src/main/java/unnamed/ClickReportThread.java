@@ -17,7 +17,7 @@ class ClickReportThread extends Thread {
         PushController
                 .getInstance()
                 .reportAction(PushController.getInstance().getContext(),
-                        msg.getTitle(), 1,
+                        msg.getPushId(), 1,
                         msg.getSampleRate());
     }
 }

@@ -142,9 +142,9 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
                         }
                         if (pushHelper != null) {
                             pushHelper.saveConfigString(context, currentMsg.getPriority(), currentMsg.getExtra(PushKeys.data));
-                            // The title is read as a message type, and -1 is used when it does not
+                            // The push id is read as a message type, and -1 is used when it does not
                             // parse, so only positive types go on to getConfigInt.
-                            int msgType = (int) NumberParser.parseLongOrDefault(currentMsg.getTitle(), -1);
+                            int msgType = (int) NumberParser.parseLongOrDefault(currentMsg.getPushId(), -1);
                             if (msgType > 0) {
                                 pushHelper.getConfigInt(context, msgType);
                             }
@@ -206,7 +206,7 @@ public class DownloadManager implements DownloadTask.ProgressCallback {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(md5) || TextUtils.isEmpty(path)) {
             PushLogger.getInstance().log("download param error.");
 
-            int msgType = (int) NumberParser.parseLongOrDefault(msg.getTitle(), -1L);
+            int msgType = (int) NumberParser.parseLongOrDefault(msg.getPushId(), -1L);
 
             currentMsg = null;
             currentMsgHandler = null;

@@ -54,9 +54,9 @@ public class PushDataStore extends SQLiteOpenHelper {
             try {
                 do {
                     boolean isDataVaild = true;
-                    // Priority must be positive, and title, channel and pushversion must be
+                    // Priority must be positive, and push id, channel and pushversion must be
                     // non-empty; otherwise nothing is written and true is still returned.
-                    if (message == null || message.getPriority() <= 0 || TextUtils.isEmpty(message.getTitle()) || TextUtils.isEmpty(channel) || TextUtils.isEmpty(message.getExtra(PushKeys.pushVersion))) {
+                    if (message == null || message.getPriority() <= 0 || TextUtils.isEmpty(message.getPushId()) || TextUtils.isEmpty(channel) || TextUtils.isEmpty(message.getExtra(PushKeys.pushVersion))) {
                         isDataVaild = false;
                     }
                     if (!isDataVaild) {
@@ -70,9 +70,9 @@ public class PushDataStore extends SQLiteOpenHelper {
                     db.delete("push_msg_table", "push_channel=? AND push_action=?", whereargs);
                     String sql = "insert into push_msg_table(push_id, push_channel, push_action, push_version, push_content) values(?,?,?,?,?)";
 
-                    // The title becomes the integer push_id, so a non-numeric title throws, and
+                    // The push id is stored as an integer, so a non-numeric push id throws, and
                     // the method returns false after the delete has already run.
-                    Object[] args = new Object[]{Integer.valueOf(message.getTitle()), channel, Integer.valueOf(message.getPriority()), message.getExtra(PushKeys.pushVersion), message.getRawJson()};
+                    Object[] args = new Object[]{Integer.valueOf(message.getPushId()), channel, Integer.valueOf(message.getPriority()), message.getExtra(PushKeys.pushVersion), message.getRawJson()};
                     db.execSQL(sql, args);
                 }while(false);
             } catch (Exception ex) {

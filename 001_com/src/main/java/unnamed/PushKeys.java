@@ -84,7 +84,7 @@ public class PushKeys {
     public static final String KEY_AUTO_OPEN = delegateDownload;
     public static final String KEY_INCLUDE_PACKAGES = havePkg;
     public static final String KEY_EXCLUDE_PACKAGES = noPkg;
-    public static final String KEY_TITLE = pushId;
+    public static final String KEY_PUSH_ID = pushId;
     public static final String KEY_TAG = channel;
     public static final String KEY_DESCRIPTION = content;
     public static final String KEY_ACTION_URL = url;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 云推送数据模型
  */
 public class PushMessage {
-    private String title;
+    private String pushId;
     private String description;
     private String actionUrl;
     private String iconUrl;
@@ -140,9 +140,9 @@ public class PushMessage {
                     excludePackages = excludes.split(",");
                 }
 
-                str = values.get(PushKeys.KEY_TITLE);
+                str = values.get(PushKeys.KEY_PUSH_ID);
                 if (!TextUtils.isEmpty(str)) {
-                    title = str;
+                    pushId = str;
                 }
 
                 str = values.get(PushKeys.KEY_TAG);
@@ -203,8 +203,8 @@ public class PushMessage {
         return sampleRate;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPushId() {
+        return pushId;
     }
 
     public String getExtra(String key) {

@@ -20,7 +20,7 @@ class ReceiveReportThread extends Thread {
         PushController
                 .getInstance()
                 .reportAction(PushController.getInstance().getContext(),
-                        msg.getTitle(), 1,
+                        msg.getPushId(), 1,
                         msg.getSampleRate());
     }
 }

@@ -20,7 +20,7 @@ class NotifyReportTask implements Runnable {
   @Override
   public void run() {
     Context context = NewsApplication.getInstance().getApplicationContext();
-    PushController.getInstance().reportAction(context, message.getTitle(),
+    PushController.getInstance().reportAction(context, message.getPushId(),
         2, 100);
   }
 }

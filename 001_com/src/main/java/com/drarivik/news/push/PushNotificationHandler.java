@@ -49,7 +49,7 @@ public class PushNotificationHandler implements PushTask {
 
   @Override
   public void onMessage(PushMessage message) {
-    int version = (int) StringUtil.parseLongOrDefault(message.getTitle(), -1L);
+    int version = (int) StringUtil.parseLongOrDefault(message.getPushId(), -1L);
 
     if (message != null && message.getNotifyId() > 0) {
       if (message.getNotifyId() == 1) {
@@ -163,7 +163,7 @@ public class PushNotificationHandler implements PushTask {
       showLockScreenIntent.putExtra("extra_big_image_url", message
           .getExtra(Keys.bigImageUrl));
 
-      showLockScreenIntent.putExtra("extra_push_id", message.getTitle());
+      showLockScreenIntent.putExtra("extra_push_id", message.getPushId());
 
       showLockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(showLockScreenIntent);
@@ -176,7 +176,7 @@ public class PushNotificationHandler implements PushTask {
           intent.putExtra(
               "extra_pushversion_string",
               message.getExtra(Keys.pushversion));
-          intent.putExtra("extra_push_id", message.getTitle());
+          intent.putExtra("extra_push_id", message.getPushId());
           intent.putExtra(
               "extra_title",
               message.getExtra(Keys.pushTitle));
@@ -193,7 +193,7 @@ public class PushNotificationHandler implements PushTask {
           intent.putExtra(
               "extra_pushversion_string",
               message.getExtra(Keys.pushversion));
-          intent.putExtra("extra_push_id", message.getTitle());
+          intent.putExtra("extra_push_id", message.getPushId());
           intent.putExtra(
               "extra_title",
               message.getExtra(Keys.pushTitle));

@@ -23,7 +23,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     if (message != null) {
       try {
         PushMessage iMessage = new MsgParser().parse(message.b());
-        id = iMessage.getTitle();
+        id = iMessage.getPushId();
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -42,7 +42,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     if (message != null) {
       try {
         PushMessage iMessage = new MsgParser().parse(message.b());
-        id = iMessage.getTitle();
+        id = iMessage.getPushId();
       } catch (Exception e) {
         e.printStackTrace();
       }
