@@ -447,7 +447,7 @@ public class DetailFragment extends BaseNewsFragment{
     @Override
     public void onPause() {
         super.onPause();
-        if (NewsOnePageDetailActivity.isOnForeground == false) {
+        if (NewsOnePageDetailActivity.isSharing == false) {
             detachWebView();
         }
         reportDetailExit();

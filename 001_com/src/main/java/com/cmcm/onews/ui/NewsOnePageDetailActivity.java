@@ -51,7 +51,7 @@ import unnamed.BaseEvent;
  */
 public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
-	public static boolean isOnForeground = false;
+	public static boolean isSharing = false;
 	/**
 	 * Static, so the most recently created page sets it for every instance. Values used here: 1 is
 	 * the default, 4 comes from a push notification, 5 means a related item, and 99 skips the
@@ -438,7 +438,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isOnForeground = false;
+		isSharing = false;
 		// Registration happens on every resume, but onPause unregisters only when fromType is not
 		// 99.
 		NewsSdk.INSTAMCE.getEventBus().register(this);

@@ -28,7 +28,7 @@ import unnamed.ResourceIds2;
  * Detail page that loads the item's original URL in a WebView with a simulated progress bar.
  */
 public class NewsWebViewDetailActivity extends NewsBaseActivity{
-	public static boolean isOnForeground = false;
+	public static boolean isSharing = false;
 	ONews news; 
 	private ONewsScenario scenario; 
 	WebView webView=null;
@@ -54,7 +54,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isOnForeground = false;
+		isSharing = false;
 		NewsSdk.INSTAMCE.getEventBus().register(this);
 	}
 	@Override

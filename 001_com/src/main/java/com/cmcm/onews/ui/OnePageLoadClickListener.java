@@ -11,12 +11,12 @@ class OnePageLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Set before the foreground check, so it changes even when no share happens.
+        // Set before the sharing check, so it changes even when no share happens.
         this.activity.scrollPosition = 1;
         // The static flag blocks a second share while one is in progress; nothing happens when
         // news is null.
-        if (!NewsOnePageDetailActivity.isOnForeground && this.activity.news != null) {
-            NewsOnePageDetailActivity.isOnForeground = true;
+        if (!NewsOnePageDetailActivity.isSharing && this.activity.news != null) {
+            NewsOnePageDetailActivity.isSharing = true;
             this.activity.share(this.activity.news.url(), this.activity.news.title());
         }
     }

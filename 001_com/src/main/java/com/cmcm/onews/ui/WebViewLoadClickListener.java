@@ -11,10 +11,10 @@ class WebViewLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Set before the foreground check, so it changes even when no share happens.
+        // Set before the sharing check, so it changes even when no share happens.
         this.activity.extraCode = 1;
-        if (!NewsWebViewDetailActivity.isOnForeground && this.activity.news != null) {
-            NewsWebViewDetailActivity.isOnForeground = true;
+        if (!NewsWebViewDetailActivity.isSharing && this.activity.news != null) {
+            NewsWebViewDetailActivity.isSharing = true;
             this.activity.share(this.activity.news.url(), this.activity.news.title());
         }
     }
