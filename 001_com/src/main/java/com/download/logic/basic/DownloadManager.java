@@ -193,12 +193,12 @@ public class DownloadManager extends TaskQueue implements DownloadStateListener 
         return (downloadTask != null && downloadTask.isForApp(appId)) ? true : false;
     }
 
-    public boolean hasActiveTask() {
-        return (null != downloadTask && downloadTask.isDownloading()) ? true : false;
+    public boolean isCurrentPaused() {
+        return null != downloadTask && downloadTask.isStatePaused();
     }
 
     private void pauseCurrent() {
-        if (hasActiveTask() || downloadTask == null) {
+        if (isCurrentPaused() || downloadTask == null) {
             return;
         }
         // Set before cancel so enqueueDownload accepts the same id again while the worker is

@@ -144,7 +144,7 @@ class DownloadWorker{
 		return paused;
 	}
     
-    public boolean isDownloading(){
+    public boolean isStatePaused(){
     	return downloadInfo.getDownloadstate() == 1;
     }
 
