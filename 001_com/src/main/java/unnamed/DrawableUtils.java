@@ -13,4 +13,11 @@ class DrawableUtils {
         // Returns its argument unchanged, so null stays null.
         return d;
     }
+
+    /**
+     * Sets the layout direction on the drawable; a null drawable throws.
+     */
+    public static void setLayoutDirection(Drawable drawable, int layoutDirection) {
+        drawable.setLayoutDirection(layoutDirection);
+    }
 }
