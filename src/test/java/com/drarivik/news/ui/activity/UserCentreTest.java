@@ -52,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import unnamed.AppPrefs;
 import unnamed.CollectionStore;
+import unnamed.NewsDbHelper2;
 import unnamed.SocialLoginManager;
 
 /** The user centre's jobs, from ActivityUser's rows through the screens they open. */
@@ -62,10 +63,13 @@ public class UserCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        // The login manager keeps the first activity's preferences; an earlier test's app is gone.
-        Field instance = SocialLoginManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The login manager keeps the first activity's preferences and the favourites database
+        // helper the first one's rows; an earlier test's app is gone.
+        for (Class<?> c : new Class<?>[] {SocialLoginManager.class, NewsDbHelper2.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -156,6 +160,21 @@ public class UserCentreTest {
         controller.pause().resume();
         waitFor(() -> rows(list).size() == 1);
         assertEquals(Arrays.asList("Saved c42"), rows(list));
+    }
+
+    @Test
+    public void favouriteWithAnUnlistedDisplayCodeIsShownAsText() throws Exception {
+        StubServer.start();
+        ONews news = new ONews();
+        news.contentid("c43");
+        news.title("Saved c43");
+        news.display("0x10");
+        new CollectionStore(app).collectNews(1, news);
+        ActivityUser user = start(ActivityUser.class, null);
+        user.findViewById(R.id.layout_collection).performClick();
+        ListView list = start(ActivityCollection.class, shadowOf(user).getNextStartedActivity()).findViewById(R.id.ListView);
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals(Arrays.asList("Saved c43"), rows(list));
     }
 
     @Test
