@@ -163,8 +163,7 @@ public class DeviceInfoUtils {
             if (simOperator == null || simOperator.length() < 5) {
                 sb = "";
             } else {
-                StringBuilder builder = new StringBuilder().append(simOperator, 3, simOperator.length());
-                sb = builder.toString();
+                sb = simOperator.substring(3);
             }
             try {
                 i = Integer.valueOf(sb).intValue();

@@ -53,7 +53,7 @@ public class DownloadAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Pause and resume broadcasts carry no progress and end here without notifying anyone.
-        if (android.text.TextUtils.equals(intent.getAction(), com.download.logic.basic.DownloadManager.pauseAction)
+        if (com.download.logic.basic.DownloadManager.pauseAction.equals(intent.getAction())
                 || "download_resume".equals(intent.getAction())) {
             return;
         }
