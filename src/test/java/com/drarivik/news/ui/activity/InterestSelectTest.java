@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.drarivik.news.R;
 import com.news.newssdk.activity.StartActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -53,5 +56,25 @@ public class InterestSelectTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(ActivityMain.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h160dp")
+    public void aPickedCellScrolledOutOfViewLeavesNoOtherCellPicked() throws Exception {
+        ActivityInterestSelect pick = Robolectric.buildActivity(ActivityInterestSelect.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) pick.findViewById(R.id.interest_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        for (int by : new int[] {80, -80}) {
+            // The short screen shows only some rows, so the picked cell's view is reused for another.
+            grid.scrollListBy(by);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                int image = shadowOf(((ImageView) cell.findViewById(R.id.id_cell_picture)).getDrawable()).getCreatedFromResId();
+                int shown = grid.getFirstVisiblePosition() + i;
+                assertEquals("cell " + shown, shown == 0 ? R.drawable.interest_cell_selected : R.drawable.interest_cell_normal, image);
+            }
+        }
     }
 }

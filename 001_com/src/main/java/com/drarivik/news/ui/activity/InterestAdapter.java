@@ -61,15 +61,15 @@ class InterestAdapter extends BaseAdapter {
 
             holder.imageView = (ImageView)convertView.findViewById(R.id.id_cell_picture);
             holder.captionView = (TextView)convertView.findViewById(R.id.id_caption);
-            // The image is set only when the view is first made; a reused view keeps the image of
-            // its earlier position.
-            holder.imageView.setImageResource(imageIds[position]);
             convertView.setTag(holder);
 
         }else {
             holder = (InterestViewHolder)convertView.getTag();
         }
 
+        // Set on every bind, so a reused view shows its new position's image and picked state.
+        holder.imageView.setImageResource(this.items.get(position).selected
+                ? ((ActivityInterestSelect) context).selectedImageIds[position] : imageIds[position]);
         holder.captionView.setText(this.items.get(position).title);
         return convertView;
 
