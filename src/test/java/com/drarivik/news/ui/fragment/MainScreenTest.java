@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.drarivik.news.R;
 import com.drarivik.news.ui.activity.ActivityAutoNightMode;
 import com.drarivik.news.ui.activity.ActivityMain;
 import com.drarivik.news.ui.activity.ActivityNewsDetail;
+import com.drarivik.news.widget.pulltorefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -311,6 +313,40 @@ public class MainScreenTest {
             // The tab's own background is clear until pressed, so the indicator drawn beneath shows.
             assertEquals(PixelFormat.TRANSPARENT, tab.getBackground().getCurrent().getOpacity());
         }
+    }
+
+    @Test
+    public void nightModeRethemesThePageThatTheColumnEditorClosedOn() throws Exception {
+        openListed();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.news_PagerSlidingTabStrip)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        main.findViewById(R.id.column_edit_expand).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // In edit mode 社会 is closed, so the shown 娱乐 moves to the third tab, where the editor closes.
+        ColumnOrderFragment editor = ((NewsColumnFragment) main.getSupportFragmentManager().findFragmentByTag(NewsColumnFragment.TAG)).columnOrderFragment;
+        editor.getView().findViewById(R.id.my_column_edit).performClick();
+        editor.mMyGridView.getChildAt(2).findViewById(R.id.column_item_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        main.findViewById(R.id.column_edit_expand).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.news_pager);
+        assertEquals(2, pager.getCurrentItem());
+        final ViewGroup[] rows = new ViewGroup[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View shown = pager.getChildAt(0);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    shown = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : shown;
+                }
+                rows[0] = ((PullToRefreshListView) shown.findViewById(R.id.news_list_view)).getRefreshableView();
+                return rows[0] != null && rows[0].getChildCount() > 1;
+            }
+        });
+        AppPrefs.setAutoNightModePrompted(main, true);
+        AppPrefs.setNightMode(main, true);
+        shadowOf(main).callOnActivityResult(1, 2, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReadable(rows[0].getChildAt(1).findViewById(R.id.TextView_Title), main.findViewById(R.id.fragment_news_container));
     }
 
     @Test

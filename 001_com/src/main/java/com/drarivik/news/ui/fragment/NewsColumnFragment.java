@@ -166,8 +166,8 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 		viewPager.setCurrentItem(position);
 		tabStrip.setOnPageChangeListener(this);
 		tabStrip.setOnClickTabListener(this);
-		// The pager reports no page selection for the initial page, so onPageScrolled uses this
-		// flag to record page 0 once.
+		// The pager reports no selection for an initial page 0, and selects any other before its
+		// page exists, so onPageScrolled uses this flag to record the initial page once.
 		pageChangePending = true;
 	}
 
@@ -245,9 +245,9 @@ public class NewsColumnFragment extends Fragment implements ViewPager.OnPageChan
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// Offsets of zero at position 0 with the flag set mean the first layout of a freshly set
-		// adapter, so it is the one chance to capture page 0.
-		if (position == 0 && positionOffset == 0 && positionOffsetPixels == 0 && pageChangePending) {
+		// Offsets of zero at the current item with the flag set mean the first layout of a freshly
+		// set adapter, so it is the one chance to capture the initial page.
+		if (position == viewPager.getCurrentItem() && positionOffset == 0 && positionOffsetPixels == 0 && pageChangePending) {
 			currentPageFragment = (NewsListFragment) pagerAdapter
 					.getExistingFragment(position);
 			currentPosition = position;
