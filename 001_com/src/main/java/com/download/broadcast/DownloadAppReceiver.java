@@ -30,6 +30,19 @@ public class DownloadAppReceiver extends BroadcastReceiver {
             .synchronizedList(new ArrayList());
 
     /**
+     * Registers a progress listener; one already present is not added again.
+     */
+    public static void addListener(DownloadUpdateListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(DownloadUpdateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * 分发下载进度更新到所有监听器
      * 遍历监听器列表并调用每个监听器的onDownloadUpdate方法
      * @param progress 下载进度

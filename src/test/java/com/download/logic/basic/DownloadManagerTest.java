@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.download.broadcast.DownloadAppReceiver;
+import com.download.broadcast.DownloadUpdateListener;
 import com.download.db.DbExecutor;
 import com.download.db.DownloadingAppDao;
 import com.download.db.RcmdSDKDbHelper;
@@ -99,12 +101,21 @@ public class DownloadManagerTest {
     public void downloadCompletesWithTheServedBytesAndStoresItsRow() throws Exception {
         byte[] data = serve("apk/one.apk", 300 * 1024);
         DownloadTask task = task(101, "com.example.one", server.baseUrl() + "/backup.host.example/apk/one.apk");
+        List<String> updates = new CopyOnWriteArrayList<String>();
+        DownloadUpdateListener listener = (progress, pkname, id, status) -> updates.add(id + " " + progress + "% status " + status);
+        DownloadAppReceiver.addListener(listener);
 
         downloads.startDownload(task);
 
         waitFor(() -> downloads.findDownloadedFile(task) != null);
         assertArrayEquals(data, Files.readAllBytes(downloads.findDownloadedFile(task).toPath()));
         waitFor(() -> storedState(101) == 2);
+        // The progress broadcast reaches the registered listener.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return updates.contains("101 100% status 2");
+        });
+        DownloadAppReceiver.removeListener(listener);
     }
 
     @Test
