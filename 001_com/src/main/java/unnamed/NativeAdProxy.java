@@ -34,6 +34,12 @@ public final class NativeAdProxy extends AdInfoProxy {
 	private String placementId;
 	private Context context;
 
+	public NativeAdProxy(SdkHolder owner, Context context, String placementId) {
+		this.context = context;
+		this.placementId = placementId;
+		attach(owner);
+	}
+
 	/** bind NativeAdImpl methods */
 	@Override
 	protected final boolean initTarget(DexClassLoader cl) {
